@@ -1,0 +1,17 @@
+package com.belvofen.webtv.client.repository
+
+import com.belvofen.webtv.client.api.entities.contentitem.channel.tv.TvChannel
+
+import io.reactivex.functions.Function
+
+private class ChannelsByLanguageFilter(
+    private val languageId: String
+) : Function<List<TvChannel>, List<TvChannel>> {
+
+    override fun apply(list: List<TvChannel>): List<TvChannel> {
+        // Exact id match within the channel's languages; an unknown id yields an empty list.
+        return list.filter { channel ->
+            channel.languages.contains(languageId)
+        }
+    }
+}

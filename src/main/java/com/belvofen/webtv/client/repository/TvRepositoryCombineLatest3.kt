@@ -1,0 +1,18 @@
+package com.belvofen.webtv.client.repository
+
+import com.belvofen.webtv.client.api.entities.contentitem.channel.tv.TvChannel
+import com.belvofen.webtv.client.repository.database.entity.TvChannelEntity
+import io.reactivex.functions.BiFunction
+
+class TvRepositoryCombineLatest3<T1, T2, R> : BiFunction<T1, T2, R> {
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(
+        t1: T1,
+        t2: T2
+    ): R {
+        val channels = t2 as List<TvChannel>
+        // Output follows entity order; entities whose channelId matches no channel are left out.
+        return (t1 as List<TvChannelEntity>)
+            .mapNotNull { entity -> channels.firstOrNull { it.id == entity.channelId } } as R
+    }
+}

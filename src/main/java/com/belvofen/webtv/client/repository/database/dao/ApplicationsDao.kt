@@ -1,0 +1,51 @@
+package com.belvofen.webtv.client.repository.database.dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.belvofen.webtv.client.repository.database.entity.ApplicationEntity
+import io.reactivex.Flowable
+import io.reactivex.Single
+
+@Dao
+abstract class ApplicationsDao {
+    /**
+     * Re-emits whenever the Applications table changes.
+     */
+    @Query("SELECT * FROM Applications WHERE package_name = :packageName")
+    abstract fun get(packageName: String): Flowable<ApplicationEntity>
+
+    @Query("SELECT * FROM Applications WHERE package_name = :packageName")
+    abstract fun getSingle(packageName: String): ApplicationEntity
+
+    @Delete
+    abstract fun delete(vararg entities: ApplicationEntity)
+
+    @Query("DELETE FROM Applications")
+    abstract fun clear()
+
+    /**
+     * A row whose package_name already exists is kept as is, including its favorite flag.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    abstract fun insert(vararg entities: ApplicationEntity)
+
+    @Query("SELECT COUNT() FROM Applications")
+    abstract fun count(): Single<Int>
+
+    /**
+     * Clearing first means IGNORE only drops duplicates within apps, keeping the first one.
+     */
+    fun replaceAll(vararg apps: ApplicationEntity) {
+        clear()
+        insert(*apps)
+    }
+
+    @Query("SELECT package_name FROM Applications")
+    abstract fun getInstalledApps(): Flowable<List<String>>
+
+    @Query("SELECT package_name FROM Applications WHERE favorite = 1")
+    abstract fun getFavoriteApps(): Flowable<List<String>>
+}

@@ -1,0 +1,14 @@
+package com.belvofen.webtv.client.repository.database.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Keyed by package name, so each package has at most one row.
+ */
+@Entity(tableName = "Applications")
+data class ApplicationEntity(
+        @ColumnInfo(name = "package_name") @PrimaryKey var packageName: String = "",
+        @ColumnInfo(name = "favorite") var isFavorite: Boolean = false
+)

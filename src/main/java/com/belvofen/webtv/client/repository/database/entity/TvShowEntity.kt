@@ -1,0 +1,24 @@
+package com.belvofen.webtv.client.repository.database.entity
+
+/**
+ * The last-episode fields start null or zero; full defaults allow no-argument construction.
+ */
+data class TvShowEntity(
+    var tvShowId: String = "",
+
+    var profileId: Long = 0,
+
+    var timeAddedToFavorite: Long? = null,
+
+    var timeAddedToRecent: Long? = null,
+
+    var timeAddedToUnfinished: Long? = null,
+
+    var lastEpisodeId: String? = null,
+
+    var lastSeasonId: String? = null,
+
+    var lastEpisodePosition: Long = 0,
+
+    var lastEpisodeDuration: Long = 0
+)

@@ -1,0 +1,19 @@
+package com.belvofen.webtv.client.repository.util
+
+import android.content.SharedPreferences
+
+import io.reactivex.subjects.BehaviorSubject
+
+internal class GetLongListener(
+    private val callable: GetLongCallable,
+    private val subject: BehaviorSubject<Long>,
+) : SharedPreferences.OnSharedPreferenceChangeListener {
+    override fun onSharedPreferenceChanged(preferences: SharedPreferences, changedKey: String?) {
+        // Called for a change to any key. Only the watched key emits, and a null changedKey never
+        // matches.
+        if (changedKey == callable.key) {
+            // After the key is removed this reads defValue, so subscribers see the default.
+            subject.onNext(preferences.getLong(changedKey, callable.defValue))
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.belvofen.webtv.client.simple.util
+
+import android.content.Context
+import androidx.annotation.DrawableRes
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
+
+fun Target.loadUrl(context: Context, url: String?, @DrawableRes placeholder: Int, @DrawableRes error: Int = placeholder) {
+    val piccaso = Picasso.get()
+    // Cancels any earlier request for this target so a late result cannot overwrite the new image.
+    piccaso.cancelRequest(this)
+
+    val errorDrawable = getDrawableCompat(context, error)
+
+    // A null or blank url goes straight to the error drawable and makes no request.
+    if (url.isNullOrBlank()) {
+        onBitmapFailed(NullPointerException("url is null"), errorDrawable)
+    } else {
+        val placeDrawable = getDrawableCompat(context, placeholder)
+        val creator = piccaso.load(url)
+            .centerCrop()
+            .fit()
+
+        if (placeDrawable != null) {
+            creator.placeholder(placeDrawable)
+        }
+        if (errorDrawable != null) {
+            creator.error(errorDrawable)
+        }
+
+        creator.into(this)
+    }
+}
