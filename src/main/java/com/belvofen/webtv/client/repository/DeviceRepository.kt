@@ -145,7 +145,7 @@ class DeviceRepository(private val context: Context) {
                     }
                     .onErrorReturn { Build.UNKNOWN }
 
-    fun getUuid(): String {
+    val uuid: String get() {
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         return sharedPreferences.getString("uuid", null)?.takeIf { it.isNotBlank() } ?: run {
             val tokenId =
@@ -176,7 +176,7 @@ class DeviceRepository(private val context: Context) {
         }
     }
 
-    fun getMac(): String {
+    val mac: String get() {
         val eth = ethernetMac
         return if (eth == "unknown") wifiMac else eth
     }

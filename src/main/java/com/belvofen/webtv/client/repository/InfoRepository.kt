@@ -32,12 +32,12 @@ class InfoRepository(context: Context) : ApiRepository(context) {
      */
     val publicIp: Observable<String> = privateApi
             .observeOn(Schedulers.io())
-            .switchMap { it.publicIp.map { ip -> ip.ip } }
+            .switchMap { it.getPublicIp().map { ip -> ip.ip } }
             .subscribeOn(Schedulers.io())
 
     val apiVersion: Observable<Version> = publicApi
             .observeOn(Schedulers.io())
-            .switchMap { it.version }
+            .switchMap { it.getVersion() }
             .subscribeOn(Schedulers.io())
 
     /**

@@ -115,13 +115,13 @@ class PreferencesRepository private constructor(private val context: Context) {
      * Read synchronously, with no stream: each call gets the current stored value, or 1500 if none
      * is stored.
      */
-    fun getChannelSwitchingTimeout(): Long {
+    val channelSwitchingTimeout: Long get() {
         return preferences.getPreferences().run {
             getLong(context.getString(R.string.preference_channel_switching_timeout), 1500)
         }
     }
 
-    fun getChannelZappingTimeout(): Long {
+    val channelZappingTimeout: Long get() {
         return preferences.getPreferences().run {
             getLong(context.getString(R.string.preference_channel_zapping_timeout), 50)
         }
@@ -214,11 +214,12 @@ class PreferencesRepository private constructor(private val context: Context) {
     /**
      * Returns null both when nothing was ever stored and after setIgnoredUpdateMd5(null).
      */
-    fun getIgnoredUpdateMd5(): String? {
+    var ignoredUpdateMd5: String?
+    get() {
         return preferences.getPreferences().getString(context.getString(R.string.preference_ignored_update), null)
     }
 
-    fun setIgnoredUpdateMd5(value: String?) {
+    set(value) {
         preferences.edit().run {
             if (value == null) {
                 remove(context.getString(R.string.preference_ignored_update))
@@ -254,7 +255,8 @@ class PreferencesRepository private constructor(private val context: Context) {
      * Three-way result. When the ui_selector resource is false, any stored choice is ignored and
      * default_ui decides. Otherwise null means the user has not chosen yet.
      */
-    fun getUseSimpleUi(): Boolean? {
+    var useSimpleUi: Boolean?
+    get() {
         if (!context.resources.getBoolean(R.bool.ui_selector)) {
             return context.resources.getString(R.string.default_ui) == "simple"
         }
@@ -268,7 +270,7 @@ class PreferencesRepository private constructor(private val context: Context) {
     /**
      * Null removes the key, so getUseSimpleUi returns null again.
      */
-    fun setUseSimpleUi(value: Boolean?) {
+    set(value) {
         preferences.edit().run {
             if (value == null) {
                 remove(R.string.preference_use_simple_ui)

@@ -19,7 +19,7 @@ import com.belvofen.webtv.client.repository.AuthRepository
 import com.belvofen.webtv.client.repository.DeviceRepository
 import com.belvofen.webtv.client.repository.util.AndroidSingleton
 import com.belvofen.webtv.client.repository.util.ApiException
-import com.belvofen.webtv.client.repository.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.repository.util.getMd5
 
 import io.reactivex.Observable
@@ -136,7 +136,7 @@ class AuthAuthenticator private constructor(private val context: Context): Authe
 
     // Refresh token derived from a device MAC address
     private val String.refreshToken
-        get() = "migration:" + getMd5(toUpperCase().replace("/\\:/g", ""))
+        get() = "migration:" + toUpperCase().replace(":", "").getMd5()
 
     class AuthStubService: Service() {
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 
 import com.belvofen.webtv.client.repository.DeviceRepository
 import com.belvofen.webtv.client.repository.util.ApiException
-import com.belvofen.webtv.client.repository.util.bundleOf
+import androidx.core.os.bundleOf
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.firebase.FirebaseApp

@@ -9,7 +9,7 @@ import androidx.leanback.preference.LeanbackPreferenceFragment
 import androidx.preference.ListPreference
 
 import com.belvofen.webtv.client.R
-import com.belvofen.webtv.client.modern.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.modern.util.ui.BaseActivity
 import com.belvofen.webtv.client.modern.util.ui.BaseSettingsFragment
 import com.belvofen.webtv.client.repository.TvRepository

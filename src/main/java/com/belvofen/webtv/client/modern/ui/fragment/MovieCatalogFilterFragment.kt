@@ -22,7 +22,7 @@ import com.belvofen.webtv.client.api.entities.dictionary.language.Language
 import com.belvofen.webtv.client.modern.model.MovieCatalogFilterViewModel
 import com.belvofen.webtv.client.modern.presenter.VideoTitlePresenter
 import com.belvofen.webtv.client.modern.util.add
-import com.belvofen.webtv.client.modern.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.modern.util.ui.MultiStateBrowseFragment
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign

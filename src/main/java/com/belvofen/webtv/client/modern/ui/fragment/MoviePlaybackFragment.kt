@@ -10,7 +10,7 @@ import com.belvofen.webtv.client.modern.view.MovieFinishingView
 import com.belvofen.webtv.client.modern.util.loadUrl
 import com.belvofen.webtv.client.simple.ui.fragment.vod.playback.MoviePlaybackController
 import com.belvofen.webtv.client.simple.ui.fragment.vod.playback.MoviePlaybackFragment as SimpleMoviePlaybackFragment
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.observe
 import java.util.concurrent.TimeUnit
 

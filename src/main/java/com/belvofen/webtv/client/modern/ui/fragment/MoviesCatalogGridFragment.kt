@@ -26,7 +26,7 @@ import com.belvofen.webtv.client.modern.model.MoviesGridViewModel
 import com.belvofen.webtv.client.modern.presenter.VideoTitlePresenter
 import com.belvofen.webtv.client.modern.util.LoadMoreArrayObjectAdapter
 import com.belvofen.webtv.client.modern.util.add
-import com.belvofen.webtv.client.modern.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.modern.util.diff.SimpleDiffCallback
 import com.belvofen.webtv.client.modern.util.ui.MultiStateBrowseFragment
 import com.belvofen.webtv.client.modern.util.ui.MultiStateVerticalGridFragment

@@ -39,7 +39,7 @@ import com.belvofen.webtv.client.modern.presenter.TvShowCardPresenter
 import com.belvofen.webtv.client.modern.presenter.VideoTitlePresenter
 import com.belvofen.webtv.client.modern.ui.fragment.tv_shows.TvShowDetailsFragment
 import com.belvofen.webtv.client.modern.util.add
-import com.belvofen.webtv.client.modern.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.modern.util.toList
 import com.belvofen.webtv.client.modern.util.toObjectAdapter
 import com.belvofen.webtv.client.modern.util.ui.OnBackPressedDelegate

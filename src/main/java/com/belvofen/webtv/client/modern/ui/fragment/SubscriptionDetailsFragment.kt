@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.api.entities.customer.SubscriptionStatus
-import com.belvofen.webtv.client.modern.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.repository.util.findMessage
 import com.belvofen.webtv.client.simple.model.SubscriptionDetailsViewModel
 import com.belvofen.webtv.client.simple.util.observe

@@ -39,7 +39,7 @@ import com.belvofen.webtv.client.modern.model.TvChannelPlaybackViewModel
 import com.belvofen.webtv.client.modern.model.data.PlaybackActionType
 import com.belvofen.webtv.client.modern.presenter.PlaybackActionPresenter
 import com.belvofen.webtv.client.modern.presenter.TvChannelPresenter
-import com.belvofen.webtv.client.modern.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.modern.util.bind
 import com.belvofen.webtv.client.modern.util.indexOf
 import com.belvofen.webtv.client.modern.util.loadUrl

@@ -25,7 +25,7 @@ import com.belvofen.webtv.client.modern.model.TvChannelsDetailedCatalogViewModel
 import com.belvofen.webtv.client.modern.model.TvChannelsGridViewModel
 import com.belvofen.webtv.client.modern.presenter.TvChannelPresenter
 import com.belvofen.webtv.client.modern.util.add
-import com.belvofen.webtv.client.modern.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.modern.util.postDelayed
 import com.belvofen.webtv.client.modern.util.replace
 import com.belvofen.webtv.client.modern.util.toList

@@ -24,7 +24,7 @@ import com.belvofen.webtv.client.modern.util.loadUrl
 import com.belvofen.webtv.client.simple.model.AllPlaylist
 import com.belvofen.webtv.client.simple.model.Playlist
 import com.belvofen.webtv.client.simple.util.ItemPresenter
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.init
 import com.belvofen.webtv.client.simple.util.notifyAllItemsChanged
 import com.belvofen.webtv.client.simple.util.observe

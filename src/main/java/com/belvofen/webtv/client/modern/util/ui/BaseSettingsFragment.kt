@@ -16,7 +16,7 @@ import androidx.preference.PreferenceFragment
 import androidx.preference.PreferenceScreen
 
 import com.belvofen.webtv.client.R
-import com.belvofen.webtv.client.modern.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.repository.util.findMessage
 import com.kennyc.view.MultiStateView
 

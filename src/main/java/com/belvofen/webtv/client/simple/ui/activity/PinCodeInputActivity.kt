@@ -15,7 +15,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.repository.PgRepository
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.ui.view.PinCodeDigitView
 
 @Suppress("DEPRECATION")

@@ -22,8 +22,8 @@ class UiSwitcherActivity : AppCompatActivity() {
 
         val authRepository = AuthAuthenticator.getInstance(this)
         // Stays on the loading state until migrations report completed.
-        bind(findViewById<MultiStateView>(R.id.stateView), authRepository.migrationsCompleted) { view, completed ->
-            view.viewState = if (completed) MultiStateView.ViewState.CONTENT else MultiStateView.ViewState.LOADING
+        findViewById<MultiStateView>(R.id.stateView).bind(authRepository.migrationsCompleted) { completed ->
+            viewState = if (completed) MultiStateView.ViewState.CONTENT else MultiStateView.ViewState.LOADING
         }
 
         val preferencesRepository = PreferencesRepository.getInstance(this)
@@ -44,20 +44,20 @@ class UiSwitcherActivity : AppCompatActivity() {
         findViewById<ImageViewCompat>(R.id.nadirUi).setOnClickListener {
             // The preference is written before the restart so the restarted app reads the new
             // choice.
-            preferencesRepository.isUseSimpleUi = true
-            restartApplication(this)
+            preferencesRepository.useSimpleUi = true
+            restartApplication()
         }
 
         findViewById<ImageViewCompat>(R.id.zenithUi).setOnClickListener {
-            preferencesRepository.isUseSimpleUi = false
-            restartApplication(this)
+            preferencesRepository.useSimpleUi = false
+            restartApplication()
         }
     }
 
     override fun onBackPressed() {
         // Fragments are popped only when this is the default home screen. If nothing was popped,
         // normal back handling runs.
-        if (DeviceRepository.getInstance(this).isDefaultHomeScreen && supportPopBackStackImmediate(supportFragmentManager)) {
+        if (DeviceRepository.getInstance(this).isDefaultHomeScreen && supportFragmentManager.supportPopBackStackImmediate()) {
             return
         }
         super.onBackPressed()

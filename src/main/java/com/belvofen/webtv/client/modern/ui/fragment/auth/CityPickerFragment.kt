@@ -12,7 +12,7 @@ import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.api.entities.dictionary.City
 import com.belvofen.webtv.client.modern.model.CityPickerViewModel
 import com.belvofen.webtv.client.modern.util.ui.BaseGuidedStepSupportFragment
-import com.belvofen.webtv.client.repository.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.observe
 
 class CityPickerFragment : BaseGuidedStepSupportFragment() {

@@ -29,7 +29,7 @@ import com.belvofen.webtv.client.modern.presenter.VideoTitleDescriptionPresenter
 import com.belvofen.webtv.client.modern.presenter.VideoTitleLogoPresenter
 import com.belvofen.webtv.client.modern.presenter.selector.DetailsOverviewListRowPresenterSelector
 import com.belvofen.webtv.client.modern.util.add
-import com.belvofen.webtv.client.modern.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.modern.util.setImageUrl
 import com.belvofen.webtv.client.modern.util.toObjectAdapter
 import com.belvofen.webtv.client.modern.util.diff.SimpleDiffCallback

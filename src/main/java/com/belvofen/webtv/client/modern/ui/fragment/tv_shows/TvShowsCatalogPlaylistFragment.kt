@@ -19,7 +19,7 @@ import com.belvofen.webtv.client.api.entities.contentitem.videotitle.VideoTitle
 import com.belvofen.webtv.client.modern.model.tv_shows.TvShowsPlaylistViewModel
 import com.belvofen.webtv.client.modern.ui.fragment.SearchFragment
 import com.belvofen.webtv.client.modern.util.add
-import com.belvofen.webtv.client.modern.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.modern.util.LoadMoreArrayObjectAdapter
 import com.belvofen.webtv.client.modern.util.ui.MultiStateVerticalGridFragment
 import com.belvofen.webtv.client.simple.model.Playlist

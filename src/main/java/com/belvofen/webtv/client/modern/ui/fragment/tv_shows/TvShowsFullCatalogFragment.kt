@@ -12,7 +12,7 @@ import androidx.leanback.widget.PageRow
 import androidx.lifecycle.ViewModelProvider
 
 import com.belvofen.webtv.client.modern.model.tv_shows.TvShowsFullCatalogViewModel
-import com.belvofen.webtv.client.modern.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.modern.util.diff.SimpleDiffCallback
 import com.belvofen.webtv.client.modern.util.ui.MultiStateBrowseFragment
 import com.belvofen.webtv.client.simple.model.Playlist

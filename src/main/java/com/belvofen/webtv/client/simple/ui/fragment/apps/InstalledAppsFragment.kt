@@ -28,7 +28,7 @@ import com.belvofen.webtv.client.simple.model.FavoritePlaylist
 import com.belvofen.webtv.client.simple.model.Playlist
 import com.belvofen.webtv.client.simple.presenter.ApplicationInfoPresenter
 import com.belvofen.webtv.client.simple.util.bind as bindAdapter
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.observe
 import com.belvofen.webtv.client.simple.util.postRequestFocus
 import com.belvofen.webtv.client.simple.util.requestFocusOnItem

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import com.belvofen.webtv.client.R
-import com.belvofen.webtv.client.modern.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.hideKeyboard
 import com.belvofen.webtv.client.simple.util.observe
 import com.belvofen.webtv.client.simple.util.toLiveData

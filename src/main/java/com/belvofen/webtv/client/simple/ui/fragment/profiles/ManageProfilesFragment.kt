@@ -16,7 +16,7 @@ import com.belvofen.webtv.client.modern.util.loadUrl
 import com.belvofen.webtv.client.simple.model.ManageProfilesViewModel
 import com.belvofen.webtv.client.simple.ui.activity.PinCodeInputActivity
 import com.belvofen.webtv.client.simple.util.add
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.postRequestFocus
 import com.belvofen.webtv.client.simple.util.replace
 import com.belvofen.webtv.client.simple.util.requestFocusOnItem

@@ -12,7 +12,7 @@ import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.repository.analytics.AnalyticsTracker
 import com.belvofen.webtv.client.simple.util.KeyEventListener
 import com.belvofen.webtv.client.simple.util.add
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.observe
 import com.belvofen.webtv.client.simple.util.postRequestFocus
 import com.belvofen.webtv.client.simple.util.toLiveData

@@ -17,7 +17,7 @@ import com.belvofen.webtv.client.modern.util.loadUrl
 import com.belvofen.webtv.client.repository.util.findMessage
 import com.belvofen.webtv.client.simple.model.SubscriptionDetailsViewModel
 import com.belvofen.webtv.client.simple.util.Convert
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.getDrawableCompat
 import com.belvofen.webtv.client.simple.util.observe
 import com.belvofen.webtv.client.simple.util.postRequestFocus

@@ -34,7 +34,7 @@ import com.belvofen.webtv.client.simple.presenter.ProgramGuideTvChannelPresenter
 import com.belvofen.webtv.client.simple.util.DiffCallback
 import com.belvofen.webtv.client.simple.util.KeyEventListener
 import com.belvofen.webtv.client.simple.util.bind
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.observe
 import com.belvofen.webtv.client.simple.util.onScrollToEnd
 import com.belvofen.webtv.client.simple.util.onScrollToStart

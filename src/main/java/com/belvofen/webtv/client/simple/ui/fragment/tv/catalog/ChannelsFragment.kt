@@ -22,7 +22,7 @@ import com.belvofen.webtv.client.simple.presenter.TvChannelPresenter
 import com.belvofen.webtv.client.simple.ui.activity.Modal
 import com.belvofen.webtv.client.simple.util.TvChannelDiffCallback
 import com.belvofen.webtv.client.simple.util.bind
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.observe
 import com.belvofen.webtv.client.simple.util.requestFocusOnItem
 import com.belvofen.webtv.client.simple.util.ui.GridLayoutManager

@@ -31,7 +31,7 @@ import com.belvofen.webtv.client.simple.ui.activity.MainActivity
 import com.belvofen.webtv.client.simple.ui.activity.Modal
 import com.belvofen.webtv.client.simple.ui.fragment.tv.ProgramGuideDialogFragment
 import com.belvofen.webtv.client.simple.ui.fragment.vod.playback.TrackSelectionDialogFragment
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.getDrawableCompat
 import com.belvofen.webtv.client.simple.util.observe
 import com.belvofen.webtv.client.simple.util.toLiveData

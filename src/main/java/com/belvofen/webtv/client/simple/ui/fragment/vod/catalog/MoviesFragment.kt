@@ -21,7 +21,7 @@ import com.belvofen.webtv.client.simple.model.vod.catalog.MoviesListViewModel
 import com.belvofen.webtv.client.simple.presenter.MoviePresenter
 import com.belvofen.webtv.client.simple.ui.activity.Modal
 import com.belvofen.webtv.client.simple.util.bind
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.MovieDiffCallback
 import com.belvofen.webtv.client.simple.util.observe
 import com.belvofen.webtv.client.simple.util.onScrollToEnd

@@ -26,7 +26,7 @@ import com.belvofen.webtv.client.modern.util.loadUrl
 import com.belvofen.webtv.client.simple.model.data.MenuItemType
 import com.belvofen.webtv.client.simple.model.vod.MovieDetailsViewModel
 import com.belvofen.webtv.client.simple.ui.activity.MainActivity
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.getImageDrawable
 import com.belvofen.webtv.client.simple.util.ui.view.ImageViewCompat
 import com.belvofen.webtv.client.simple.util.ui.view.SeekBarFloatingViewContainer

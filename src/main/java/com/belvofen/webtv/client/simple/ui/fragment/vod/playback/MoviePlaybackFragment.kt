@@ -21,7 +21,7 @@ import com.belvofen.webtv.client.simple.ui.activity.Modal
 import com.belvofen.webtv.client.simple.ui.activity.PinCodeInputActivity
 import com.belvofen.webtv.client.simple.ui.fragment.PlaybackFragment
 import com.belvofen.webtv.client.simple.util.add
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.observe
 import com.belvofen.webtv.client.simple.util.ui.view.MovieFinishingView
 import com.google.android.exoplayer2.ExoPlaybackException

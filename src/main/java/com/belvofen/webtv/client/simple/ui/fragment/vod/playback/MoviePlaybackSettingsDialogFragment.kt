@@ -20,7 +20,7 @@ import com.belvofen.webtv.client.modern.util.bind
 import com.belvofen.webtv.client.repository.MoviesRepository
 import com.belvofen.webtv.client.repository.analytics.AnalyticsTracker
 import com.belvofen.webtv.client.repository.database.entity.AspectRatio
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.ui.view.CheckedTextViewCompat
 import com.belvofen.webtv.client.simple.util.ui.view.TextViewCompat
 

@@ -23,7 +23,7 @@ import com.belvofen.webtv.client.repository.TvShowsRepository
 import com.belvofen.webtv.client.simple.util.ExoPlayerAdapter
 import com.belvofen.webtv.client.simple.util.ItemPresenter
 import com.belvofen.webtv.client.simple.util.SimpleAdapter
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.observe
 import com.belvofen.webtv.client.simple.util.toLiveData
 import com.belvofen.webtv.client.simple.util.ui.view.TextViewCompat

@@ -19,7 +19,7 @@ import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.modern.util.bind
 import com.belvofen.webtv.client.repository.TvShowsRepository
 import com.belvofen.webtv.client.repository.database.entity.AspectRatio
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.ui.view.CheckedTextViewCompat
 import com.belvofen.webtv.client.simple.util.ui.view.TextViewCompat
 

@@ -27,7 +27,7 @@ import com.belvofen.webtv.client.simple.model.vod.catalog.tv_shows.TvShowDetails
 import com.belvofen.webtv.client.simple.ui.activity.MainActivity
 import com.belvofen.webtv.client.simple.ui.activity.Modal
 import com.belvofen.webtv.client.simple.ui.fragment.PlaybackFragment
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.getImageDrawable
 import com.belvofen.webtv.client.simple.util.ui.view.ImageViewCompat
 import com.belvofen.webtv.client.simple.util.ui.view.SeekBarFloatingViewContainer

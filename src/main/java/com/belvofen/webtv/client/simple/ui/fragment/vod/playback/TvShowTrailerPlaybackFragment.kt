@@ -20,7 +20,7 @@ import com.belvofen.webtv.client.simple.ui.activity.Modal
 import com.belvofen.webtv.client.simple.ui.activity.PinCodeInputActivity
 import com.belvofen.webtv.client.simple.ui.fragment.PlaybackFragment
 import com.belvofen.webtv.client.simple.util.add
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.observe
 import com.belvofen.webtv.client.simple.util.postRequestFocus
 import com.mux.stats.sdk.core.model.CustomerVideoData

@@ -25,7 +25,7 @@ import com.belvofen.webtv.client.simple.model.vod.EpisodeSelectorViewModel
 import com.belvofen.webtv.client.simple.presenter.EpisodeSelectorPresenter
 import com.belvofen.webtv.client.simple.presenter.SeasonSelectorPresenter
 import com.belvofen.webtv.client.simple.util.bind
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.observe
 import com.belvofen.webtv.client.simple.util.toLiveData
 import com.kennyc.view.MultiStateView

@@ -22,7 +22,7 @@ import com.belvofen.webtv.client.simple.util.Debouncer
 import com.belvofen.webtv.client.simple.util.KeyEventListener
 import com.belvofen.webtv.client.simple.util.add
 import com.belvofen.webtv.client.simple.util.bind
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.postRequestFocus
 import com.belvofen.webtv.client.simple.util.requestFocusOnItem
 import com.kennyc.view.MultiStateView

@@ -21,7 +21,7 @@ import com.belvofen.webtv.client.simple.ui.fragment.vod.playback.EpisodePlayback
 import com.belvofen.webtv.client.simple.util.Debouncer
 import com.belvofen.webtv.client.simple.util.add
 import com.belvofen.webtv.client.simple.util.bind
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.getImageDrawable
 import com.belvofen.webtv.client.simple.util.postRequestFocus
 import com.kennyc.view.MultiStateView

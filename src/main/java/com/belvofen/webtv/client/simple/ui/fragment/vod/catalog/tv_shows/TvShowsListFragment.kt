@@ -27,7 +27,7 @@ import com.belvofen.webtv.client.simple.util.Debouncer
 import com.belvofen.webtv.client.simple.util.ItemPresenter
 import com.belvofen.webtv.client.simple.util.ItemPresenterSelector
 import com.belvofen.webtv.client.simple.util.add
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.init
 import com.belvofen.webtv.client.simple.util.onScrollToEnd
 import com.belvofen.webtv.client.simple.util.requestFocusOnItem

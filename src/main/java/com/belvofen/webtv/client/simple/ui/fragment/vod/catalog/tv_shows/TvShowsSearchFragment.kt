@@ -18,7 +18,7 @@ import com.belvofen.webtv.client.simple.model.vod.catalog.tv_shows.TvShowsSearch
 import com.belvofen.webtv.client.simple.presenter.TvShowPresenter
 import com.belvofen.webtv.client.simple.util.Debouncer
 import com.belvofen.webtv.client.simple.util.bind
-import com.belvofen.webtv.client.simple.util.bundleOf
+import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.onScrollToEnd
 import com.belvofen.webtv.client.simple.util.onTextChanged
 import com.belvofen.webtv.client.simple.util.postRequestFocus
