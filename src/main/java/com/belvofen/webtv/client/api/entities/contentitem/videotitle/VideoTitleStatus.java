@@ -1,0 +1,5 @@
+package com.belvofen.webtv.client.api.entities.contentitem.videotitle;
+
+public enum VideoTitleStatus {
+    ACTIVE, INACTIVE
+}

@@ -1,0 +1,6 @@
+package com.belvofen.webtv.client.api.entities.customer;
+
+public enum SubscriptionStatus {
+    ACTIVE,
+    EXPIRED
+}
