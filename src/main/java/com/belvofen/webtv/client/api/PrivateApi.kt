@@ -27,8 +27,8 @@ interface PrivateApi {
     @POST("client/api/subscription/activate")
     fun activateProduct(@Field("code") code: String): Completable
 
-    @GET("client/api/location")
-    fun getPublicIp(): Observable<Ip>
+    @get:GET("client/api/location")
+    val publicIp: Observable<Ip>
 
     /**
      * One POST covers several ids; the response maps each String key to its own list of streams.
@@ -67,8 +67,8 @@ interface PrivateApi {
     @GET("/client/api/v3/vod/tv-show/{tvShowId}/season/{seasonId}/episode/{episodeId}/sources")
     fun getTvShowSources(
             @Path("tvShowId") tvShowId: String,
-            @Path("seasonId") seasonId: String,
-            @Path("episodeId") episodeId: String
+            @Path("seasonId") tvShowSeasonId: String,
+            @Path("episodeId") tvShowEpisodeId: String
     ): Single<List<MediaStream>>
 
     @GET("/client/api/v3/vod/tv-show/{tvShowId}/trailer/{trailerIndex}")

@@ -35,8 +35,8 @@ interface PublicApi {
 
     //region Application
 
-    @GET("client/api/version")
-    fun getVersion(): Observable<Version>
+    @get:GET("client/api/version")
+    val version: Observable<Version>
 
     @GET("client/api/service-provider")
     fun getServiceProvider(): Observable<ServiceProvider>
@@ -98,8 +98,8 @@ interface PublicApi {
     @GET("client/api/tv/channel/{channelId}/programs")
     fun getTvChannelPrograms(
         @Path("channelId") channelId: String,
-        @Query("start") start: String,
-        @Query("end") end: String,
+        @Query("start") start: String?,
+        @Query("end") end: String?,
         @Query("date") date: String,
         @Query("includeStop") includeStop: Boolean
     ): Single<List<TvChannelProgram>>
@@ -134,7 +134,7 @@ interface PublicApi {
 
     @GET("/client/api/servicespec/{serviceId}/tv-show/genres")
     fun getTvShowGenres(
-        @Path("serviceId") serviceSpec: String
+        @Path("serviceId") serviceSpecIds: String
     ): Single<List<Genre>>
 
     @GET("/client/api/servicespec/{serviceId}/tv-show/languages")
@@ -160,14 +160,14 @@ interface PublicApi {
     fun getTvShows(
         @Path("serviceSpec") serviceSpec: String,
         @Query("sort") sort: String,
-        @Query("title") title: String,
+        @Query("title") title: String?,
         @Query("limit") limit: Int?,
         @Query("skip") offset: Int?,
-        @Query("categories") categories: String,
-        @Query("genres") genres: String,
-        @Query("languages") languages: String,
-        @Query("countries") countries: String,
-        @Query("pgRating") pgRating: String
+        @Query("categories") categories: String?,
+        @Query("genres") genres: String?,
+        @Query("languages") languages: String?,
+        @Query("countries") countries: String?,
+        @Query("pgRating") pgRating: String?
     ): Single<List<TvShow>>
 
     @GET("/client/api/vod/tv-show/{id}")
@@ -184,7 +184,7 @@ interface PublicApi {
         @Path("tvShowId") tvShowId: String,
         @Query("limit") limit: Int,
         @Query("skip") offset: Int,
-        @Query("pgRating") pgRating: String
+        @Query("pgRating") pgRating: String?
     ): Single<List<TvShow>>
 
     /**
@@ -206,8 +206,8 @@ interface PublicApi {
     @GET("/client/api/vod/tv-show/{tvShowId}/season/{seasonId}/episode/{episodeId}")
     fun getTvShowEpisode(
         @Path("tvShowId") tvShowId: String,
-        @Path("seasonId") seasonId: String,
-        @Path("episodeId") episodeId: String
+        @Path("seasonId") tvShowSeasonId: String,
+        @Path("episodeId") tvShowEpisodeId: String
     ): Single<TvShowEpisode>
 
     /**
@@ -220,7 +220,7 @@ interface PublicApi {
         @Query("sort") sort: String,
         @Query("limit") limit: Int?,
         @Query("skip") offset: Int?,
-        @Query("pgRating") pgRating: String
+        @Query("pgRating") pgRating: String?
     ): Single<List<VideoTitle>>
 
     @GET("client/api/servicespec/{serviceSpec}/movies")
@@ -230,17 +230,17 @@ interface PublicApi {
         @Query("limit") limit: Int?,
         @Query("skip") offset: Int?,
         @Query("sort") sort: String,
-        @Query("pgRating") pgRating: String
+        @Query("pgRating") pgRating: String?
     ): Single<List<VideoTitle>>
 
     @GET("client/api/servicespec/{serviceSpec}/movies")
     fun getMoviesByGenre(
-        @Path("serviceSpec") serviceSpec: String,
+        @Path("serviceSpec") serviceSpecIds: String,
         @Query("genres") genreId: String,
-        @Query("limit") limit: Int?,
-        @Query("skip") offset: Int?,
-        @Query("sort") sort: String,
-        @Query("pgRating") pgRating: String
+        @Query("limit") id: Int?,
+        @Query("skip") top: Int?,
+        @Query("sort") sortBy: String,
+        @Query("pgRating") rating: String?
 
     ): Single<List<VideoTitle>>
 
@@ -255,17 +255,17 @@ interface PublicApi {
         @Query("limit") limit: Int,
         @Query("skip") offset: Int?,
         @Query("sort") sort: String,
-        @Query("pgRating") pgRating: String
+        @Query("pgRating") pgRating: String?
     ): Single<List<VideoTitle>>
 
     @GET("client/api/servicespec/{serviceSpec}/movies")
     fun getMoviesByLanguage(
-        @Path("serviceSpec") serviceSpec: String,
+        @Path("serviceSpec") serviceSpecIds: String,
         @Query("languages") languageId: String,
-        @Query("limit") limit: Int,
-        @Query("skip") offset: Int?,
-        @Query("sort") sort: String,
-        @Query("pgRating") pgRating: String
+        @Query("limit") top: Int,
+        @Query("skip") skip: Int?,
+        @Query("sort") sortBy: String,
+        @Query("pgRating") rating: String?
     ): Single<List<VideoTitle>>
 
     /**
@@ -277,7 +277,7 @@ interface PublicApi {
         @Path("serviceSpec") serviceSpec: String,
         @Query("title") title: String,
         @Query("limit") limit: Int,
-        @Query("pgRating") pgRating: String
+        @Query("pgRating") pgRating: String?
     ): Observable<List<VideoTitle>>
 
     @GET("client/api/servicespec/{serviceSpec}/movies")
@@ -287,7 +287,7 @@ interface PublicApi {
         @Query("sort") sort: String,
         @Query("limit") limit: Int?,
         @Query("skip") offset: Int?,
-        @Query("pgRating") pgRating: String
+        @Query("pgRating") pgRating: String?
     ): Single<List<VideoTitle>>
 
 
@@ -297,6 +297,6 @@ interface PublicApi {
         @Path("serviceSpec") serviceSpec: String,
         @Path("id") movieId: String,
         @Query("limit") limit: Int,
-        @Query("pgRating") pgRating: String
+        @Query("pgRating") pgRating: String?
     ): Observable<List<VideoTitle>>
 }
