@@ -36,14 +36,14 @@ public class WatchTimeTracker extends BaseTracker {
     @Override
     protected void onEvent(PlaybackEvent event)
     {
-        if (event.getType() == "internalheartbeat")
+        if ("internalheartbeat".equals(event.getType()))
         {
             // Must run before lastHeartbeatTime is overwritten, e.g. heartbeats at 1000 and 1250,
             // then end at 1400, report 250 then 400.
             updateWatchTime(event.getData().getEventTime());
             lastHeartbeatTime = event.getData().getEventTime();
         }
-        else if (event.getType() == "internalheartbeatend")
+        else if ("internalheartbeatend".equals(event.getType()))
         {
             updateWatchTime(event.getData().getEventTime());
             // Time between an end and the next heartbeat is never counted.
