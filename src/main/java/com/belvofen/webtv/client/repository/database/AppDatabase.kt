@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import com.belvofen.webtv.client.repository.database.dao.ApplicationsDao
 import com.belvofen.webtv.client.repository.database.dao.FeaturedChannelsDao
 import com.belvofen.webtv.client.repository.database.dao.FeaturedMoviesDao
@@ -11,12 +12,12 @@ import com.belvofen.webtv.client.repository.database.dao.FeaturedTvEpisodesDao
 import com.belvofen.webtv.client.repository.database.dao.FeaturedTvShowsDao
 import com.belvofen.webtv.client.repository.database.dao.ProfilesDao
 import com.belvofen.webtv.client.repository.database.entity.ApplicationEntity
-import com.belvofen.webtv.client.repository.database.entity.FeaturedChannelEntity
-import com.belvofen.webtv.client.repository.database.entity.FeaturedMovieEntity
-import com.belvofen.webtv.client.repository.database.entity.FeaturedTvEpisodeEntity
-import com.belvofen.webtv.client.repository.database.entity.FeaturedTvShowEntity
+import com.belvofen.webtv.client.repository.database.entity.AspectRatio
+import com.belvofen.webtv.client.repository.database.entity.MovieEntity
 import com.belvofen.webtv.client.repository.database.entity.Profile
-import com.belvofen.webtv.client.repository.database.entity.ProfileEntity
+import com.belvofen.webtv.client.repository.database.entity.TvChannelEntity
+import com.belvofen.webtv.client.repository.database.entity.TvEpisodeEntity
+import com.belvofen.webtv.client.repository.database.entity.TvShowEntity
 import com.belvofen.webtv.client.repository.util.AndroidSingleton
 
 /**
@@ -24,11 +25,12 @@ import com.belvofen.webtv.client.repository.util.AndroidSingleton
  * clears stored profiles, apps and featured items.
  */
 @Database(
-    entities = [Profile::class, ProfileEntity::class, ApplicationEntity::class,
-        FeaturedTvShowEntity::class, FeaturedTvEpisodeEntity::class,
-        FeaturedChannelEntity::class, FeaturedMovieEntity::class],
-    version = 19, exportSchema = false
+    entities = [Profile::class, ApplicationEntity::class,
+        TvShowEntity::class, TvEpisodeEntity::class,
+        TvChannelEntity::class, MovieEntity::class],
+    version = 23, exportSchema = false
 )
+@TypeConverters(AspectRatio.Converter::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract val tvShowsDao: FeaturedTvShowsDao
     abstract val tvEpisodesDao: FeaturedTvEpisodesDao

@@ -12,27 +12,27 @@ import io.reactivex.Single
 @Dao
 abstract class ApplicationsDao {
     /**
-     * Re-emits whenever the Applications table changes.
+     * Re-emits whenever the apps table changes.
      */
-    @Query("SELECT * FROM Applications WHERE package_name = :packageName")
+    @Query("SELECT * FROM apps WHERE packageName = :packageName")
     abstract fun get(packageName: String): Flowable<ApplicationEntity>
 
-    @Query("SELECT * FROM Applications WHERE package_name = :packageName")
-    abstract fun getSingle(packageName: String): ApplicationEntity
+    @Query("SELECT * FROM apps WHERE packageName = :packageName")
+    abstract fun getSingle(packageName: String): ApplicationEntity?
 
     @Delete
     abstract fun delete(vararg entities: ApplicationEntity)
 
-    @Query("DELETE FROM Applications")
+    @Query("DELETE FROM apps")
     abstract fun clear()
 
     /**
-     * A row whose package_name already exists is kept as is, including its favorite flag.
+     * A row whose packageName already exists is kept as is, including its favorite flag.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     abstract fun insert(vararg entities: ApplicationEntity)
 
-    @Query("SELECT COUNT() FROM Applications")
+    @Query("SELECT COUNT() FROM apps")
     abstract fun count(): Single<Int>
 
     /**
@@ -43,9 +43,9 @@ abstract class ApplicationsDao {
         insert(*apps)
     }
 
-    @Query("SELECT package_name FROM Applications")
+    @Query("SELECT packageName FROM apps")
     abstract fun getInstalledApps(): Flowable<List<String>>
 
-    @Query("SELECT package_name FROM Applications WHERE favorite = 1")
+    @Query("SELECT packageName FROM apps WHERE isFavorite = 1")
     abstract fun getFavoriteApps(): Flowable<List<String>>
 }

@@ -7,8 +7,8 @@ import androidx.room.PrimaryKey
 /**
  * Keyed by package name, so each package has at most one row.
  */
-@Entity(tableName = "Applications")
+@Entity(tableName = "apps")
 data class ApplicationEntity(
-        @ColumnInfo(name = "package_name") @PrimaryKey var packageName: String = "",
-        @ColumnInfo(name = "favorite") var isFavorite: Boolean = false
+        @ColumnInfo(name = "packageName") @PrimaryKey var packageName: String = "",
+        @ColumnInfo(name = "isFavorite") var isFavorite: Boolean = false
 )

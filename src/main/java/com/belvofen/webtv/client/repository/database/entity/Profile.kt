@@ -8,22 +8,22 @@ import com.belvofen.webtv.client.simple.util.Nullable
 import io.reactivex.functions.Consumer
 import java.lang.ref.WeakReference
 
-@Entity(tableName = "Profiles")
+@Entity(tableName = "profiles")
 data class Profile(
         @ColumnInfo(name = "id")
-        @PrimaryKey
+        @PrimaryKey(autoGenerate = true)
         val id: Long,
 
         @ColumnInfo(name = "name")
         val name: String,
 
-        @ColumnInfo(name = "icon_url")
+        @ColumnInfo(name = "iconUrl")
         val iconUrl: String,
 
-        @ColumnInfo(name = "parental_restrictions")
+        @ColumnInfo(name = "parentalRestrictions")
         val parentalRestrictions: Int,
 
-        @ColumnInfo(name = "require_pin")
+        @ColumnInfo(name = "requirePin")
         val requirePin: Boolean
 ) {
     companion object {

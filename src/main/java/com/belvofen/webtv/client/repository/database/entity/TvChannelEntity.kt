@@ -1,8 +1,11 @@
 package com.belvofen.webtv.client.repository.database.entity
 
+import androidx.room.Entity
+
 /**
  * Every parameter has a default, so a no-argument constructor also exists.
  */
+@Entity(tableName = "featured_channels", primaryKeys = ["channelId", "profileId"])
 data class TvChannelEntity(
     var channelId: String = "",
 

@@ -1,8 +1,11 @@
 package com.belvofen.webtv.client.repository.database.entity
 
+import androidx.room.Entity
+
 /**
  * Defaults give a no-argument constructor; equals and hashCode cover every mutable field.
  */
+@Entity(tableName = "featured_tv_show_episodes", primaryKeys = ["episodeId", "profileId"])
 data class TvEpisodeEntity(
     var episodeId: String = "",
 

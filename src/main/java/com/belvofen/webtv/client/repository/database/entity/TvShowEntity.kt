@@ -1,8 +1,11 @@
 package com.belvofen.webtv.client.repository.database.entity
 
+import androidx.room.Entity
+
 /**
  * The last-episode fields start null or zero; full defaults allow no-argument construction.
  */
+@Entity(tableName = "featured_tv_shows", primaryKeys = ["tvShowId", "profileId"])
 data class TvShowEntity(
     var tvShowId: String = "",
 
