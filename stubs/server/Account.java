@@ -120,7 +120,8 @@ class Account {
     private void cancel(JsonObject user, String id, StubServer.Req r) {
         JsonObject sub = StubServer.find(user.getAsJsonArray("subscriptions"), "_id", id);
         if (sub == null) { r.error(404, "NotFound", "No such subscription"); return; }
-        sub.addProperty("status", "CANCELED");
+        sub.addProperty("status", "EXPIRED");
+        sub.addProperty("expires", StubServer.date(System.currentTimeMillis()));
         sub.addProperty("updated", StubServer.date(System.currentTimeMillis()));
         r.status = 204;
     }

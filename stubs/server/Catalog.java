@@ -284,7 +284,7 @@ class Catalog {
                 return;
             }
             if (!name.equals("update.json")) { r.error(404, "NotFound", "No such file"); return; }
-            info.addProperty("md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes))));
+            info.addProperty("hash", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes))));
             r.ok(info);
         } catch (IOException | NoSuchAlgorithmException e) {
             r.error(500, "Unavailable", "Update file missing");
