@@ -4,12 +4,15 @@ package server
 import com.belvofen.webtv.client.api.AuthApi
 import com.belvofen.webtv.client.api.PrivateApi
 import com.belvofen.webtv.client.api.SafeTypeAdapterFactory
+import com.belvofen.webtv.client.api.entities.common.ContentLimits
 import com.belvofen.webtv.client.api.entities.contentgroup.ContentType
 import com.belvofen.webtv.client.api.entities.customer.SubscriptionStatus
 import com.belvofen.webtv.client.api.entities.customer.device.DeviceType
 import com.belvofen.webtv.client.api.entities.productsservices.service.ServiceType
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,5 +72,19 @@ class StubServerTest {
         assertTrue(server.approve(authCode.userCode, "bob", "bob123"))
         val token = poll()
         assertEquals("bob", api(PrivateApi::class.java, "Bearer ${token.accessToken}").getCustomer().blockingFirst().username)
+    }
+
+    @Test fun deviceOnlinePastTheLimitAnswersExceededDeviceLimit() {
+        val codes = (1..3).map { device ->
+            val token = api(AuthApi::class.java).getLoginPasswordToken("alice", "alice123", "tv-$device", DeviceType.TV,
+                    "model", "ANDROID_TV", "brand", "serial", "mac").blockingFirst()
+            val request = Request.Builder().post(RequestBody.create(null, ByteArray(0))).header("Authorization", "Bearer ${token.accessToken}")
+                    .url(server.url().trimEnd('/') + "/client/api/customer/device/online?contentId=ch1&contentType=tv").build()
+            OkHttpClient().newCall(request).execute().use { it.code() to it.body()!!.string() }
+        }
+        assertEquals(listOf(204, 204, 403), codes.map { it.first })
+        val error = gson.fromJson(codes[2].second, Map::class.java)
+        assertEquals("ExceededDeviceLimit", error["code"])
+        assertEquals(2, gson.fromJson(gson.toJson(error["limits"]), ContentLimits::class.java).total)
     }
 }
