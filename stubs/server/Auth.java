@@ -194,5 +194,5 @@ class Auth {
         return t;
     }
 
-    private String newToken() { return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong()); }
+    private String newToken() { return String.format("%016x%016x", random.nextLong(), random.nextLong()); }
 }
