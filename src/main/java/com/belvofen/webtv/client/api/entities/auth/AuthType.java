@@ -15,8 +15,8 @@ public class AuthType {
     /**
      * Only the names that match a SignInMethod constant.
      */
-    public List<SignInMethod> getAuthMethods() {
-        List<SignInMethod> result = new ArrayList<>();
+    public List<AuthMethod> getAuthMethods() {
+        List<AuthMethod> result = new ArrayList<>();
         for (SignInMethod method : SignInMethod.values()) {
             if (hasAuthMethod(method.name())) {
                 result.add(method);
@@ -25,8 +25,8 @@ public class AuthType {
         return result;
     }
 
-    public List<SignUpMethod> getSignUpMethods() {
-        List<SignUpMethod> result = new ArrayList<>();
+    public List<AuthMethod> getSignUpMethods() {
+        List<AuthMethod> result = new ArrayList<>();
         for (SignUpMethod method : SignUpMethod.values()) {
             if (signUpMethods != null && signUpMethods.contains(method.name())) {
                 result.add(method);

@@ -1,5 +1,6 @@
 package com.belvofen.webtv.client.api.entities.contentgroup;
 
+import com.belvofen.webtv.client.api.entities.common.Identifiable;
 import com.belvofen.webtv.client.api.entities.common.Picture;
 import com.google.gson.annotations.SerializedName;
 
@@ -10,7 +11,7 @@ import java.util.Set;
 /**
  * A named group of content (a category or genre) with its pictures and display order.
  */
-public abstract class ContentGroup implements Serializable {
+public abstract class ContentGroup implements Identifiable<String>, Serializable {
     @SerializedName("_id")
     private String id;
 
@@ -22,10 +23,12 @@ public abstract class ContentGroup implements Serializable {
 
     private int order;
 
+    @Override
     public String getId() {
         return (id == null) ? "" : id;
     }
 
+    @Override
     public void setId(String id) {
         this.id = id;
     }

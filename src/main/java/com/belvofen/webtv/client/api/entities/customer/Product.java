@@ -11,10 +11,15 @@ import java.util.Set;
  */
 public class Product implements Serializable {
     private String title;
+    private String description;
     private ProductSpec productSpec;
 
     public String getTitle() {
         return title;
+    }
+
+    public String getDescription() {
+        return (description == null) ? "" : description;
     }
 
     public ProductSpec getProductSpec() {

@@ -1,5 +1,6 @@
 package com.belvofen.webtv.client.api.entities.dictionary.country;
 
+import com.belvofen.webtv.client.api.entities.common.Identifiable;
 import com.belvofen.webtv.client.api.entities.common.Picture;
 import com.belvofen.webtv.client.api.entities.utils.Objects;
 import com.google.gson.annotations.SerializedName;
@@ -11,7 +12,7 @@ import java.util.Set;
 /**
  * A country with its official and common names and its images; equal by id.
  */
-public class Country implements Serializable {
+public class Country implements Identifiable<String>, Serializable {
     @SerializedName("_id")
     private String id;
 
@@ -21,8 +22,14 @@ public class Country implements Serializable {
 
     private Set<Picture> images;
 
+    @Override
     public String getId() {
         return (id == null) ? "" : id;
+    }
+
+    @Override
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getName() {
