@@ -6,6 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDexApplication
+import com.belvofen.webtv.client.api.ContextProvider
 import com.belvofen.webtv.client.repository.DeviceRepository
 import com.belvofen.webtv.client.repository.account.AuthAuthenticator
 import com.belvofen.webtv.client.repository.updater.UpdateChecker
@@ -37,6 +38,7 @@ class MainApplication : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        ContextProvider.applicationContext = this
 
         AuthAuthenticator.getInstance(this).runMigrations()
 

@@ -185,7 +185,7 @@ abstract class ApiRepository(val context: Context) {
         }
 
         object NoAuthClient : AndroidSingleton<OkHttpClient>() {
-            override protected fun onCreateInstance(context: Context): OkHttpClient {
+            override fun onCreateInstance(context: Context): OkHttpClient {
                 val builder = getBaseClientBuilder(context)
                 return builder.build()
             }
@@ -196,7 +196,7 @@ abstract class ApiRepository(val context: Context) {
          * the base interceptors, logging included.
          */
         object AuthClient : AndroidSingleton<OkHttpClient>() {
-            override protected fun onCreateInstance(context: Context): OkHttpClient {
+            override fun onCreateInstance(context: Context): OkHttpClient {
                 val builder = getBaseClientBuilder(context)
                 builder.authenticator(AuthAuthenticator.getInstance(context)).addInterceptor(AuthInterceptor(context))
                 return builder.build()

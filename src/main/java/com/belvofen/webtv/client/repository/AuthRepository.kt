@@ -50,7 +50,7 @@ class AuthRepository(context: Context) : ApiRepository(context) {
             Build.MODEL,
             deviceRepository.serial,
             deviceRepository.mac
-        ).map { m -> m.authMethods + m.signUpMethods }
+        ).map<List<AuthMethod>> { m -> m.authMethods + m.signUpMethods }
     }.subscribeOn(Schedulers.io()).distinctUntilChanged()
 
     val authCode: Observable<AuthorizationCode> = authApi.switchMap {
@@ -118,7 +118,7 @@ class AuthRepository(context: Context) : ApiRepository(context) {
                 Build.BRAND,
                 deviceRepository.serial,
                 deviceRepository.mac
-            ).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).retry {
+            ).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).retry { it: Throwable ->
                 // The predicate runs on the computation thread set just above and blocks it with
                 // Thread.sleep; returning true resubscribes to getToken, and any error other than
                 // 408 ends the Single with that error.

@@ -22,7 +22,7 @@ import com.belvofen.webtv.client.api.entities.customer.device.DeviceType
 import com.belvofen.webtv.client.repository.database.AppDatabase
 import com.belvofen.webtv.client.repository.database.entity.ApplicationEntity
 import com.belvofen.webtv.client.repository.util.AndroidSingleton
-import com.belvofen.webtv.client.repository.util.md5
+import com.belvofen.webtv.client.repository.util.getMd5
 import com.google.firebase.iid.FirebaseInstanceId
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -235,7 +235,7 @@ class DeviceRepository(private val context: Context) {
         get() = context.packageManager.getPackageInfo(
                 context.packageName,
                 PackageManager.GET_SIGNATURES
-        ).signatures?.firstOrNull()?.toByteArray()?.md5?.toUpperCase()?.run {
+        ).signatures?.firstOrNull()?.toByteArray()?.getMd5()?.toUpperCase()?.run {
             val builder = StringBuilder()
             withIndex().forEach { (index, hex) ->
                 builder

@@ -32,12 +32,12 @@ class InfoRepository(context: Context) : ApiRepository(context) {
      */
     val publicIp: Observable<String> = privateApi
             .observeOn(Schedulers.io())
-            .switchMap { it.getPublicIp().map { ip -> ip.ip } }
+            .switchMap { it.publicIp.map { ip -> ip.ip } }
             .subscribeOn(Schedulers.io())
 
     val apiVersion: Observable<Version> = publicApi
             .observeOn(Schedulers.io())
-            .switchMap { it.getVersion() }
+            .switchMap { it.version }
             .subscribeOn(Schedulers.io())
 
     /**
@@ -60,7 +60,7 @@ class InfoRepository(context: Context) : ApiRepository(context) {
                 val uri = Uri.parse(url)
                 // Keeps only scheme and host; any port, query or fragment of the OTA url is not
                 // carried into the base url.
-                val baseUrl = "${uri.scheme}://${uri.host}"
+                val baseUrl = "${uri.scheme}://${uri.authority}"
                 // The package name is appended directly to the path, so the path needs a trailing
                 // slash to become its own segment.
                 val path = uri.path + context.packageName

@@ -116,13 +116,13 @@ class PreferencesRepository private constructor(private val context: Context) {
      * is stored.
      */
     val channelSwitchingTimeout: Long get() {
-        return preferences.getPreferences().run {
+        return preferences.preferences.run {
             getLong(context.getString(R.string.preference_channel_switching_timeout), 1500)
         }
     }
 
     val channelZappingTimeout: Long get() {
-        return preferences.getPreferences().run {
+        return preferences.preferences.run {
             getLong(context.getString(R.string.preference_channel_zapping_timeout), 50)
         }
     }
@@ -132,7 +132,7 @@ class PreferencesRepository private constructor(private val context: Context) {
      * and the stream emits "".
      */
     fun setPrimaryAudioLanguage(language: String?) {
-        preferences.getPreferences().edit().run {
+        preferences.preferences.edit().run {
             if (language.isNullOrBlank()) {
                 remove(context.getString(R.string.preference_primary_audio_language))
             } else {
@@ -143,7 +143,7 @@ class PreferencesRepository private constructor(private val context: Context) {
     }
 
     fun setSecondaryAudioLanguage(language: String?) {
-        preferences.getPreferences().edit().run {
+        preferences.preferences.edit().run {
             if (language.isNullOrBlank()) {
                 remove(context.getString(R.string.preference_secondary_audio_language))
             } else {
@@ -154,7 +154,7 @@ class PreferencesRepository private constructor(private val context: Context) {
     }
 
     fun setPrimarySubtitlesLanguage(language: String?) {
-        preferences.getPreferences().edit().run {
+        preferences.preferences.edit().run {
             if (language.isNullOrBlank()) {
                 remove(context.getString(R.string.preference_primary_subtitles_language))
             } else {
@@ -165,7 +165,7 @@ class PreferencesRepository private constructor(private val context: Context) {
     }
 
     fun setSecondarySubtitlesLanguage(language: String?) {
-        preferences.getPreferences().edit().run {
+        preferences.preferences.edit().run {
             if (language.isNullOrBlank()) {
                 remove(context.getString(R.string.preference_secondary_subtitles_language))
             } else {
@@ -179,33 +179,33 @@ class PreferencesRepository private constructor(private val context: Context) {
      * Synchronous read of the same key as currentProfileId, with the same -1L default.
      */
     fun getCurrentProfileId(): Long {
-        return preferences.getPreferences().run {
+        return preferences.preferences.run {
             getLong(context.getString(R.string.preference_current_profile_id), -1L)
         }
     }
 
     fun setCurrentProfileId(id: Long) {
-        preferences.getPreferences().edit().run {
+        preferences.preferences.edit().run {
             putLong(context.getString(R.string.preference_current_profile_id), id)
             apply()
         }
     }
 
     fun setEndpointUrl(url: String) {
-        preferences.getPreferences().edit().run {
+        preferences.preferences.edit().run {
             putString(context.getString(R.string.preference_endpoint_url), url)
             apply()
         }
     }
 
     fun getMainUIAutoExpandDelay(): Long {
-        return preferences.getPreferences().run {
+        return preferences.preferences.run {
             getLong(context.getString(R.string.preference_main_ui_auto_expand_timeout), 0)
         }
     }
 
     fun setMainUIAutoExpandDelay(value: Long) {
-        preferences.getPreferences().edit().run {
+        preferences.preferences.edit().run {
             putLong(context.getString(R.string.preference_main_ui_auto_expand_timeout), value)
             apply()
         }
@@ -216,7 +216,7 @@ class PreferencesRepository private constructor(private val context: Context) {
      */
     var ignoredUpdateMd5: String?
     get() {
-        return preferences.getPreferences().getString(context.getString(R.string.preference_ignored_update), null)
+        return preferences.preferences.getString(context.getString(R.string.preference_ignored_update), null)
     }
 
     set(value) {
@@ -260,10 +260,10 @@ class PreferencesRepository private constructor(private val context: Context) {
         if (!context.resources.getBoolean(R.bool.ui_selector)) {
             return context.resources.getString(R.string.default_ui) == "simple"
         }
-        return if (!preferences.getPreferences().contains(context.getString(R.string.preference_use_simple_ui))) {
+        return if (!preferences.preferences.contains(context.getString(R.string.preference_use_simple_ui))) {
             null
         } else {
-            preferences.getPreferences().getBoolean(context.getString(R.string.preference_use_simple_ui), false)
+            preferences.preferences.getBoolean(context.getString(R.string.preference_use_simple_ui), false)
         }
     }
 

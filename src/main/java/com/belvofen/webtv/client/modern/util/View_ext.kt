@@ -26,7 +26,7 @@ import io.reactivex.plugins.RxJavaPlugins
  * subscribe call without an error consumer would do.
  */
 fun <T, V : View> V.bind(observable: Observable<T>, onNext: V.(T) -> Unit) =
-    bind(observable, onNext) { _, t -> RxJavaPlugins.onError(OnErrorNotImplementedException(t)) }
+    bind(observable, onNext) { t -> RxJavaPlugins.onError(OnErrorNotImplementedException(t)) }
 
 fun <T, V : View> V.bind(observable: Observable<T>, onNext: V.(T) -> Unit, onError: V.(Throwable) -> Unit) =
     bind(observable, onNext, onError) {}
@@ -75,7 +75,7 @@ fun <T, V : View> V.bind(
 }
 
 fun <T, V : View> V.bind(flowable: Flowable<T>, onNext: V.(T) -> Unit) =
-    bind(flowable, onNext) { _, t -> RxJavaPlugins.onError(OnErrorNotImplementedException(t)) }
+    bind(flowable, onNext) { t -> RxJavaPlugins.onError(OnErrorNotImplementedException(t)) }
 
 fun <T, V : View> V.bind(flowable: Flowable<T>, onNext: V.(T) -> Unit, onError: V.(Throwable) -> Unit) =
     bind(flowable, onNext, onError) {}

@@ -219,7 +219,7 @@ class UpdaterActivity : AppCompatActivity() {
     fun askPermissions() {
         disposable?.dispose()
         disposable = Permissions.request(this, *PERMISSIONS)
-                .subscribe {
+                .subscribe { _ ->
                     if (hasPermissions()) {
                         downloadFile()
                     }

@@ -20,7 +20,7 @@ class ApiException(private val body: String?, val code: Int) : Exception() {
         return message
     }
 
-    override fun getMessage(): String? {
+    override val message: String? get() {
         return json.optString("message", body)
     }
 

@@ -123,7 +123,7 @@ class FileDownloadTask(
         if (result is File && desiredMd5 != null) {
             // Checked only after a successful download with an expected hash set; the comparison
             // ignores case.
-            val md5 = getMd5(result)!!.toLowerCase()
+            val md5 = result.getMd5().toLowerCase()
             val desired = desiredMd5?.toLowerCase()
 
             if (md5 != desired) {
