@@ -1,0 +1,22 @@
+package com.belvofen.webtv.client
+
+import org.robolectric.RuntimeEnvironment
+import com.belvofen.webtv.client.repository.account.AuthAuthenticator
+import com.belvofen.webtv.client.repository.database.AppDatabase
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 1, the process start: migrations finish and the apps table is filled from the launcher apps. */
+@RunWith(RobolectricTestRunner::class)
+class MainApplicationTest {
+
+    @Test
+    fun onCreateRunsMigrationsAndFillsTheAppsDatabase() {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        assertTrue(AuthAuthenticator.getInstance(app).migrationsCompleted.blockingFirst())
+        val apps = AppDatabase.getInstance(app).appsDao
+        Host.idleUntil { apps.count().blockingGet() > 0 }
+    }
+}

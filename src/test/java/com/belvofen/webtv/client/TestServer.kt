@@ -1,0 +1,24 @@
+package com.belvofen.webtv.client
+
+import android.content.Context
+import com.belvofen.webtv.client.repository.AuthRepository
+import com.belvofen.webtv.client.repository.PreferencesRepository
+import com.belvofen.webtv.client.repository.account.Account
+import server.StubServer
+
+/**
+ * The server stand-in for tests: one per test JVM (surefire forks a JVM per test class), with the
+ * app's endpoint setting pointed at it before any repository reads it.
+ */
+object TestServer {
+    val server: StubServer by lazy { StubServer.start(0, null) }
+
+    fun use(context: Context): StubServer =
+        server.also { PreferencesRepository.getInstance(context).setEndpointUrl(it.url()) }
+
+    /** Signs in through the app's own repository and stores the account as the sign-in screens do. */
+    fun signIn(context: Context, user: String = "alice", password: String = "alice123") {
+        use(context)
+        Account.set(context, Account(AuthRepository.getInstance(context).logInWithPassword(user, password).blockingGet()))
+    }
+}
