@@ -80,7 +80,7 @@ class EpisodeFinishingView @JvmOverloads constructor(
             val a = context.obtainStyledAttributes(attrs, R.styleable.EpisodeFinishingView)
 
             // Index into R.styleable.EpisodeFinishingView
-            this.isExpanded = a.getBoolean(0, mIsExpanded)
+            run { isExpanded = a.getBoolean(0, mIsExpanded) }
 
             a.recycle()
         }
