@@ -1,6 +1,9 @@
 package com.belvofen.webtv.client
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -22,6 +25,15 @@ object Host {
      * where views that are only android:focusable cannot take focus).
      */
     fun tvMode() = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+
+    /** Creates the content providers of the manifest (Firebase's among them), as a device does at process start. */
+    fun installProviders(context: Context) {
+        val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
+        info.providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+    }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

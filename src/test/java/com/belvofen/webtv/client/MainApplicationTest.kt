@@ -3,6 +3,7 @@ package com.belvofen.webtv.client
 import org.robolectric.RuntimeEnvironment
 import com.belvofen.webtv.client.repository.account.AuthAuthenticator
 import com.belvofen.webtv.client.repository.database.AppDatabase
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,6 @@ class MainApplicationTest {
         val app = RuntimeEnvironment.getApplication() as MainApplication
         assertTrue(AuthAuthenticator.getInstance(app).migrationsCompleted.blockingFirst())
         val apps = AppDatabase.getInstance(app).appsDao
-        Host.idleUntil { apps.count().blockingGet() > 0 }
+        Host.idleUntil { apps.count().subscribeOn(Schedulers.io()).blockingGet() > 0 }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.belvofen.webtv.client.repository.AuthRepository
 import com.belvofen.webtv.client.repository.PreferencesRepository
 import com.belvofen.webtv.client.repository.account.Account
+import com.google.firebase.FirebaseApp
 import server.StubServer
 
 /**
@@ -13,8 +14,10 @@ import server.StubServer
 object TestServer {
     val server: StubServer by lazy { StubServer.start(0, null) }
 
-    fun use(context: Context): StubServer =
-        server.also { PreferencesRepository.getInstance(context).setEndpointUrl(it.url()) }
+    fun use(context: Context): StubServer {
+        if (FirebaseApp.getApps(context).isEmpty()) Host.installProviders(context)
+        return server.also { PreferencesRepository.getInstance(context).setEndpointUrl(it.url()) }
+    }
 
     /** Signs in through the app's own repository and stores the account as the sign-in screens do. */
     fun signIn(context: Context, user: String = "alice", password: String = "alice123") {

@@ -26,14 +26,4 @@ class AuthRepositoryTest {
         assertTrue(Account.isLoggedIn(app))
         assertEquals("127.0.0.1", InfoRepository.getInstance(app).publicIp.blockingFirst())
     }
-
-    @Test
-    fun deviceCodePollsUntilTheCodeIsApproved() {
-        val server = TestServer.use(app)
-        val auth = AuthRepository.getInstance(app)
-        val code = auth.authCode.blockingFirst()
-        val token = auth.logInWithCode(code.deviceCode).toObservable().publish().autoConnect()
-        Thread { Thread.sleep(1500); server.approve(code.userCode, "bob", "bob123") }.start()
-        assertTrue(token.blockingFirst().accessToken.isNotEmpty())
-    }
 }

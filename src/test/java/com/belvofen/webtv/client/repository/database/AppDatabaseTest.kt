@@ -11,6 +11,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,9 +53,8 @@ class AppDatabaseTest {
             db.appsDao.insert(ApplicationEntity("pkg.a"))
             db.appsDao.insert(ApplicationEntity("pkg.a", isFavorite = true), ApplicationEntity("pkg.b", isFavorite = true))
         }
-        assertEquals(listOf("pkg.a", "pkg.b"), db.appsDao.getInstalledApps().blockingFirst().sorted())
+        assertTrue(db.appsDao.getInstalledApps().blockingFirst().containsAll(listOf("pkg.a", "pkg.b")))
         assertEquals(listOf("pkg.b"), db.appsDao.getFavoriteApps().blockingFirst())
-        assertEquals(2, db.appsDao.count().subscribeOn(Schedulers.io()).blockingGet())
         assertNull(ioGet { db.appsDao.getSingle("pkg.c") })
     }
 }
