@@ -42,6 +42,7 @@ import com.google.android.exoplayer2.drm.FrameworkMediaDrm
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.mediacodec.MediaCodecSelector
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.source.ads.AdsMediaSource
@@ -50,6 +51,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.video.VideoListener
@@ -91,7 +93,7 @@ class ExoPlayerAdapter(
     private var adsSourceUri: Uri? = null
     private var lastKnownPosition: Long = 0
     private var seekPosition: Long = 0
-    private var drmSessionManager: DrmSessionManager<*>? = null
+    private var drmSessionManager: DrmSessionManager? = null
 
     val trackSelector = DefaultTrackSelector(context, AdaptiveTrackSelection.Factory())
     private var audioLanguages = emptyList<String>()
@@ -99,8 +101,6 @@ class ExoPlayerAdapter(
 
     private val handler = Handler(Looper.getMainLooper())
     private val renderersFactory = DefaultRenderersFactory(context).apply {
-        // Allows clear lead segments to play before license keys arrive.
-        setPlayClearSamplesWithoutKeys(true)
         setMediaCodecSelector(MediaCodecSelector.DEFAULT)
         setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)
     }
@@ -168,8 +168,8 @@ class ExoPlayerAdapter(
                             videoData
                         ).also { player ->
                             player.setPlayerSize(
-                                DeviceRepository.getScreenWidth(),
-                                DeviceRepository.getScreenHeight()
+                                DeviceRepository.screenWidth,
+                                DeviceRepository.screenHeight
                             )
                             // surfaceView is null unless setDisplay(SurfaceView) was called.
                             player.setPlayerView(surfaceView)
@@ -224,7 +224,7 @@ class ExoPlayerAdapter(
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-    private fun createPlayreadyDrmSessionManager(drmSession: DrmSession): DrmSessionManager<*>? {
+    private fun createPlayreadyDrmSessionManager(drmSession: DrmSession): DrmSessionManager? {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return null
         }
@@ -240,6 +240,8 @@ class ExoPlayerAdapter(
                 )
             ).let { callback ->
                 DefaultDrmSessionManager.Builder()
+                    // Allows clear lead segments to play before license keys arrive.
+                    .setPlayClearSamplesWithoutKeys(true)
                     .setKeyRequestParameters(mapOf("PRCustomData" to customData))
                     .setUuidAndExoMediaDrmProvider(
                         C.PLAYREADY_UUID,
@@ -256,7 +258,7 @@ class ExoPlayerAdapter(
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-    private fun createWidevineDrmSessionManager(drmSession: DrmSession): DrmSessionManager<*>? {
+    private fun createWidevineDrmSessionManager(drmSession: DrmSession): DrmSessionManager? {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return null
         }
@@ -273,6 +275,7 @@ class ExoPlayerAdapter(
                 }
             }.let {
                 DefaultDrmSessionManager.Builder()
+                    .setPlayClearSamplesWithoutKeys(true)
                     .setUuidAndExoMediaDrmProvider(
                         C.WIDEVINE_UUID,
                         ExoMediaDrm.AppManagedProvider(FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID))
@@ -399,7 +402,7 @@ class ExoPlayerAdapter(
         player.stop()
     }
 
-    fun setAdUIViewGroupProvider(adUiViewGroupProvider: com.google.android.exoplayer2.source.ads.AdsLoader.AdViewProvider?) {
+    fun setAdUIViewGroupProvider(adUiViewGroupProvider: com.google.android.exoplayer2.ui.AdViewProvider?) {
         adViewProvider = adUiViewGroupProvider
     }
 
@@ -454,7 +457,7 @@ class ExoPlayerAdapter(
         override fun surfaceChanged(surfaceHolder: SurfaceHolder, format: Int, width: Int, height: Int) {}
 
         override fun surfaceDestroyed(surfaceHolder: SurfaceHolder) {
-            setDisplay(null)
+            setDisplay(null as SurfaceHolder?)
         }
     }
 
@@ -625,7 +628,7 @@ class ExoPlayerAdapter(
     }
 
     private var adsLoader: ImaAdsLoader? = null
-    private var adViewProvider: com.google.android.exoplayer2.source.ads.AdsLoader.AdViewProvider? = null
+    private var adViewProvider: com.google.android.exoplayer2.ui.AdViewProvider? = null
 
     fun onCreateMediaSource(uri: Uri, adsUri: Uri?): MediaSource {
         // The previous IMA loader is released and unhooked before a new source is built, so ad
@@ -641,14 +644,17 @@ class ExoPlayerAdapter(
             drmSessionManager
         )
         if (adsUri != null) {
-            adsLoader = ImaAdsLoader(context, adsUri)
-            adsLoader?.setPlayer(player)
-            adsLoader?.adsLoader?.addAdsLoadedListener(this)
+            val loader = ImaAdsLoader(context, adsUri)
+            adsLoader = loader
+            loader.setPlayer(player)
+            loader.adsLoader?.addAdsLoadedListener(this)
             // Ads are wrapped around the content only when a VAST URL was given.
             mediaSource = AdsMediaSource(
                 mediaSource,
-                mediaSourceUtil.dataSourceFactory,
-                adsLoader,
+                DataSpec(adsUri),
+                adsUri,
+                DefaultMediaSourceFactory(mediaSourceUtil.dataSourceFactory),
+                loader,
                 adViewProvider
             )
         }
@@ -689,10 +695,10 @@ class ExoPlayerAdapter(
             // content. setAudioStreamType takes effect only at the next prepare.
             val usage = Util.getAudioUsageForStreamType(mAudioStreamType)
             val contentType = Util.getAudioContentTypeForStreamType(mAudioStreamType)
-            player.audioAttributes = AudioAttributes.Builder()
+            player.setAudioAttributes(AudioAttributes.Builder()
                 .setUsage(usage)
                 .setContentType(contentType)
-                .build()
+                .build(), false)
 
             // Removing first keeps repeated prepares from registering the listener twice.
             player.removeVideoListener(mVideoListener)

@@ -34,7 +34,7 @@ class MediaSourceUtil(private val context: Context) {
     fun buildMediaSource(
         uri: Uri,
         transferListener: TransferListener,
-        drmSessionManager: DrmSessionManager<*>?
+        drmSessionManager: DrmSessionManager?
     ): MediaSource {
         // The type comes only from the URI, so a udp address is still routed by its extension, and
         // one without a known extension ends up as TYPE_OTHER.
@@ -74,7 +74,7 @@ class MediaSourceUtil(private val context: Context) {
                 }.createMediaSource(uri)
             }
             C.TYPE_OTHER -> {
-                ProgressiveMediaSource.Factory(mDataSourceFactory).apply {
+                ProgressiveMediaSource.Factory(mDataSourceFactory!!).apply {
                     drmSessionManager?.let(this::setDrmSessionManager)
                 }.createMediaSource(uri)
             }

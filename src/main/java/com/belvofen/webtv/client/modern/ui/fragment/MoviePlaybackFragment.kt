@@ -29,7 +29,7 @@ class MoviePlaybackFragment: SimpleMoviePlaybackFragment() {
             // The end screen appears once one minute or less is left. For example, with duration
             // 5,400,000 ms and position 5,340,500 ms, 59,500 ms remain and the check passes. A
             // duration of 0 or less means it is not known yet, so the check repeats every second.
-            if (duration > 0 && duration - currentPostion <= TimeUnit.MINUTES.toMillis(1)) {
+            if (getDuration() > 0 && getDuration() - currentPostion <= TimeUnit.MINUTES.toMillis(1)) {
                 finishingView?.let {
                     it.isExpanded = false
                 }

@@ -153,10 +153,10 @@ class TvPlaybackViewModel(app: Application) : AndroidViewModel(app) {
         // previous list; load errors become an empty list, which makes next and previous switching
         // do nothing.
         playlistDisposable = when (playlist) {
-            is AllPlaylist -> repository.getTvChannels()
-            is RecentPlaylist -> repository.getRecentChannels()
-            is MostWatchedPlaylist -> repository.getMostWatchedChannels()
-            is FavoritePlaylist -> repository.getFavoriteChannels()
+            is AllPlaylist -> repository.tvChannels
+            is RecentPlaylist -> repository.recentChannels
+            is MostWatchedPlaylist -> repository.mostWatchedChannels
+            is FavoritePlaylist -> repository.favoriteChannels
             is SearchPlaylist -> repository.findChannels(playlist.query)
             is CategoryPlaylist -> repository.getChannelsByCategory(playlist.category.id)
             is LanguagePlaylist -> repository.getChannelsByLanguage(playlist.language.id)
@@ -209,7 +209,7 @@ class TvPlaybackViewModel(app: Application) : AndroidViewModel(app) {
                 .combineLatest(
                     repository.getTvChannelSource(id),
                     repository.getTvChannel(id),
-                    customerRepository.getCurrentProfile()
+                    customerRepository.currentProfile
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = {

@@ -124,10 +124,10 @@ class MoviePlaybackViewModel(app: Application) : AndroidViewModel(app) {
                 repository.getMovieAspectRatio(id),
                 preferences.aspectRatio,
                 movieSourceSubject,
-                object : Function3<AspectRatio, AspectRatio?, Triple<VideoTitle, MediaStream, Profile?>, Float> {
+                object : Function3<AspectRatio, AspectRatio, Triple<VideoTitle, MediaStream, Profile?>, Float> {
                     // A per-movie ratio wins; DEFAULT falls back to the global preference, then to
                     // the stream's own ratio. Nothing is emitted until a source arrives.
-                    override fun apply(movieAspectRatio: AspectRatio, videoAspectRatio: AspectRatio?, t: Triple<VideoTitle, MediaStream, Profile?>): Float =
+                    override fun apply(movieAspectRatio: AspectRatio, videoAspectRatio: AspectRatio, t: Triple<VideoTitle, MediaStream, Profile?>): Float =
                         when (movieAspectRatio) {
                             AspectRatio.ASPECT_RATIO_AUTO -> t.second.screenRatio
                             AspectRatio.ASPECT_RATIO_DEFAULT ->
@@ -148,7 +148,7 @@ class MoviePlaybackViewModel(app: Application) : AndroidViewModel(app) {
         disposables += Observables.combineLatest(
             repository.getMovie(id),
             if (trailerId < 0) repository.getMovieSource(id) else repository.getTrailerSource(id, trailerId),
-            customerRepository.getCurrentProfile()
+            customerRepository.currentProfile
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -177,7 +177,7 @@ class MoviePlaybackViewModel(app: Application) : AndroidViewModel(app) {
     // At most three recommendations, excluding the current movie
     val recommendedMovies = Observable.combineLatest(
         currentMovieIdSubject,
-        repository.getRecommendedMovies(),
+        repository.recommendedMovies,
         BiFunction<String, List<VideoTitle>, List<VideoTitle>> { t1, t2 ->
             val recommendedMovies = t2.filter { it.id != t1 }
             // For example, 5 remaining movies are cut to the first 3.

@@ -102,7 +102,7 @@ class TvShowTrailerPlaybackViewModel(app: Application): AndroidViewModel(app) {
         // result or on error.
         disposables += Observables.combineLatest(
             repository.getTvShow(id),
-            repository.getTvShowTrailerSource(id, trailerId), customerRepository.getCurrentProfile())
+            repository.getTvShowTrailerSource(id, trailerId), customerRepository.currentProfile)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy (
                 onError = {

@@ -30,9 +30,10 @@ import com.belvofen.webtv.client.simple.util.KeyEventListener
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.source.ads.AdsLoader
 import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.text.TextOutput
+import com.google.android.exoplayer2.ui.AdOverlayInfo
+import com.google.android.exoplayer2.ui.AdViewProvider
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.SubtitleView
 import com.mux.stats.sdk.core.model.CustomerVideoData
@@ -44,7 +45,7 @@ import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
-abstract class PlaybackFragment : Fragment(), Player.EventListener, AdsLoader.AdViewProvider, TextOutput,
+abstract class PlaybackFragment : Fragment(), Player.EventListener, AdViewProvider, TextOutput,
     KeyEventListener {
     lateinit var playerAdapter: ExoPlayerAdapter; protected set
 
@@ -86,7 +87,7 @@ abstract class PlaybackFragment : Fragment(), Player.EventListener, AdsLoader.Ad
         else -> false
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val preferencesRepository = PreferencesRepository.getInstance(inflater.context)
         playerAdapter = ExoPlayerAdapter(inflater.context)
         playerAdapter.addTextOutput(this)
@@ -182,7 +183,7 @@ abstract class PlaybackFragment : Fragment(), Player.EventListener, AdsLoader.Ad
                 .distinctUntilChanged()
                 .debounce(7, TimeUnit.SECONDS)
         ) { error ->
-            text = error.getOrNull()?.let { findMessage(it, context) }
+            text = error.getOrNull()?.let { it.findMessage(context) }
             visibility = if (error.getOrNull() != null) View.VISIBLE else View.GONE
             // Hides the spinner for an error that cannot be recovered, so it does not keep
             // spinning under the message. Any other value turns the spinner back on.
@@ -255,8 +256,6 @@ abstract class PlaybackFragment : Fragment(), Player.EventListener, AdsLoader.Ad
     }
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-        onPlaybackStateChanged(playbackState)
-
         // Reaching STATE_READY clears any pending error.
         if (playbackState == Player.STATE_READY) playbackError.onNext(Result.failure(NoSuchElementException()))
     }
@@ -311,8 +310,9 @@ abstract class PlaybackFragment : Fragment(), Player.EventListener, AdsLoader.Ad
         .distinctUntilChanged()
         .observeOn(AndroidSchedulers.mainThread())
 
-    fun getCurrentPostion() = currentPositionHandler()
+    val currentPostion get() = currentPositionHandler()
 
+    @JvmName("getDurationMs")
     fun getDuration() = durationHandler()
 
     private val playbackStateSubject = BehaviorSubject.createDefault(Player.STATE_IDLE)
@@ -371,7 +371,7 @@ abstract class PlaybackFragment : Fragment(), Player.EventListener, AdsLoader.Ad
 
     fun onError(error: ExoPlaybackException): Boolean = errorHandler(error)
 
-    fun onPlaybackStateChanged(playbackState: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         playbackStateSubject.onNext(playbackState)
     }
 
@@ -397,5 +397,5 @@ abstract class PlaybackFragment : Fragment(), Player.EventListener, AdsLoader.Ad
 
     //AdViewProvider
 
-    override fun getAdOverlayViews(): Array<View> = arrayOf()
+    override fun getAdOverlayInfos(): List<AdOverlayInfo> = listOf()
 }

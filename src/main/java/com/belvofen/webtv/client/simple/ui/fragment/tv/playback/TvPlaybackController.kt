@@ -80,7 +80,7 @@ class TvPlaybackController : DialogFragment() {
     }
 
     fun setChannelId(id: String) {
-        model.tvChannelId = id
+        model.setTvChannelId(id)
     }
 
     fun onSwitchToNextChannel(action: () -> Unit) {
@@ -137,7 +137,7 @@ class TvPlaybackController : DialogFragment() {
             dismissAllowingStateLoss()
             onOpenListClickListener()
         }
-        model.isEpgAvailable().observe(this) { available ->
+        model.isEpgAvailable.observe(this) { available ->
             root.findViewById<MaterialButton>(R.id.openEpg).visibility = if (available) View.VISIBLE else View.GONE
         }
         root.findViewById<MaterialButton>(R.id.openEpg).setOnClickListener {
@@ -159,7 +159,7 @@ class TvPlaybackController : DialogFragment() {
             TrackSelectionDialogFragment.show(fragment.childFragmentManager, fragment.adapter, model.channel.value?.id)
         }
         root.findViewById<MaterialButton>(R.id.info).setOnClickListener {
-            val program = model.currentProgram ?: return@setOnClickListener
+            val program = model.getCurrentProgram() ?: return@setOnClickListener
 
             Modal.Builder(it.context)
                     .setTitle(program.title)
@@ -188,14 +188,14 @@ class TvPlaybackController : DialogFragment() {
                 adapter.play()
             }
         }
-        model.isFavorite().toLiveData().observe(this) { isFavorite ->
+        model.isFavorite.toLiveData().observe(this) { isFavorite ->
             root.findViewById<MaterialButton>(R.id.favorite).onFocusChangeListener = ActionButtonListener(if (isFavorite) R.string.remove_from_favorites else R.string.add_to_favorites)
             // The listener is run once by hand so a favorite button that already has focus shows
             // the new add or remove label at once, not on the next focus change.
             root.findViewById<MaterialButton>(R.id.favorite).onFocusChangeListener?.onFocusChange(root.findViewById(R.id.favorite), root.findViewById<MaterialButton>(R.id.favorite).isFocused)
-            root.findViewById<MaterialButton>(R.id.favorite).icon = getDrawableCompat(requireContext(), if (isFavorite) R.drawable.ic_favorite_on else R.drawable.ic_favorite_off)
+            root.findViewById<MaterialButton>(R.id.favorite).icon = requireContext().getDrawableCompat(if (isFavorite) R.drawable.ic_favorite_on else R.drawable.ic_favorite_off)
         }
-        model.channelGenre.toLiveData().observe(this) {
+        model.getChannelGenre().toLiveData().observe(this) {
             root.findViewById<TextView>(R.id.genre).text = it
         }
         model.channel.toLiveData().observe(this) { channel ->

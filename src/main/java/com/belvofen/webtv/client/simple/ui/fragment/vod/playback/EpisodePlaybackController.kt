@@ -188,7 +188,7 @@ class EpisodePlaybackController : DialogFragment() {
                 TvShowPlaybackSettingsDialogFragment.create(episodeId).show(childFragmentManager)
             }
         }
-        view.findViewById<SeekBarFloatingViewContainer>(R.id.floatingContainer).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        view.findViewById<SeekBarFloatingViewContainer>(R.id.floatingContainer).onSeekBarChangeListener = (object : SeekBar.OnSeekBarChangeListener {
 
             private var prevValue = 0
 
@@ -209,7 +209,7 @@ class EpisodePlaybackController : DialogFragment() {
                 // Playback is paused before seeking; onStopTrackingTouch, a play/pause press or a
                 // tap on the seek bar resumes it.
                 parent.setPlaying(false)
-                parent.seekTo(progress)
+                parent.seekTo(progress.toLong())
                 // Set only on the first user change after a reset and then kept, one key step past
                 // the new progress in the direction of travel. E.g. progress 60000 moving up with
                 // an increment of 10000 gives 70000.

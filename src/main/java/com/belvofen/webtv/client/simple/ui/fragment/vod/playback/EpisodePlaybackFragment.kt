@@ -62,7 +62,7 @@ class EpisodePlaybackFragment : PlaybackFragment(), EpisodeSelectorFragment.OnEp
     private val handler = Handler(Looper.getMainLooper())
     private val showEndScreenRunnable = object : Runnable {
         override fun run() {
-            val duration = duration
+            val duration = getDuration()
             val currentPostion = currentPostion
             // Collapses the finishing view only once the duration is known, playback is running
             // and at most one minute remains. For example, with a duration of 2,700,000 ms and a
@@ -212,7 +212,7 @@ class EpisodePlaybackFragment : PlaybackFragment(), EpisodeSelectorFragment.OnEp
         // When the first URL matches the current stream, this is a re-emission for the same media.
         // Only the language preferences are updated, so playback is not restarted and the resume
         // prompt does not appear again.
-        if (mediaStream?.urls?.firstOrNull() == stream.urls.firstOrNull()) {
+        if (getMediaStream()?.urls?.firstOrNull() == stream.urls.firstOrNull()) {
             playerAdapter.setPreferredLanguages(stream.audioLanguages, stream.subtitlesLanguages)
         } else {
             val data = CustomerVideoData()
@@ -252,7 +252,7 @@ class EpisodePlaybackFragment : PlaybackFragment(), EpisodeSelectorFragment.OnEp
         sourceLiveData.observe(this) {
             // Content above the profile's allowed level plays only after a successful PIN entry. A
             // failed entry leaves it unplayed.
-            if (isLevelRestricted(it.second.second, it.first.first.pGRating)) {
+            if (it.second.second.isLevelRestricted(it.first.first.pgRating)) {
                 val context = inflater.context
                 PinCodeInputActivity.show(context) { success ->
                     if (success) {
@@ -286,7 +286,7 @@ class EpisodePlaybackFragment : PlaybackFragment(), EpisodeSelectorFragment.OnEp
         episodePlaybackController = null
         // Saves the watched position every time the view is destroyed, including on back
         // navigation.
-        model.setEpisodeLastWatched(currentPostion, duration)
+        model.setEpisodeLastWatched(currentPostion, getDuration())
         finishingView = null
         handler.removeCallbacks(showEndScreenRunnable)
         val view = activity?.findViewById<View>(ott.i5.mw.client.tv.launcher.R.id.catalog_fragment_container)

@@ -84,7 +84,7 @@ class MoviePlaybackController : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         model = ViewModelProviders.of(this).get(MovieDetailsViewModel::class.java)
-        model.movieId = movieId
+        model.setMovieId(movieId)
         model.onError {
             // Errors arriving after the fragment is detached are dropped.
             val context = this@MoviePlaybackController.context ?: return@onError
@@ -93,7 +93,7 @@ class MoviePlaybackController : DialogFragment() {
                 .setIcon(R.drawable.ic_error_icon)
                 .setTitle(R.string.error)
                 .setMessage(it.findMessage(context))
-                .setPositiveButton(R.string.retry) { model.movieId = movieId }
+                .setPositiveButton(R.string.retry) { model.setMovieId(movieId) }
                 .setNegativeButton(R.string.cancel)
                 .show()
         }
@@ -248,7 +248,7 @@ class MoviePlaybackController : DialogFragment() {
                     MoviePlaybackSettingsDialogFragment.create(movieId).show(childFragmentManager)
                 }
 
-                findViewById<SeekBarFloatingViewContainer>(R.id.floatingContainer).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+                findViewById<SeekBarFloatingViewContainer>(R.id.floatingContainer).onSeekBarChangeListener = (object : SeekBar.OnSeekBarChangeListener {
 
                     // Starts at 0, so the first positive progress counts as forward.
                     var prevValue = 0
@@ -309,7 +309,7 @@ class MoviePlaybackController : DialogFragment() {
 
                     // When a channel switcher exists it receives every key, so the Back handling
                     // below is reached only without one.
-                    with(MainActivity[this@MoviePlaybackController]?.channelSwitcher) {
+                    with(MainActivity.get(this@MoviePlaybackController)?.channelSwitcher) {
                         if (this != null) {
                             return@setOnKeyListener dispatchKeyEvent(event)
                         }

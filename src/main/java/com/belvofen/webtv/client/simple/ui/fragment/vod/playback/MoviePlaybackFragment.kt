@@ -41,7 +41,7 @@ open class MoviePlaybackFragment : PlaybackFragment() {
     // Collapses the finishing view once less than a minute of playback remains, otherwise checks again every second.
     protected open val showEndScreenRunnable = object : Runnable {
         override fun run() {
-            val duration = duration
+            val duration = getDuration()
             val position = currentPostion
 
             // A non-positive duration means the length is not known yet, so nothing collapses. For
@@ -255,7 +255,7 @@ open class MoviePlaybackFragment : PlaybackFragment() {
 
         // The position and duration are saved through the model on every stop, not only on
         // destroy.
-        model.updateMoviePosition(currentPostion, duration)
+        model.updateMoviePosition(currentPostion, getDuration())
     }
 
     override fun onPlayerError(error: ExoPlaybackException) {

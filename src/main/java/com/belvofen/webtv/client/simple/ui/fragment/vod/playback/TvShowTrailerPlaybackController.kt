@@ -70,7 +70,7 @@ class TvShowTrailerPlaybackController : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Assigning the id again is also what Retry does below.
-        model.tvShowId = tvShowId
+        model.setTvShowId(tvShowId)
         model.onError { throwable ->
             context?.let { context ->
                 Modal.Builder(context)
@@ -78,7 +78,7 @@ class TvShowTrailerPlaybackController : DialogFragment() {
                     .setIcon(R.drawable.ic_error_icon)
                     .setTitle(R.string.error)
                     .setMessage(throwable.findMessage(context))
-                    .setPositiveButton(R.string.retry) { model.tvShowId = tvShowId }
+                    .setPositiveButton(R.string.retry) { model.setTvShowId(tvShowId) }
                     .setNegativeButton(R.string.cancel)
                     .show()
             }
@@ -186,7 +186,7 @@ class TvShowTrailerPlaybackController : DialogFragment() {
         }
         /**endregion */
 
-        root.findViewById<SeekBarFloatingViewContainer>(R.id.floatingContainer).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        root.findViewById<SeekBarFloatingViewContainer>(R.id.floatingContainer).onSeekBarChangeListener = (object : SeekBar.OnSeekBarChangeListener {
             private var prevValue = 0
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 controller.setPlaying(false)
