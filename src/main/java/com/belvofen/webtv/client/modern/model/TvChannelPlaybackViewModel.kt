@@ -252,7 +252,7 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
                 else -> infoRepository.getContentStatus(ContentInfo(id, ContentInfo.Type.TV))
             }
         }.filter { limits ->
-            limits.useLimits
+            limits.total >= 0
         }.observeOn(AndroidSchedulers.mainThread())
             .subscribe { action(it) }
     }
@@ -295,8 +295,8 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
             .switchMap<State> { id ->
                 Observables.combineLatest(
                     tvRepository.getTvChannel(id),
-                    tvRepository.getChannelSource(id),
-                    tvRepository.isFavorite(id),
+                    tvRepository.getTvChannelSource(id).map { Result.success(it) }.onErrorReturn { Result.failure(it) },
+                    tvRepository.isTvChannelFavorite(id),
                     currentChannelIds
                         .distinctUntilChanged()
                         .switchMap { ids ->
@@ -307,8 +307,8 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
                                 else -> tvRepository.getChannels(ids)
                             }
                         },
-                    tvRepository.getRecentChannels(),
-                    tvRepository.getFavoriteChannels()
+                    tvRepository.recentChannels,
+                    tvRepository.favoriteChannels
                 ) { channel, source, isFavorite, related,
                     recents, favorites ->
                     mChannel = channel
@@ -360,7 +360,7 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
         loadProgramDisposable = tvRepository.getProgramsForChannel(id, Date())
             .subscribeBy(onError = {
                 mProgram.onNext(emptyList())
-            }, onNext = {
+            }, onSuccess = {
                 mProgram.onNext(it)
             })
     }
@@ -457,17 +457,17 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
         // Each call adds a subscription. Earlier playlist subscriptions stay in disposables until
         // onCleared.
         disposables += when (playlist) {
-            is AllPlaylist -> tvRepository.getTvChannels()
+            is AllPlaylist -> tvRepository.tvChannels
             is SearchPlaylist -> tvRepository.findChannels(playlist.query)
-            is PopularPlaylist -> tvRepository.getPopularChannels()
-            is LatestAddtionsPlaylist -> tvRepository.getLatestChannels()
-            is FavoritePlaylist -> tvRepository.getFavoriteChannels()
+            is PopularPlaylist -> tvRepository.popularChannels
+            is LatestAddtionsPlaylist -> tvRepository.latestChannels
+            is FavoritePlaylist -> tvRepository.favoriteChannels
             is CategoryPlaylist -> tvRepository.getChannelsByCategory(playlist.category.id)
             is LanguagePlaylist -> tvRepository.getChannelsByLanguage(playlist.language.id)
             is GenrePlaylist -> tvRepository.getChannelsByGenre(playlist.genre.id)
             is CountryPlayList -> tvRepository.getChannelsByCountry(playlist.country.id)
-            is RecentPlaylist -> tvRepository.getRecentChannels()
-            is MostWatchedPlaylist -> tvRepository.getMostWatchedChannels()
+            is RecentPlaylist -> tvRepository.recentChannels
+            is MostWatchedPlaylist -> tvRepository.mostWatchedChannels
             else -> return
         }.onErrorReturn {
             // A failed load empties the related list rather than ending the stream.

@@ -41,27 +41,27 @@ class TvPlaybackCatalogViewModel(
      */
     val cahnnels: LiveData<Result<List<TvChannel>>> = selectedPlaylist.switchMap { playlist ->
         when {
-            playlist is AllPlaylist -> tvRepository.getTvChannels()
+            playlist is AllPlaylist -> tvRepository.tvChannels
             playlist is SearchPlaylist -> tvRepository.findChannels(playlist.query)
-            playlist is PopularPlaylist -> tvRepository.getPopularChannels()
-            playlist is LatestAddtionsPlaylist -> tvRepository.getLatestChannels()
-            playlist is FavoritePlaylist -> tvRepository.getFavoriteChannels()
+            playlist is PopularPlaylist -> tvRepository.popularChannels
+            playlist is LatestAddtionsPlaylist -> tvRepository.latestChannels
+            playlist is FavoritePlaylist -> tvRepository.favoriteChannels
             // These four cases filter the full channel list on the client by id, so they update
             // whenever that list emits again.
-            playlist is CategoryPlaylist -> tvRepository.getTvChannels().map {
+            playlist is CategoryPlaylist -> tvRepository.tvChannels.map {
                 it.filter { channel -> channel.categories.contains(playlist.category.id) }
             }
-            playlist is LanguagePlaylist -> tvRepository.getTvChannels().map {
+            playlist is LanguagePlaylist -> tvRepository.tvChannels.map {
                 it.filter { channel -> channel.languages.contains(playlist.language.id) }
             }
-            playlist is GenrePlaylist -> tvRepository.getTvChannels().map {
+            playlist is GenrePlaylist -> tvRepository.tvChannels.map {
                 it.filter { channel -> channel.genres.contains(playlist.genre.id) }
             }
-            playlist is CountryPlayList -> tvRepository.getTvChannels().map {
+            playlist is CountryPlayList -> tvRepository.tvChannels.map {
                 it.filter { channel -> channel.countries.contains(playlist.country.id) }
             }
-            playlist is RecentPlaylist -> tvRepository.getRecentChannels()
-            playlist is MostWatchedPlaylist -> tvRepository.getMostWatchedChannels()
+            playlist is RecentPlaylist -> tvRepository.recentChannels
+            playlist is MostWatchedPlaylist -> tvRepository.mostWatchedChannels
 
             else -> Observable.just(emptyList())
         }
@@ -86,7 +86,7 @@ class TvPlaybackCatalogViewModel(
     val playlists: LiveData<Result<List<Playlist>>> =
         Observable.combineLatest(
             Observable.just(listOf(AllPlaylist(), RecentPlaylist(), FavoritePlaylist())),
-            tvRepository.getCategories(),
+            tvRepository.categories,
             BiFunction<List<Playlist>, List<Category>, List<Playlist>> { defaultPlaylists, categories ->
                 defaultPlaylists + categories.map { CategoryPlaylist(it) }
             })

@@ -142,7 +142,7 @@ class TvShowTrailerPlaybackFragment : PlaybackFragment() {
             }
         }
 
-        playbackView.bind(model.isLoading()) {
+        playbackView.bind(model.isLoading) {
             if (it) progressBarManager.show() else progressBarManager.hide()
         }
         playbackView.bind(model.aspectRatio) { setAspectRatio(it) }
