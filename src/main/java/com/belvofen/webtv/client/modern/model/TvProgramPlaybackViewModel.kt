@@ -105,7 +105,7 @@ class TvProgramPlaybackViewModel(app: Application) : AndroidViewModel(app) {
                 TvChannelProgram(tvChannelProgram),
                 isFavorite,
                 recommendedChannels
-            )
+            ) as State
         }.onErrorReturn { error ->
             ErrorState(error)
         }.observeOn(AndroidSchedulers.mainThread()).subscribe(state::onNext)

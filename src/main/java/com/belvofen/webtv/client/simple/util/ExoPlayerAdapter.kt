@@ -643,7 +643,8 @@ class ExoPlayerAdapter(
             bandwidthMeter,
             drmSessionManager
         )
-        if (adsUri != null) {
+        val provider = adViewProvider
+        if (adsUri != null && provider != null) {
             val loader = ImaAdsLoader(context, adsUri)
             adsLoader = loader
             loader.setPlayer(player)
@@ -655,7 +656,7 @@ class ExoPlayerAdapter(
                 adsUri,
                 DefaultMediaSourceFactory(mediaSourceUtil.dataSourceFactory),
                 loader,
-                adViewProvider
+                provider
             )
         }
 

@@ -46,8 +46,8 @@ class MoviePlaybackFragment: SimpleMoviePlaybackFragment() {
         }
     }
 
-    override fun getSurfaceView(playerView: View): SurfaceView? {
-        return (playerView as MovieFinishingView).getSurfaceView()
+    override fun getSurfaceView(playerView: View): SurfaceView {
+        return (playerView as MovieFinishingView).surfaceView
     }
 
     override fun onCreatePlayerView(
@@ -62,7 +62,7 @@ class MoviePlaybackFragment: SimpleMoviePlaybackFragment() {
 
         // A tap opens the playback controller only in expanded mode. When the view is collapsed,
         // the first tap expands it again.
-        playerView.getSurfaceView().setOnClickListener {
+        playerView.surfaceView.setOnClickListener {
             if (playerView.isExpanded) {
                 model.movieId?.let {
                     moviePlaybackController = MoviePlaybackController.create(it)

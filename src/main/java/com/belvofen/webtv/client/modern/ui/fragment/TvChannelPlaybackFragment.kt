@@ -407,7 +407,7 @@ class TvChannelPlaybackFragment : MultiStateVideoFragment(),
     private val recentsAdapter = ArrayObjectAdapter(TvChannelPresenter())
     private val recentsRow by lazy { ListRow(HeaderItem(context?.getString(R.string.recent).orEmpty()), recentsAdapter) }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val result = FrameLayout(inflater.context)
         val playerFragmentView = super.onCreateView(inflater, container, savedInstanceState)
         result.clipChildren = false
@@ -575,7 +575,7 @@ class TvChannelPlaybackFragment : MultiStateVideoFragment(),
     inner class FocusRunnable(private val handler: Handler) : Runnable {
 
         override fun run() {
-            val rowsFragment = rowsFragment
+            val rowsFragment = getRowsFragment()
             if (rowsFragment == null) {
                 handler.postDelayed(this, 100)
                 return
@@ -809,7 +809,7 @@ class TvChannelPlaybackFragment : MultiStateVideoFragment(),
                 // ContentState branch.
                 if (accepted)
                     (glue?.playerAdapter as? ExoPlayerAdapter)?.setMediaStream(
-                        (state as TvChannelPlaybackViewModel.ContentState).source,
+                        (state as TvChannelPlaybackViewModel.ContentState).source!!,
                         analytics
                     )
             }
