@@ -33,9 +33,9 @@ class AdapterExtBindListener<T : Any>(
         disposable = if (diffCallback != null) {
             items
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { i -> i to DiffUtil.calculateDiff(DiffCallbackWrapper(diffCallback, adapter.items, i), true) }
+                .map { i -> i to DiffUtil.calculateDiff(DiffCallbackWrapper(diffCallback, adapter.getItems(), i), true) }
                 .subscribeBy(onError = { disposable = null }, onComplete = { disposable = null }) { (i, d) ->
-                    adapter.items = i
+                    adapter.setItems(i)
                     // Items must be assigned before dispatching, so the adapter reads the new list
                     // when notified.
                     d.dispatchUpdatesTo(adapter)
@@ -45,7 +45,7 @@ class AdapterExtBindListener<T : Any>(
             items
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = { disposable = null }, onComplete = { disposable = null }) { i ->
-                    adapter.items = i
+                    adapter.setItems(i)
                     adapter.notifyDataSetChanged()
                     onListUpdated(bindView, i.toList())
                 }

@@ -257,3 +257,5 @@ inline fun <reified T> reflectionProperty(className: String): ReadWriteProperty<
                 field.set(thisRef, value)
             }
         }
+
+fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, onNext: (T) -> Unit) = liveData.observe(owner, onNext)

@@ -40,7 +40,7 @@ fun View.unbindAll() {
 fun <T, V : View> V.bind(
     observable: Observable<T>,
     onNext: (V, T) -> Unit,
-    onError: (V, Throwable) -> Unit,
+    onError: (V, Throwable) -> Unit = { _, _ -> },
     onComplete: (V) -> Unit = {},
 ): Disposable {
     val listener = object : View.OnAttachStateChangeListener {

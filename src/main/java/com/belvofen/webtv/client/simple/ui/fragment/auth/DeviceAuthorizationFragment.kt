@@ -69,7 +69,7 @@ class DeviceAuthorizationFragment : Fragment() {
         view.findViewById<ImageViewCompat>(R.id.qrCode).bind(model.qrCodeUrl) { setQRCode(it) }
         view.findViewById<TextView>(R.id.timeLeft).bind(model.timeLeft) { text = it }
         view.findViewById<Button>(R.id.back).setOnClickListener { activity?.onBackPressed() }
-        view.findViewById<MultiStateView>(R.id.loadingView).bind(model.isLoading) { setLoading(it) }
+        view.findViewById<MultiStateView>(R.id.loadingView).bind(model.isLoading) { viewState = if (it) MultiStateView.ViewState.LOADING else MultiStateView.ViewState.CONTENT }
         view.findViewById<Button>(R.id.support).setOnClickListener { add(SupportFragment()) }
         return view
     }

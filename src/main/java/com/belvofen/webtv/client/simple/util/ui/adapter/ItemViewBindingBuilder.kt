@@ -10,27 +10,27 @@ import android.view.ViewGroup
  */
 class ItemViewBindingBuilder(
 	private val viewResId: Int
-) : ItemViewBinding.Builder {
+) : ItemViewBinding.Builder<Any?> {
 	private var mCreated: (root: View) -> Unit = {}
 	private var mBind: (root: View, item: Any?, position: Int, totalCount: Int) -> Unit = { _, _, _, _ -> }
 	private var mUnbind: (root: View) -> Unit = {}
 	private var mHandle: (item: Any?, position: Int, totalCount: Int) -> Boolean = { _, _, _ -> true }
-	override fun onBind(bind: (root: View, item: Any?, position: Int, totalCount: Int) -> Unit): ItemViewBinding.Builder {
+	override fun onBind(bind: (root: View, item: Any?, position: Int, totalCount: Int) -> Unit): ItemViewBinding.Builder<Any?> {
 		mBind = bind
 		return this
 	}
 
-	override fun onUnbind(unbind: (root: View) -> Unit): ItemViewBinding.Builder {
+	override fun onUnbind(unbind: (root: View) -> Unit): ItemViewBinding.Builder<Any?> {
 		mUnbind = unbind
 		return this
 	}
 
-	override fun canHandle(handle: (item: Any?, position: Int, totalCount: Int) -> Boolean): ItemViewBinding.Builder {
+	override fun canHandle(handle: (item: Any?, position: Int, totalCount: Int) -> Boolean): ItemViewBinding.Builder<Any?> {
 		mHandle = handle
 		return this
 	}
 
-	override fun onViewCreated(crated: (root: View) -> Unit): ItemViewBinding.Builder {
+	override fun onViewCreated(crated: (root: View) -> Unit): ItemViewBinding.Builder<Any?> {
 		this.mCreated = crated
 		return this
 	}
