@@ -14,7 +14,7 @@ internal class FavoriteWriter(
         // this profile.
         val timeAdded = if (handler.isFavorite) System.currentTimeMillis() else null
         val entity = list.firstOrNull()?.copy(timeAddedToFavorite = timeAdded)
-            ?: TvShowEntity(id = handler.id, profileId = profileId, timeAddedToFavorite = timeAdded)
+            ?: TvShowEntity(tvShowId = handler.id, profileId = profileId, timeAddedToFavorite = timeAdded)
         handler.repository.db.tvShowsDao.insert(entity)
     }
 }

@@ -29,7 +29,7 @@ internal class LastWatchedEpisodeHandler(
                 .get(tvShowId, profile.id)
                 .subscribeOn(Schedulers.io())
                 .firstElement()
-                .flatMap(LastWatchedEpisodeMapper(this))
+                .flatMap(LastWatchedEpisodeMapper(this, profile.id))
                 .doOnSuccess(LastWatchedEpisodeSaver(this))
                 .ignoreElement()
         }

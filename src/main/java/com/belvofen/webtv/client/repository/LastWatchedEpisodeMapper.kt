@@ -6,9 +6,10 @@ import io.reactivex.Maybe
 import io.reactivex.functions.Function
 
 /**
- * Chooses the episode to resume, starting from the stored row or a new one for handler.tvShowId.
+ * Chooses the episode to resume, starting from the stored row or a new one for handler.tvShowId and
+ * the current profile.
  */
-internal class LastWatchedEpisodeMapper(private val handler: LastWatchedEpisodeHandler) :
+internal class LastWatchedEpisodeMapper(private val handler: LastWatchedEpisodeHandler, private val profileId: Long) :
     Function<List<TvShowEntity>, Maybe<TvShowEntity>> {
 
     /**
@@ -16,7 +17,7 @@ internal class LastWatchedEpisodeMapper(private val handler: LastWatchedEpisodeH
      * an empty season keeps handler.episodeId, and no season emission means no save.
      */
     override fun apply(it: List<TvShowEntity>): Maybe<TvShowEntity> = it.firstOrNull()
-        .let { entity -> entity ?: TvShowEntity(handler.tvShowId) }
+        .let { entity -> entity ?: TvShowEntity(handler.tvShowId, profileId) }
         .apply { lastEpisodeId = handler.episodeId }
         .let { entity ->
             when {

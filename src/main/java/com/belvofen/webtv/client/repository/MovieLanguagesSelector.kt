@@ -13,5 +13,5 @@ internal class MovieLanguagesSelector : Function<VideoTitle, Set<String>> {
         val INSTANCE = MovieLanguagesSelector()
     }
 
-    override fun apply(it: VideoTitle): Set<String> = it.countries
+    override fun apply(it: VideoTitle): Set<String> = it.languages
 }

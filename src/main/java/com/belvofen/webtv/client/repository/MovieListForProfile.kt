@@ -28,7 +28,7 @@ internal class MovieListForProfile(
         Observables.combineLatest(
             repository.customerRepository.customer,
             repository.publicApi,
-            repository.getConfig()
+            repository.config
         )
             .switchMapSingle { (customer, api, config) ->
                 val serviceSpecIds = customer.getServiceSpecIds(ServiceType.VOD, ContentType.MOVIE)

@@ -27,7 +27,7 @@ internal class MoviesByGenreLoader(
         // Emits again whenever the customer, API or config changes; switchMap drops the request
         // still running for the previous combination.
         return Observables.combineLatest(
-            repository.customerRepository.getCustomer(),
+            repository.customerRepository.customer,
             repository.publicApi,
             repository.config
         ).switchMap {

@@ -28,7 +28,7 @@ internal class MoviesByLanguageSingleLoader(
         // Any change of customer, API or config refetches the page; switchMapSingle drops the
         // request still pending.
         return Observables.combineLatest(
-            repository.customerRepository.getCustomer(),
+            repository.customerRepository.customer,
             repository.publicApi,
             repository.config
         ).switchMapSingle<List<VideoTitle>> {

@@ -9,7 +9,7 @@ import com.belvofen.webtv.client.api.entities.dictionary.country.Country
 import com.belvofen.webtv.client.api.entities.dictionary.language.Language
 import com.belvofen.webtv.client.repository.database.AppDatabase
 import com.belvofen.webtv.client.repository.database.entity.AspectRatio
-import com.belvofen.webtv.client.repository.database.entity.FeaturedMovie
+import com.belvofen.webtv.client.repository.database.entity.MovieEntity
 import com.belvofen.webtv.client.repository.database.entity.getPgLevel
 import com.belvofen.webtv.client.repository.database.entity.getPgRating
 import com.belvofen.webtv.client.repository.util.AndroidSingleton
@@ -21,11 +21,10 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers
-import java.util.Date
 import java.util.concurrent.TimeUnit
 
 class MoviesRepository constructor(context: Context) : ApiRepository(context) {
-    private val customerRepository = CustomerRepository.getInstance(context)
+    internal val customerRepository = CustomerRepository.getInstance(context)
     private val preferenceRepository = PreferencesRepository.getInstance(context)
     private val audioPreferences = context.getSharedPreferences(
         "audio_movies_preferences",
@@ -38,7 +37,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     /**
      * Resolved through AppDatabase.getInstance on every access instead of being held in a field.
      */
-    private val db: AppDatabase
+    internal val db: AppDatabase
         get() = AppDatabase.getInstance(context)
 
     val categories: Observable<List<Category>>
@@ -67,30 +66,26 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
         categories = Observables.combineLatest(
             customerRepository.customer,
             publicApi,
-            config,
-            categoriesFunction
-        ).switchMap { call -> call }
+            config
+        ).switchMap(MovieCategoriesLoader)
 
         countries = Observables.combineLatest(
             customerRepository.customer,
             publicApi,
-            config,
-            countriesFunction
-        ).switchMap { call -> call }
+            config
+        ).switchMap(MovieCountriesLoader)
 
         languages = Observables.combineLatest(
             customerRepository.customer,
             publicApi,
-            config,
-            languagesFunction
-        ).switchMap { call -> call }
+            config
+        ).switchMap(LanguagesMapper)
 
         genres = Observables.combineLatest(
             customerRepository.customer,
             publicApi,
-            config,
-            genresFunction
-        ).switchMap { call -> call }
+            config
+        ).switchMap(MoviesRepositoryGenres1)
 
         // The catalog sort order comes from config, so a config change re-runs the query with the
         // new order.
@@ -113,12 +108,12 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
                         .toObservable()
                 }
             }
-            .map(recentMoviesIdsMapper)
+            .map(RecentMoviesIdMapper)
             .observeOn(Schedulers.io())
             .map { ids ->
                 ids.map { id ->
                     getMovie(id)
-                        .onErrorReturn(recentMoviesFallback)
+                        .onErrorReturn(FallbackVideoTitle)
                         .blockingFirst()
                 }.filter { movie ->
                     movie.id.isNotBlank()
@@ -146,12 +141,12 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
                         .toObservable()
                 }
             }
-            .map(favoriteMoviesIdsMapper)
+            .map(FavoriteMovieIdsMapper())
             .observeOn(Schedulers.io())
             .map { ids ->
                 ids.map { id ->
                     getMovie(id)
-                        .onErrorReturn(favoriteMoviesFallback)
+                        .onErrorReturn(EmptyVideoTitleOnError)
                         .blockingFirst()
                 }.filter { movie ->
                     movie.id.isNotBlank()
@@ -185,12 +180,12 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     fun getUserPreferredAudioLanguage(movieId: String): Observable<Nullable<String>> {
         // "" is the default when nothing is stored for this movie.
         return audioPreferences.getStringObservable(movieId, "")
-            .map(audioLanguageNullableMapper)
+            .map(AudioLanguageMapper)
     }
 
     fun getUserPreferredSubtitlesLanguage(movieId: String): Observable<Nullable<String>> {
         return subtitlesPreferences.getStringObservable(movieId, "")
-            .map(subtitlesLanguageNullableMapper)
+            .map(SubtitlesLanguageMapper)
     }
 
     /**
@@ -215,9 +210,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
         // changes do not reach this Single.
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { profile -> profile.value.getPgRating(context) })
-            .switchMap { profile ->
-                moviesBySortFunction(profile.value.getPgRating(context), sort, top, skip)
-            }.firstOrError()
+            .switchMap(MovieListForProfile(this, sort, top, skip)).firstOrError()
     }
 
     /**
@@ -227,9 +220,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     private fun getMovies(sort: String): Observable<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { profile -> profile.value.getPgRating(context) })
-            .switchMap { profile ->
-                moviesBySortFunction(profile.value.getPgRating(context), sort)
-            }
+            .switchMap(MoviesRepositoryGetMovies4(this, sort))
             .subscribeOn(Schedulers.io())
     }
 
@@ -248,9 +239,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     ): Single<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { profile -> profile.value.getPgRating(context) })
-            .switchMap { profile ->
-                moviesByLanguageFunction(profile.value.getPgRating(context), languageId, top, skip)
-            }.firstOrError()
+            .switchMap(MoviesByLanguageSingleLoader(this, languageId, top, skip)).firstOrError()
     }
 
     /**
@@ -262,9 +251,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     ): Observable<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { it.value.getPgRating(context) })
-            .switchMap { profile ->
-                moviesByLanguageFunction(profile.value.getPgRating(context), languageId, limit)
-            }
+            .switchMap(MoviesByLanguageLoader(this, languageId, limit))
     }
 
     fun getMoviesByCountry(
@@ -274,9 +261,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     ): Single<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { it.value.getPgRating(context) })
-            .switchMap { profile ->
-                moviesByCountryFunction(profile.value.getPgRating(context), countryId, top, skip)
-            }.firstOrError()
+            .switchMap(MoviesByCountryPagedFunction(this, countryId, top, skip)).firstOrError()
     }
 
     fun getMoviesByCountry(
@@ -285,69 +270,65 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     ): Observable<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { it.value.getPgRating(context) })
-            .switchMap { profile ->
-                moviesByCountryFunction(profile.value.getPgRating(context), countryId, limit)
-            }
+            .switchMap(MoviesByCountryCachedFunction(this, countryId, limit))
     }
 
     //
     // Movie
     //
 
+    /**
+     * The stored rows of one movie for the current profile only; none without a profile.
+     */
+    private fun getMovieEntities(id: String): Observable<List<MovieEntity>> =
+        customerRepository.currentProfile.switchMap { profile ->
+            profile.value?.id?.let { profileId ->
+                db.featuredMoviesDao.all(profileId).subscribeOn(Schedulers.io()).toObservable()
+                    .map { list -> list.filter { it.movieId == id } }
+            } ?: Observable.just(emptyList())
+        }
+
     fun getMovieDuration(id: String, defaultValue: Long = 0): Observable<Long> {
-        return db.featuredMoviesDao.get(id)
-            .onErrorReturn(movieDurationFallback)
-            .map(movieDurationMapper(defaultValue))
-            .toObservable()
+        return getMovieEntities(id)
+            .onErrorReturn(MovieDurationErrorFallback.INSTANCE)
+            .map(MovieDurationMapper(defaultValue))
     }
 
     fun getMoviePlaybackPosition(id: String): Observable<Long> {
-        return db.featuredMoviesDao.get(id)
-            .onErrorReturn(moviePlaybackPositionFallback)
-            .map(moviePlaybackPositionMapper)
-            .toObservable()
+        return getMovieEntities(id)
+            .onErrorReturn(MoviePlaybackErrorFallback.INSTANCE)
+            .map(MoviePlaybackPositionMapper.INSTANCE)
     }
 
     /**
      * Without a current profile, nothing is written and the call completes.
      */
     fun setMoviePlaybackPosition(id: String, position: Long, duration: Long): Completable {
+        // Positions within the last two minutes count as finished and are stored
+        // as 0, so playback restarts from the beginning. For example, with a
+        // 90-minute duration (5,400,000 ms) the cut-off is 5,280,000 ms, so
+        // 5,300,000 is stored as 0 and 5,000,000 is kept. If the duration is under
+        // two minutes, every non-negative position is stored as 0.
+        val watchedPosition =
+            position.takeIf { it < duration - WATCHED_MOVIE_POSITION_VISIBILITY_THRESHOLD }
+                ?: 0L
         return customerRepository.currentProfile.firstElement()
-            .flatMapCompletable { profile ->
-                when (profile.value) {
-                    null -> Completable.complete()
-                    else -> {
-                        // Positions within the last two minutes count as finished and are stored
-                        // as 0, so playback restarts from the beginning. For example, with a
-                        // 90-minute duration (5,400,000 ms) the cut-off is 5,280,000 ms, so
-                        // 5,300,000 is stored as 0 and 5,000,000 is kept. If the duration is under
-                        // two minutes, every non-negative position is stored as 0.
-                        val watchedPosition =
-                            position.takeIf { it < duration - WATCHED_MOVIE_POSITION_VISIBILITY_THRESHOLD }
-                                ?: 0L
-                        db.featuredMoviesDao.setPlaybackPosition(
-                            id, profile.value.id, watchedPosition, duration
-                        )
-                    }
-                }
-            }
+            .flatMapCompletable(SetPlaybackPositionFunction(this, id, watchedPosition, duration))
     }
 
     /**
      * A new API or config emission re-runs the request, and the previous response is dropped.
      */
     fun getMovie(id: String): Observable<VideoTitle> {
-        return Observables.combineLatest(publicApi, config, movieFunction(id))
-            .switchMap { call -> call }
+        return Observables.combineLatest(publicApi, config)
+            .switchMap(MoviesRepositoryGetMovie1(id))
             .subscribeOn(Schedulers.io())
     }
 
     fun getRelatedMovies(movieId: String, limit: Int = 20): Observable<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { it.value.getPgRating(context) })
-            .switchMap { profile ->
-                relatedMoviesFunction(profile.value.getPgRating(context), movieId, limit)
-            }
+            .switchMap(RelatedMoviesProfileMapper(this, movieId, limit))
     }
 
     /**
@@ -359,44 +340,31 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
             getUserPreferredAudioLanguage(id),
             preferenceRepository.primaryAudioLanguage,
             preferenceRepository.secondaryAudioLanguage,
-            audioLanguagesCombiner
+            MovieSourceCombinerOne
         )
 
         val movieSubtitlesLanguages = Observable.combineLatest(
             getUserPreferredSubtitlesLanguage(id),
             preferenceRepository.primarySubtitlesLanguage,
             preferenceRepository.secondarySubtitlesLanguage,
-            subtitlesLanguagesCombiner
+            MovieSourceCombinerTwo
         )
 
         val mediaStream = privateApi
-            .switchMap { api -> mediaStreamFunction(api.video.playout, id) }
+            .switchMap(MovieSourceLoader(id))
             .subscribeOn(Schedulers.io())
 
         return Observable.combineLatest(
             movieAudioLanguages,
             movieSubtitlesLanguages,
             mediaStream,
-            mediaStreamCombiner
+            MediaStreamLanguagesCombiner.INSTANCE
         )
     }
 
     fun addMovieToRecent(id: String): Completable {
         return customerRepository.currentProfile.firstElement()
-            .flatMapCompletable { profile ->
-                val movie = db.moviesDao.get(id)
-                when {
-                    profile.value == null -> Completable.complete()
-                    movie == null -> Completable.complete()
-                    else -> db.featuredMoviesDao.insertRecentMovie(
-                        FeaturedMovie(
-                            movieId = id,
-                            profileId = profile.value.id,
-                            duration = TimeUnit.MINUTES.toMillis(movie.durationMinutes.toLong())
-                        )
-                    )
-                }
-            }
+            .flatMapCompletable(AddMovieToRecentFunction(this, id))
     }
 
     fun getMoviesByCategory(
@@ -406,9 +374,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     ): Single<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { it.value.getPgRating(context) })
-            .switchMap { profile ->
-                moviesByCategoryFunction(profile.value.getPgRating(context), categoryId, top, skip)
-            }
+            .switchMap(MoviesRepositoryGetMoviesByCategory2(this, categoryId, top, skip))
             .firstOrError()
     }
 
@@ -417,9 +383,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     ): Observable<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { it.value.getPgRating(context) })
-            .switchMap { profile ->
-                moviesByCategoryFunction(profile.value.getPgRating(context), categoryId)
-            }
+            .switchMap(MoviesRepositoryGetMoviesByCategory4(this, categoryId))
     }
 
     /**
@@ -429,32 +393,32 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     fun getMovieGenres(id: String): Observable<List<Genre>> {
         return getMovie(id)
             .observeOn(Schedulers.computation())
-            .map(movieGenreIdsMapper)
-            .switchMap { ids -> genres.map(movieGenresFilter(ids)) }
+            .map(MovieGenresSelector.INSTANCE)
+            .switchMap { ids -> genres.map(MovieGenresFilter(ids)) }
             .observeOn(Schedulers.io())
     }
 
     fun getMovieCategories(id: String): Observable<List<Category>> {
         return getMovie(id)
             .observeOn(Schedulers.computation())
-            .map(movieCategoryIdsMapper)
-            .switchMap { ids -> categories.map(movieCategoriesFilter(ids)) }
+            .map(MovieCategoriesSelector.INSTANCE)
+            .switchMap { ids -> categories.map(MovieCategoriesFilter(ids)) }
             .observeOn(Schedulers.io())
     }
 
     fun getMovieCountries(id: String): Observable<List<Country>> {
         return getMovie(id)
             .observeOn(Schedulers.computation())
-            .map(movieCountryIdsMapper)
-            .switchMap { ids -> countries.map(movieCountriesFilter(ids)) }
+            .map(MovieCountriesSelector.INSTANCE)
+            .switchMap { ids -> countries.map(MovieCountriesFilter(ids)) }
             .observeOn(Schedulers.io())
     }
 
     fun getMovieLanguages(id: String): Observable<List<Language>> {
         return getMovie(id)
             .observeOn(Schedulers.computation())
-            .map(movieLanguageIdsMapper)
-            .switchMap { ids -> languages.map(movieLanguagesFilter(ids)) }
+            .map(MovieLanguagesSelector.INSTANCE)
+            .switchMap { ids -> languages.map(MovieLanguagesFilter(ids)) }
             .observeOn(Schedulers.io())
     }
 
@@ -465,9 +429,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     ): Single<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { it.value.getPgRating(context) })
-            .switchMap { profile ->
-                moviesByGenreFunction(profile.value.getPgRating(context), genreId, top, skip)
-            }
+            .switchMap(MoviesByGenrePagedFunction(this, genreId, top, skip))
             .firstOrError()
     }
 
@@ -476,26 +438,20 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     ): Observable<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { it.value.getPgRating(context) })
-            .switchMap { profile ->
-                moviesByGenreFunction(profile.value.getPgRating(context), genreId)
-            }
+            .switchMap(MoviesByGenreLoader(this, genreId))
     }
 
     fun findMovies(query: String, top: Int, skip: Int): Single<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { it.value.getPgRating(context) })
-            .switchMap { profile ->
-                findMoviesFunction(profile.value.getPgRating(context), query, top, skip)
-            }
+            .switchMap(MoviesRepositoryFindMovies2(this, query, top, skip))
             .firstOrError()
     }
 
     fun findMovies(query: String): Observable<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { it.value.getPgRating(context) })
-            .switchMap { profile ->
-                findMoviesFunction(profile.value.getPgRating(context), query)
-            }
+            .switchMap(MoviesRepositoryFindMovies4(this, query))
     }
 
     /**
@@ -508,94 +464,44 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
 
         val destination = privateApi
             .observeOn(Schedulers.computation())
-            .switchMap { apiService -> trailerStreamFunction(apiService.video.playout, movieId, index) }
+            .switchMap(TrailerSourceFetcher(movieId, index))
             .observeOn(Schedulers.io())
 
-        return Observables.combineLatest(origin, destination, trailerStreamCombiner)
+        return Observables.combineLatest(origin, destination, TrailerSourceCombiner())
     }
 
     fun isMovieFavorite(id: String): Observable<Boolean> {
-        return db.featuredMoviesDao.get(id)
-            .map(movieFavoriteMapper)
-            .toObservable()
+        return getMovieEntities(id)
+            .map(IsFavoriteMapper)
     }
 
+    /**
+     * Nothing is stored when there is no profile, and false is emitted. If the profile has no row
+     * yet, a new one is used.
+     */
     fun toggleMovieFavorite(id: String): Single<Boolean> {
         return customerRepository.currentProfile.firstOrError()
-            .flatMap { profile ->
-                val movie = db.moviesDao.get(id)
-                // Nothing is stored when there is no profile or the movie is not in moviesDao, and
-                // false is emitted. If the profile has no row yet, a new FeaturedMovie is used.
-                when {
-                    profile.value == null -> Single.just(false)
-                    movie == null -> Single.just(false)
-                    else -> db.featuredMoviesDao.get(id, profile.value.id)
-                        .toSingle(
-                            FeaturedMovie(movieId = id, profileId = profile.value.id)
-                        )
-                        .flatMap { featuredMovie ->
-                            val isFavorite = when {
-                                // No favourite mark yet, so mark it now and report true.
-                                featuredMovie.favoriteDate == null -> {
-                                    featuredMovie.favoriteDate = Date()
-                                    true
-                                }
-                                // Favourite and also recent, so clear only the favourite mark. The
-                                // row is kept for its recent entry.
-                                featuredMovie.recentDate != null -> {
-                                    featuredMovie.favoriteDate = null
-                                    false
-                                }
-                                else -> {
-                                    false
-                                }
-                            }
-                            // The row is written back with its duration refreshed from the cached
-                            // movie. The Single then emits the isFavorite value computed above.
-                            db.featuredMoviesDao.insertRecentMovie(
-                                featuredMovie.apply {
-                                    duration = TimeUnit.MINUTES.toMillis(movie.durationMinutes.toLong())
-                                }
-                            ).toSingleDefault(isFavorite)
-                        }
-                }
-            }
+            .flatMap(ToggleFavoriteFunction(this, id))
     }
 
     fun addMovieToFavorites(id: String): Completable {
         return customerRepository.currentProfile.firstElement()
-            .flatMapCompletable { profile ->
-                when (profile.value) {
-                    null -> Completable.complete()
-                    else -> db.featuredMoviesDao.addToFavorite(id, profile.value.id)
-                }
-            }
+            .flatMapCompletable(AddMovieToFavoritesFunction(this, id))
     }
 
     fun removeMovieFromFavorites(id: String): Completable {
         return customerRepository.currentProfile.firstElement()
-            .flatMapCompletable { profile ->
-                when (profile.value) {
-                    null -> Completable.complete()
-                    else -> db.featuredMoviesDao.removeFromFavorite(id, profile.value.id)
-                }
-            }
+            .flatMapCompletable(RemoveFromFavoritesFunction(this, id))
     }
 
     fun getMovieAspectRatio(id: String): Observable<AspectRatio> {
-        return db.featuredMoviesDao.get(id)
-            .map(movieAspectRatioMapper)
-            .toObservable()
+        return getMovieEntities(id)
+            .map(MoviesRepositoryGetMovieAspectRatio1)
     }
 
     fun setMovieAspectRatio(id: String, ratio: AspectRatio): Completable {
         return customerRepository.currentProfile.firstElement()
-            .flatMapCompletable { profile ->
-                when (profile.value) {
-                    null -> Completable.complete()
-                    else -> db.featuredMoviesDao.updateAspectRatio(id, profile.value.id, ratio)
-                }
-            }
+            .flatMapCompletable(SetAspectRatioFunction(this, id, ratio))
     }
 
     /**
@@ -605,7 +511,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
         /**
          * Two minutes, which is 120,000 ms.
          */
-        private val WATCHED_MOVIE_POSITION_VISIBILITY_THRESHOLD = TimeUnit.MINUTES.toMillis(2)
+        internal val WATCHED_MOVIE_POSITION_VISIBILITY_THRESHOLD = TimeUnit.MINUTES.toMillis(2)
 
         override fun onCreateInstance(context: Context) = MoviesRepository(context)
     }

@@ -37,7 +37,7 @@ internal class MoviesRepositoryFindMovies2_1(
             parent.skip,
             profile.value.getPgRating(parent.repository.context)
         )
-            .map(MoviesRepositoryFindMovies2_1_1(triple))
+            .map(MoviesRepositoryFindMovies4_1_1(triple))
             .subscribeOn(Schedulers.computation())
     }
 }

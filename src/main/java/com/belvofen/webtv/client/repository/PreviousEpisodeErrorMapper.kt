@@ -7,8 +7,8 @@ import io.reactivex.functions.Function
 /**
  * Wraps any error in a failed Result; nothing is rethrown.
  */
-internal object PreviousEpisodeErrorMapper : Function<Throwable, Result<TvShowEpisode?>> {
-    override fun apply(it: Throwable): Result<TvShowEpisode?> {
+internal object PreviousEpisodeErrorMapper : Function<Throwable, Result<TvShowEpisode>> {
+    override fun apply(it: Throwable): Result<TvShowEpisode> {
         return Result.failure(it)
     }
 }

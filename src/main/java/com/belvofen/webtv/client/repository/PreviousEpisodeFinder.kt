@@ -6,7 +6,7 @@ import com.belvofen.webtv.client.api.entities.contentitem.videotitle.TvShowSeaso
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-internal class PreviousEpisodeFinder(
+class PreviousEpisodeFinder(
     val repository: TvShowsRepository,
     val episodeId: String,
     val tvShowId: String,
@@ -23,7 +23,7 @@ internal class PreviousEpisodeFinder(
         return when (existingEpisode) {
             // With no earlier episode in this season, the search moves to the show, passing this
             // finder's ids.
-            null -> repository.getTvShow(tvShowId).switchMap(PreviousEpisodeLookup(this))
+            null -> repository.getTvShow(tvShowId).switchMap(PreviousSeasonEpisodeLookup(this))
             else -> Observable.just(Result.success(existingEpisode))
         }
     }

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import java.util.NoSuchElementException
 
 class PreviousSeasonEpisodeLookup(
-    private val lookup: PreviousEpisodeLookup,
+    private val lookup: PreviousEpisodeFinder,
 ) : io.reactivex.functions.Function<TvShow, Observable<Result<TvShowEpisode>>> {
     /**
      * Index i - 1 picks the season before the current one, so for seasons [A,B,C] with current B

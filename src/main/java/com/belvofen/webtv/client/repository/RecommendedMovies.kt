@@ -10,12 +10,12 @@ internal class RecommendedMovies(
 
     override fun apply(count: Int): Observable<List<VideoTitle>> {
         // switchMap drops the previous profile's query as soon as the current profile changes.
-        val unfinishedMovies = repository.customerRepository.getCurrentProfile()
+        val unfinishedMovies = repository.customerRepository.currentProfile
                 .switchMap(UnfinishedMoviesByProfile(this))
                 .map(UnfinishedTitles(this)) //<< List<VideoTitle>
 
         val favoriteMovies = repository.favoriteMovies
-        val popularMovies = repository.getPopularMovies()
+        val popularMovies = repository.popularMovies
 
         // Emits nothing until all three sources have emitted once, then recombines whenever any of
         // them changes.
@@ -23,7 +23,7 @@ internal class RecommendedMovies(
                 unfinishedMovies,
                 favoriteMovies,
                 popularMovies,
-                RecommendedCombiner(count)
+                RecommendedMoviesCombiner(count)
         )
     }
 }

@@ -11,7 +11,7 @@ internal class ToggleFavoriteWriter(
 
     override fun accept(list: List<TvShowEntity>) {
         list.firstOrNull()
-            .let { entity -> entity ?: TvShowEntity(id = handler.id, profileId = profileId) }
+            .let { entity -> entity ?: TvShowEntity(tvShowId = handler.id, profileId = profileId) }
             .apply {
                 // A non-null time marks a favorite. A favorite loses it and anything else gets the
                 // current time, so two calls cancel out.

@@ -22,8 +22,8 @@ internal class TvShowsEpisodeCacheFunction(
     override fun apply(pair: Pair<PublicApi, Config>) = InMemoryCacheManager
         .cache(
             key = "episode${outer.tvShowId}${outer.tvShowSeasonId}${outer.episodeId}",
-            lifespanSeconds = pair.second.cache.ttl.vod,
-            data = pair
+            ttl = pair.second.cache.ttl.vod,
+            single = pair
                 .first
                 .getTvShowEpisode(
                     tvShowId = outer.tvShowId,

@@ -20,7 +20,7 @@ internal class TvShowsEpisodeFunction(
      */
     override fun apply(season: TvShowSeason) =
         Observables.combineLatest(
-            repository.getPublicApi(),
-            repository.getConfig()
+            repository.publicApi,
+            repository.config
         ).switchMap(TvShowsEpisodeCacheFunction(this, season))
 }

@@ -22,7 +22,7 @@ internal class TvShowsEpisodeSourceFallback(
             else
                 Single.error(
                     ApiException(
-                        message = owner
+                        body = owner
                             .repository
                             .context
                             .getString(R.string.this_stream_is_temporarily_unavailable),

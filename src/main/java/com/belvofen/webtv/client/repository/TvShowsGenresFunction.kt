@@ -16,15 +16,14 @@ internal object TvShowsGenresFunction :
     Function<Triple<Customer, PublicApi, Config>, Observable<List<Genre>>> {
     override fun apply(it: Triple<Customer, PublicApi, Config>): Observable<List<Genre>> =
         it.let { (customer, privateApi, config) ->
-            getServiceSpecIds(
-                customer = customer,
+            customer.getServiceSpecIds(
                 contentType = ContentType.TV_SHOW,
                 serviceType = ServiceType.VOD
             ).let { serviceSpecIds ->
                 if (serviceSpecIds.isNotBlank()) InMemoryCacheManager.cache(
                     key = "tvShowGenres",
-                    lifespanSeconds = config.cache.ttl.groups,
-                    data = privateApi
+                    ttl = config.cache.ttl.groups,
+                    single = privateApi
                         .getTvShowGenres(
                             serviceSpecIds = serviceSpecIds
                         )

@@ -22,8 +22,8 @@ internal class TvShowsProfileSearchFunction(
      */
     override fun apply(it: Nullable<Profile>) =
         Observables.combineLatest(
-            repository.customerRepository.getCustomer(),
-            repository.getPublicApi(),
-            repository.getConfig()
+            repository.customerRepository.customer,
+            repository.publicApi,
+            repository.config
         ).switchMapSingle(TvShowsSearchSingleFunction(this, it))
 }

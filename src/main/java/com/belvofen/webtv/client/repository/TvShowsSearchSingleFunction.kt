@@ -29,8 +29,7 @@ internal class TvShowsSearchSingleFunction(
     override fun apply(triple: Triple<Customer, PublicApi, Config>): Single<List<TvShow>> =
         triple
             .let { (customer, privateApi, config) ->
-                getServiceSpecIds(
-                    customer = customer,
+                customer.getServiceSpecIds(
                     serviceType = ServiceType.VOD,
                     contentType = ContentType.TV_SHOW
                 ).let { serviceSpecIds ->
@@ -47,7 +46,7 @@ internal class TvShowsSearchSingleFunction(
                             null,
                             profile.value.getPgRating(owner.repository.context)
                         )
-                        .map(TvShowsSearchResultMapper(triple))
+                        .map(TvShowsRepository.FixImageUrlsFunction(triple))
                     else Single.just(emptyList())
                 }
             }

@@ -13,8 +13,8 @@ internal class UnfinishedTitles(private val parent: RecommendedMovies) : Functio
             .filter { it.timeAddedToUnfinished != null }
             .sortedWith(MovieByTimeAddedDescending())
             .map {
-                // Titles with a blank id are dropped by the filter below
-                if (it.playbackPosition + MoviesRepository.WATCHED_MOVIE_POSITION_VISIBILITY_THRESHOLD < it.totalDuration) {
+                // Finished titles get a blank id and are dropped by the filter below
+                if (it.playbackPosition + MoviesRepository.WATCHED_MOVIE_POSITION_VISIBILITY_THRESHOLD >= it.totalDuration) {
                     VideoTitle()
                 } else {
                     // Blocks this mapping thread until the first movie arrives; a failed load
