@@ -72,7 +72,7 @@ class AboutViewModel(app: Application) : AndroidViewModel(app) {
         // list.
         disposables += Observables.combineLatest(
             infoRepository.apiVersion,
-            deviceRepository.isNetworkAvailable(),
+            deviceRepository.isNetworkAvailable,
             infoRepository.publicIp,
             deviceRepository.localIpAddress,
             deviceRepository.netmask,

@@ -74,8 +74,8 @@ class CustomerProfileViewModel(app: Application) : AndroidViewModel(app) {
         // Emits only after all three sources have produced a value. Any later value from any of
         // them re-emits the whole triple and clears the loading flag again.
         disposables += Observables.combineLatest(
-                        customerRepository.getCustomer(),
-                        customerRepository.getActiveSubscriptions(),
+                        customerRepository.customer,
+                        customerRepository.activeSubscriptions,
                         authRepository.hasQrCodeAuthMethod().toObservable()
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(

@@ -42,7 +42,7 @@ class DisplayAndAudioSettingsViewModel(app: Application) : AndroidViewModel(app)
 
     init {
         // A config error leaves an empty channel list instead of being passed on.
-        disposables += configRepository.getConfig()
+        disposables += configRepository.config
                 .subscribeBy(
                         onError = { updateChannels.onNext(emptyList()) },
                         onNext = {

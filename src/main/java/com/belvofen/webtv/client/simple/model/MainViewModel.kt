@@ -57,7 +57,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     private val promosList = mPromos
             .distinctUntilChanged { list -> list.map { if (it is Throwable) it.javaClass.simpleName else if (it is Promo) it.title + it.description + it.backgrounds.joinToString(separator = "") { it.path ?: "" }.trim() + it.images.joinToString(separator = "") { it.path ?: "" }.trim() else it.toString() }.joinToString(separator = "").trim() }
 
-    val currentProfile: LiveData<Profile?> = repository.getCurrentProfile().toLiveData().map { it.value }
+    val currentProfile: LiveData<Profile?> = repository.currentProfile.toLiveData().map { it.value }
     /**
      * The 300 ms debounce keeps a quick Loading then Content switch from flashing the loading
      * view.
@@ -87,9 +87,9 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         // after a refresh.
         disposables.clear()
         disposables += Observables.combineLatest(
-                repository.getCustomer(),
-                promoRepository.getPromotions(),
-                tvRepository.getTvChannels())
+                repository.customer,
+                promoRepository.promotions,
+                tvRepository.tvChannels)
                 .doOnError {
                     // On error the menu gets at most APPS, decided without the customer, and the
                     // error goes into the promos list before retryWhen resubscribes.

@@ -62,7 +62,7 @@ class ManageProfileViewModel(app: Application) : AndroidViewModel(app) {
 
   // A new profile starts with parental restrictions on when PG rating is enabled
   private val ratingDisposable = Observables.combineLatest(
-    customerRepository.isPgRatingEnabled(),
+    customerRepository.isPgRatingEnabled,
     mProfileId
   )
     .filter { it.second < 0 }

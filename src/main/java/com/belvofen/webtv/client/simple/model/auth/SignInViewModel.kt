@@ -62,7 +62,7 @@ class SignInViewModel(app: Application) : AndroidViewModel(app) {
         disposables.clear()
 
         // Every failure is reported; only certificate errors are retried
-        disposables += authRepository.getAuthMethods()
+        disposables += authRepository.authMethods
             .doOnError { errorSubject.onNext(it) }
             .retry(10) { it.isCertificateNotValidError }
             .subscribeBy(onNext = {

@@ -34,7 +34,7 @@ class ProgramGuideViewModel(app: Application) : AndroidViewModel(app) {
 
     val channels: Observable<StateValue<List<TvChannel>>> = Observable.concatArrayEager(
         Observable.just(LoadingChannelsState()),
-        tvRepository.getTvChannels()
+        tvRepository.tvChannels
             .map { when { it.isEmpty() -> EmptyChannelsState(); else -> ContentChannelsState(it) } }
             .onErrorReturn { ErrorChannelsState(it) }
             .doOnNext { mChannels = it.value }

@@ -203,7 +203,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun isHomeApp(): Boolean {
         val devices = DeviceRepository.getInstance(this)
-        return devices.isDefaultHomeScreen()
+        return devices.isDefaultHomeScreen
     }
 
     override fun onBackPressed() {

@@ -71,14 +71,14 @@ class ChannelsViewModel(app: Application) : AndroidViewModel(app) {
         disposables.clear()
 
         val source: Observable<List<TvChannel>> = when (playlist) {
-            is AllPlaylist -> repository.getTvChannels()
+            is AllPlaylist -> repository.tvChannels
             is SearchPlaylist -> repository.findChannels(playlist.query)
             is CategoryPlaylist -> repository.getChannelsByCategory(playlist.category.id)
             is CountryPlayList -> repository.getChannelsByCountry(playlist.country.id)
             is LanguagePlaylist -> repository.getChannelsByLanguage(playlist.language.id)
-            is FavoritePlaylist -> repository.getFavoriteChannels()
-            is MostWatchedPlaylist -> repository.getMostWatchedChannels()
-            is RecentPlaylist -> repository.getRecentChannels()
+            is FavoritePlaylist -> repository.favoriteChannels
+            is MostWatchedPlaylist -> repository.mostWatchedChannels
+            is RecentPlaylist -> repository.recentChannels
             else -> {
                 // Playlist types not matched above end loading and leave the channel list
                 // unchanged, though playlist already carries the new value.

@@ -70,12 +70,12 @@ class TvCatalogViewModel(app: Application) : AndroidViewModel(app) {
     fun onRefresh() {
         // Cancels the previous load so two refreshes never both push menus.
         disposables.clear()
-        val countries: Observable<List<Country>> = repository.getCountries()
-        val categories: Observable<List<Category>> = repository.getCategories()
-        val languages: Observable<List<Language>> = repository.getLanguages()
-        val recentCount: Observable<Int> = repository.getRecentCount()
-        val mostWatchedCount: Observable<Int> = repository.getMostWatchedCount()
-        val favoritesCount: Observable<Int> = repository.getFavoriteCount()
+        val countries: Observable<List<Country>> = repository.countries
+        val categories: Observable<List<Category>> = repository.categories
+        val languages: Observable<List<Language>> = repository.languages
+        val recentCount: Observable<Int> = repository.recentCount
+        val mostWatchedCount: Observable<Int> = repository.mostWatchedCount
+        val favoritesCount: Observable<Int> = repository.favoriteCount
         // combineLatest waits until all six sources have emitted once, then rebuilds on every
         // later emission. The order is search, all, recent, most watched, favorites (each only
         // when its count is above zero), then categories, languages and countries. For example,

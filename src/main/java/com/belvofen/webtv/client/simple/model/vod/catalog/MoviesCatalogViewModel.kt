@@ -88,10 +88,10 @@ class MoviesCatalogViewModel(app: Application) : AndroidViewModel(app) {
         // Emits only once all four sources have emitted; Recent and Favorite entries appear only
         // while their lists are non-empty, and categories then genres follow the fixed entries.
         disposables += Observables.combineLatest(
-                repository.getCategories(),
-                repository.getGenres(),
-                repository.getRecentMovies(),
-                repository.getFavoriteMovies(),
+                repository.categories,
+                repository.genres,
+                repository.recentMovies,
+                repository.favoriteMovies,
                 { categories, genres, recentMovies, favoriteMovies ->
                     listOfNotNull<Playlist>(
                             SearchPlaylist(""),

@@ -124,8 +124,8 @@ class MoviesListViewModel(app: Application) : AndroidViewModel(app) {
             is GenrePlaylist -> repository.getMoviesByGenre(TOP, offset, playlist.genre.id).toObservable()
             is LanguagePlaylist -> repository.getMoviesByLanguage(TOP, offset, playlist.language.id).toObservable()
             is CountryPlayList -> repository.getMoviesByCountry(TOP, offset, playlist.country.id).toObservable()
-            is FavoritePlaylist -> repository.getFavoriteMovies()
-            is RecentPlaylist -> repository.getRecentMovies()
+            is FavoritePlaylist -> repository.favoriteMovies
+            is RecentPlaylist -> repository.recentMovies
             is SearchPlaylist -> repository.findMovies(playlist.query, TOP, offset).toObservable()
             is AllPlaylist -> repository.getMovies(TOP, offset, null).toObservable()
             is LatestAddtionsPlaylist -> repository.getLatestMovies(TOP, offset).toObservable()

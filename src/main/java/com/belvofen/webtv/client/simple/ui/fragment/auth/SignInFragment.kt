@@ -94,7 +94,7 @@ class SignInFragment : Fragment() {
             // Every emission re-requests the methods. It is created in onCreate, so it is disposed
             // in onDestroy rather than with the view.
             disposable = DeviceRepository.getInstance(context)
-                .isNetworkAvailable()
+                .isNetworkAvailable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { model.onRefresh() }
         }

@@ -23,7 +23,7 @@ class PickAvatarFragment : ProfilesFragment() {
      * Null when the arguments hold no "receiver"; a click then sends nothing but still pops.
      * requireArguments() throws if no arguments were set, which create() always does.
      */
-    internal val receiver by lazy { requireArguments().getParcelable<ResultReceiver>("receiver") }
+    internal val receiver by lazy { requireArguments().parcelable<ResultReceiver>("receiver") }
 
     private val avatarItemBinding =
         AvatarItemBuilder(R.layout.view_avatar)
@@ -73,7 +73,7 @@ class PickAvatarFragment : ProfilesFragment() {
         return inflater.inflate(R.layout.fragment_pick_avatar, container, false).apply {
             val adapter = SimpleAdapter(packItemBinding)
 
-            adapter.submitList(repository.getPacks())
+            adapter.submitList(repository.packs)
 
             findViewById<RecyclerView>(R.id.packs).adapter = adapter
             // Posted so focus is requested after layout, once the pack rows exist.

@@ -58,7 +58,7 @@ class AboutFragment : Fragment() {
                 counter = 0
                 // blockingFirst waits on the calling thread for the current flag. If the tools are
                 // already enabled, the toggle turns them off without asking for a password.
-                if (preferencesRepository.isDevToolsAvailable().blockingFirst()) {
+                if (preferencesRepository.isDevToolsAvailable.blockingFirst()) {
                     preferencesRepository.setDevToolsAvailable(false)
                     context?.toast(R.string.developer_tools_not_available)
                 } else {

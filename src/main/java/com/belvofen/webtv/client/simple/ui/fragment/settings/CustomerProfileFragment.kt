@@ -69,7 +69,7 @@ class CustomerProfileFragment : Fragment() {
         }
 
         view.findViewById<MultiStateView>(R.id.loadingView)
-            .bind(model.isLoading()) {
+            .bind(model.isLoading) {
                 viewState = if (it) MultiStateView.VIEW_STATE_LOADING else MultiStateView.VIEW_STATE_CONTENT
             }
 

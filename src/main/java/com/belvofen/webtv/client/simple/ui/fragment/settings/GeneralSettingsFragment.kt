@@ -282,7 +282,7 @@ class GeneralSettingsFragment : Fragment() {
                 else -> null
             }
         }
-        v.findViewById<LinearLayout>(R.id.uiStyle).isVisible = model.isUiSwitcherAvailable()
+        v.findViewById<LinearLayout>(R.id.uiStyle).isVisible = model.isUiSwitcherAvailable
         v.findViewById<AppCompatImageButton>(R.id.nextAspectRatio).setOnClickListener {
             model.nextAspectRatio()
         }

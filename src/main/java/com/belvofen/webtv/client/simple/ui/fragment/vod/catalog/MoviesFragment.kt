@@ -74,7 +74,7 @@ class MoviesFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_movies_list, container, false)
 
-        view.findViewById<MultiStateView>(R.id.loadingView).bind(model.isLoading(), LoadingStateBinder)
+        view.findViewById<MultiStateView>(R.id.loadingView).bind(model.isLoading, LoadingStateBinder)
         view.findViewById<RecyclerView>(R.id.itemsList).bind(
             model.movies,
             MoviePresenter(::openMovie, ::showOptions),
@@ -83,7 +83,7 @@ class MoviesFragment : Fragment() {
         // Asks for the next page each time the list is scrolled to its end.
         view.findViewById<RecyclerView>(R.id.itemsList).onScrollToEnd { model.loadMore() }
         view.findViewById<ContentLoadingProgressBar>(R.id.loadingMoreProgress).bind(
-            model.isLoadingMore(),
+            model.isLoadingMore,
             LoadingMoreStateBinder
         )
         // Focuses the list once: the first non-empty page, 500 ms after it arrives. Empty pages
