@@ -55,9 +55,27 @@ import com.belvofen.webtv.client.simple.util.replace
 import com.belvofen.webtv.client.simple.util.ui.view.Pager
 import com.kennyc.view.MultiStateView
 import io.reactivex.disposables.CompositeDisposable
-import kotlinx.android.synthetic.main.fragment_main.view.*
+import de.hdodenhof.circleimageview.CircleImageView
+import android.widget.Button
+import com.belvofen.webtv.client.simple.util.ui.view.ImageViewCompat
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.cardview.widget.CardView
 import java.io.Closeable
 import java.text.SimpleDateFormat
+
+// Views of fragment_main (were kotlinx synthetic lookups).
+private val View.accountDetails get() = findViewById<CircleImageView>(R.id.accountDetails)
+private val View.accountDetailsForeground get() = findViewById<View>(R.id.accountDetailsForeground)
+private val View.activate get() = findViewById<Button>(R.id.activate)
+private val View.logoBig get() = findViewById<ImageViewCompat>(R.id.logoBig)
+private val View.logoSmall get() = findViewById<ImageViewCompat>(R.id.logoSmall)
+private val View.menu get() = findViewById<RecyclerView>(R.id.menu)
+private val View.networkSettings get() = findViewById<AppCompatImageButton>(R.id.networkSettings)
+private val View.noSubscriptionsCard get() = findViewById<CardView>(R.id.noSubscriptionsCard)
+private val View.loadingView get() = findViewById<MultiStateView>(R.id.loadingViewRoot)
+private val View.settings get() = findViewById<AppCompatImageButton>(R.id.settings)
+private val View.promos get() = findViewById<Pager>(R.id.promos)
+private val View.settings get() = findViewById<AppCompatImageButton>(R.id.settings)
 
 class MainFragment : Fragment(), SubscriptionsChecker.Callback, ViewPager.OnPageChangeListener {
 

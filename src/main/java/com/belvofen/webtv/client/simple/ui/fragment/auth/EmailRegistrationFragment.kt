@@ -24,7 +24,16 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.plusAssign
 
-import kotlinx.android.synthetic.main.fragment_sign_up_email_simple.view.*
+import androidx.appcompat.widget.AppCompatEditText
+
+// Views of fragment_sign_up_email_simple (were kotlinx synthetic lookups).
+private val View.back get() = findViewById<Button>(R.id.back)
+private val View.confirmPassword get() = findViewById<AppCompatEditText>(R.id.confirmPassword)
+private val View.email get() = findViewById<AppCompatEditText>(R.id.email)
+private val View.next get() = findViewById<Button>(R.id.next)
+private val View.password get() = findViewById<AppCompatEditText>(R.id.password)
+private val View.stateView get() = findViewById<MultiStateView>(R.id.stateView)
+private val View.support get() = findViewById<Button>(R.id.support)
 
 class EmailRegistrationFragment : Fragment() {
 

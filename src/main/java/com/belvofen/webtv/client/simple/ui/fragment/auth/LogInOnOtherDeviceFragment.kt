@@ -13,7 +13,17 @@ import com.belvofen.webtv.client.repository.util.findMessage
 import com.belvofen.webtv.client.simple.model.auth.LogInOnOtherDeviceViewModel
 import com.belvofen.webtv.client.simple.util.observe
 import com.kennyc.view.MultiStateView
-import kotlinx.android.synthetic.main.fragment_log_in_on_other_devices_simple.view.*
+import com.belvofen.webtv.client.SubpixelTextView
+import android.widget.Button
+import com.belvofen.webtv.client.simple.util.ui.view.ImageViewCompat
+
+// Views of fragment_log_in_on_other_devices_simple (were kotlinx synthetic lookups).
+private val View.codeExpiredMessage get() = findViewById<SubpixelTextView>(R.id.codeExpiredMessage)
+private val View.goBack get() = findViewById<Button>(R.id.goBack)
+private val View.loadingView get() = findViewById<MultiStateView>(R.id.loadingView)
+private val View.qrCode get() = findViewById<ImageViewCompat>(R.id.qrCode)
+private val View.refresh get() = findViewById<Button>(R.id.refresh)
+private val View.timer get() = findViewById<SubpixelTextView>(R.id.timer)
 
 class LogInOnOtherDeviceFragment : Fragment() {
 

@@ -23,8 +23,21 @@ import com.belvofen.webtv.client.simple.util.observe
 import com.belvofen.webtv.client.simple.util.postRequestFocus
 import com.belvofen.webtv.client.simple.util.toLiveData
 import com.kennyc.view.MultiStateView
-import kotlinx.android.synthetic.main.fragment_subscription_details_simple.view.*
+import com.belvofen.webtv.client.simple.util.ui.view.ImageViewCompat
+import android.widget.ProgressBar
 import java.text.SimpleDateFormat
+
+// Views of fragment_subscription_details_simple (were kotlinx synthetic lookups).
+private val View.activeSince get() = findViewById<TextView>(R.id.activeSince)
+private val View.back get() = findViewById<Button>(R.id.back)
+private val View.cancelSubscription get() = findViewById<Button>(R.id.cancelSubscription)
+private val View.description get() = findViewById<TextView>(R.id.description)
+private val View.logo get() = findViewById<ImageViewCompat>(R.id.logo)
+private val View.period get() = findViewById<TextView>(R.id.period)
+private val View.progress get() = findViewById<ProgressBar>(R.id.progress)
+private val View.renewsOn get() = findViewById<TextView>(R.id.renewsOn)
+private val View.subscriptionName get() = findViewById<TextView>(R.id.subscriptionName)
+private val View.title get() = findViewById<TextView>(R.id.title)
 
 class SubscriptionDetailsFragment : Fragment() {
 

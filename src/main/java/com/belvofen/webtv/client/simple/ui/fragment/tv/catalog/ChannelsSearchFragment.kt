@@ -30,7 +30,13 @@ import com.belvofen.webtv.client.modern.util.bind as bindViewState
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.kennyc.view.MultiStateView
 import io.reactivex.rxkotlin.Observables
-import kotlinx.android.synthetic.main.fragment_channels_search.view.*
+import com.belvofen.webtv.client.SubpixelTextView
+
+// Views of fragment_channels_search (were kotlinx synthetic lookups).
+private val View.channelsList get() = findViewById<RecyclerView>(R.id.channelsList)
+private val View.emptyView get() = findViewById<SubpixelTextView>(R.id.emptyView)
+private val View.loadingView get() = findViewById<MultiStateView>(R.id.loadingView)
+private val View.searchInput get() = findViewById<EditTextCompat>(R.id.searchInput)
 
 class ChannelsSearchFragment : Fragment() {
 

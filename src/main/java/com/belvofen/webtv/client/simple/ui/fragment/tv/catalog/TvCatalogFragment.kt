@@ -29,8 +29,26 @@ import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.fragment_tv_catalog.view.*
+import com.belvofen.webtv.client.simple.util.ui.view.ImageViewCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.belvofen.webtv.client.simple.util.ui.view.TextViewCompat
+import com.belvofen.webtv.client.simple.util.ui.view.RxFocusedFrameLayout
 import java.util.concurrent.TimeUnit
+
+// Views of fragment_tv_catalog (were kotlinx synthetic lookups).
+private val View.arrowDown get() = findViewById<ImageViewCompat>(R.id.arrowDown)
+private val View.arrowUp get() = findViewById<ImageViewCompat>(R.id.arrowUp)
+private val View.categoriesList get() = findViewById<RecyclerView>(R.id.categoriesList)
+private val View.dividerDown get() = findViewById<View>(R.id.dividerDown)
+private val View.dividerUp get() = findViewById<View>(R.id.dividerUp)
+private val View.fragment_container get() = findViewById<RxFocusedFrameLayout>(R.id.fragment_container)
+private val View.instructions get() = findViewById<View>(R.id.instructions)
+private val View.root get() = findViewById<RxFocusedFrameLayout>(R.id.root)
+private val View.text2 get() = findViewById<TextView>(R.id.text2)
+private val View.text3 get() = findViewById<TextViewCompat>(R.id.text3)
+private val View.text4 get() = findViewById<TextView>(R.id.text4)
+private val View.text5 get() = findViewById<TextView>(R.id.text5)
+private val View.text6 get() = findViewById<TextView>(R.id.text6)
 
 class TvCatalogFragment : Fragment() {
     lateinit var model: TvCatalogViewModel

@@ -26,7 +26,14 @@ import com.belvofen.webtv.client.simple.util.ui.SelectorDialog
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.kennyc.view.MultiStateView
 import io.reactivex.rxkotlin.Observables
-import kotlinx.android.synthetic.main.fragment_movies_search.view.*
+import android.widget.TextView
+import com.belvofen.webtv.client.simple.util.ui.view.EditTextCompat
+
+// Views of fragment_movies_search (were kotlinx synthetic lookups).
+private val View.emptyView get() = findViewById<TextView>(R.id.emptyView)
+private val View.loadingView get() = findViewById<MultiStateView>(R.id.loadingView)
+private val View.moviesList get() = findViewById<RecyclerView>(R.id.moviesList)
+private val View.searchInput get() = findViewById<EditTextCompat>(R.id.searchInput)
 
 class MoviesSearchFragment : Fragment() {
 

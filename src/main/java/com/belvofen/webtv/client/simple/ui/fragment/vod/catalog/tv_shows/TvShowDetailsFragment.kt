@@ -25,7 +25,23 @@ import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.getImageDrawable
 import com.belvofen.webtv.client.simple.util.postRequestFocus
 import com.kennyc.view.MultiStateView
-import kotlinx.android.synthetic.main.fragment_tv_show_details.view.*
+import com.belvofen.webtv.client.SubpixelTextView
+import com.belvofen.webtv.client.simple.util.ui.view.ImageViewCompat
+import androidx.recyclerview.widget.RecyclerView
+
+// Views of fragment_tv_show_details (were kotlinx synthetic lookups).
+private val View.cast get() = findViewById<SubpixelTextView>(R.id.cast)
+private val View.genres get() = findViewById<SubpixelTextView>(R.id.genres)
+private val View.mpaaRating get() = findViewById<ImageViewCompat>(R.id.mpaaRating)
+private val View.newSeasons get() = findViewById<Button>(R.id.newSeasons)
+private val View.plot get() = findViewById<SubpixelTextView>(R.id.plot)
+private val View.poster get() = findViewById<ImageViewCompat>(R.id.poster)
+private val View.resumeEpisode get() = findViewById<Button>(R.id.resumeEpisode)
+private val View.seasons get() = findViewById<RecyclerView>(R.id.seasons)
+private val View.seasonsCount get() = findViewById<SubpixelTextView>(R.id.seasonsCount)
+private val View.title get() = findViewById<SubpixelTextView>(R.id.title)
+private val View.toggleFavorite get() = findViewById<Button>(R.id.toggleFavorite)
+private val View.year get() = findViewById<SubpixelTextView>(R.id.year)
 
 class TvShowDetailsFragment : Fragment() {
 
