@@ -32,6 +32,7 @@ import io.reactivex.disposables.Disposable
 import com.belvofen.webtv.client.simple.util.ui.view.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.belvofen.webtv.client.simple.util.ui.view.TextViewCompat
+import android.widget.TextView
 import com.belvofen.webtv.client.simple.util.ui.view.RxFocusedFrameLayout
 import java.util.concurrent.TimeUnit
 
