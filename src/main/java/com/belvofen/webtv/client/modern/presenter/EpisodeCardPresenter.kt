@@ -90,7 +90,7 @@ class EpisodeCardPresenter(
         view.findViewById<AppCompatImageView>(R.id.lock)
                 .also { imageView ->
                     view.setTag(R.id.tag_disposable, currentProfile.subscribe(Profile.VisibilityObserver(
-                            imageView, episode?.pGRating
+                            imageView, episode?.pgRating
                             ?: 0)))
                 }
     }

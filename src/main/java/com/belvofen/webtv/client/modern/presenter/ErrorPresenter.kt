@@ -26,7 +26,7 @@ class ErrorPresenter(private val onRetryListener: OnRetryListener) : RowPresente
                     .inflate(R.layout.presenter_error, parent, false)
                     .also { view ->
                         view.layoutParams = ViewGroup.LayoutParams(
-                                DeviceRepository.getScreenWidth(),
+                                DeviceRepository.screenWidth,
                                 ViewGroup.LayoutParams.WRAP_CONTENT)
                     })
 
@@ -55,7 +55,7 @@ class ErrorPresenter(private val onRetryListener: OnRetryListener) : RowPresente
                         try {
                             vh.view.context.startActivity(Intent(Settings.ACTION_DATE_SETTINGS))
                         } catch (e: Throwable) {
-                            toast(vh.view.context, R.string.unable_to_open_this_setting)
+                            vh.view.context.toast(R.string.unable_to_open_this_setting)
                         }
                     } else {
                         // When the row carries no error, the click does nothing.

@@ -28,7 +28,7 @@ class PromoPresenter(var items: List<Promo> = emptyList()) : Presenter() {
         // Once the parent is laid out, the card is given the parent's width.
         parent.onGlobalLayout {
             view.layoutParams = view.layoutParams.apply {
-                width = this@onGlobalLayout.width
+                width = it.width
             }
         }
 

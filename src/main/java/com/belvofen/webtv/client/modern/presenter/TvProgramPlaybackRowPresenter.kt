@@ -12,7 +12,7 @@ import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
 
 import com.belvofen.webtv.client.R
-import com.belvofen.webtv.client.modern.view.VideoSeekBar
+import com.belvofen.webtv.client.simple.util.ui.view.VideoSeekBar
 import com.belvofen.webtv.client.repository.DeviceRepository
 import com.belvofen.webtv.client.simple.util.Debouncer
 import com.belvofen.webtv.client.simple.util.ExoPlayerAdapter

@@ -83,7 +83,7 @@ open class TvShowCardPresenter(private val dimOnFocusChange: Boolean = false) : 
             // The lock-icon subscription lives in a view tag rather than the map; the old one is
             // disposed before the new one is stored.
             v.getTag(R.id.tag_disposable).let { it as? Disposable }?.dispose()
-            v.setTag(R.id.tag_disposable, CustomerRepository.getInstance(v.context).currentProfile.observeOn(AndroidSchedulers.mainThread()).subscribe(Profile.VisibilityObserver(v.findViewById<AppCompatImageView>(R.id.lock), tvShow?.PGRating ?: 0)))
+            v.setTag(R.id.tag_disposable, CustomerRepository.getInstance(v.context).currentProfile.observeOn(AndroidSchedulers.mainThread()).subscribe(Profile.VisibilityObserver(v.findViewById<AppCompatImageView>(R.id.lock), tvShow?.pgRating ?: 0)))
         }
     }
 

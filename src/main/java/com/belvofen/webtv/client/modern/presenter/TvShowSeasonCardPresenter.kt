@@ -45,7 +45,7 @@ class TvShowSeasonCardPresenter : Presenter() {
         // the lock icon reflects only this season.
         viewHolder?.view?.getTag(R.id.tag_disposable).let { it as? Disposable}?.dispose()
         viewHolder?.view?.context?.let {context ->
-            val disposable = CustomerRepository.getInstance(context).currentProfile.observeOn(AndroidSchedulers.mainThread()).subscribe(Profile.VisibilityObserver(viewHolder.view.findViewById<AppCompatImageView>(R.id.lock), season?.PGRating ?: 0))
+            val disposable = CustomerRepository.getInstance(context).currentProfile.observeOn(AndroidSchedulers.mainThread()).subscribe(Profile.VisibilityObserver(viewHolder.view.findViewById<AppCompatImageView>(R.id.lock), season?.pgRating ?: 0))
             viewHolder.view.setTag(R.id.tag_disposable, disposable)
         }
     }

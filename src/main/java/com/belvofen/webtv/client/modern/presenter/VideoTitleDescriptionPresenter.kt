@@ -86,7 +86,7 @@ class VideoTitleDescriptionPresenter : Presenter() {
 
         viewHolder.view.findViewById<TextView>(R.id.year).text = title?.year?.toString()
 
-        val mpaaRatingDrawable: Drawable? = title?.mpaaRating?.let { getImageDrawable(it, appContext) }
+        val mpaaRatingDrawable: Drawable? = title?.mpaaRating?.let { it.getImageDrawable(appContext) }
 
         viewHolder.view.findViewById<ImageViewCompat>(R.id.mpaaRating).setImageDrawable(mpaaRatingDrawable)
         viewHolder.view.findViewById<ImageViewCompat>(R.id.mpaaRating).visibility = if (mpaaRatingDrawable == null) View.GONE else View.VISIBLE

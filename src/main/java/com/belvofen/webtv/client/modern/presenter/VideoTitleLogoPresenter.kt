@@ -108,7 +108,7 @@ class VideoTitleLogoPresenter : DetailsOverviewLogoPresenter() {
                     .subscribe(
                         Profile.VisibilityObserver(
                             viewHolder.view.findViewById<AppCompatImageView>(R.id.lock),
-                            movie?.pGRating ?: 0
+                            movie?.pgRating ?: 0
                         )
                     )
             )

@@ -153,7 +153,7 @@ class VideoTitlePresenter(
                 .subscribe(
                     Profile.VisibilityObserver(
                         viewHolder.view.findViewById<AppCompatImageView>(R.id.lock),
-                        movie?.pGRating ?: 0
+                        movie?.pgRating ?: 0
                     )
                 )
         )

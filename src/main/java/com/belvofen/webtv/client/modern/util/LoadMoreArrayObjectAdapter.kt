@@ -38,13 +38,13 @@ class LoadMoreArrayObjectAdapter(presenterSelector: PresenterSelector) :
 
         override var isVisible: Boolean
             get() = this@LoadMoreArrayObjectAdapter.indexOf(this) >= 0
-            set(value) = if (value) {
+            set(value) { if (value) {
                 // put skips the add if the row is already there, so setting true twice never
                 // yields two rows.
                 put(this)
             } else {
                 remove(this)
-            }
+            } }
     }
 
     /**

@@ -109,7 +109,7 @@ class MovieFinishingView @JvmOverloads constructor(
           R.styleable.MovieFinishingView)
       // The setter ignores a value equal to the current one, so only a false attribute changes the
       // layout here.
-      isExpanded = typedArray.getBoolean(0, isExpanded)
+      this.isExpanded = typedArray.getBoolean(0, isExpanded)
       typedArray.recycle()
     }
     surfaceView.onFocusChangeListener = object : OnFocusChangeListener {

@@ -123,7 +123,7 @@ abstract class BaseSettingsFragment : LeanbackSettingsFragment(), ViewModelStore
     ) {
         errorView.findViewById<TextView>(R.id.message)?.apply {
             // A null error leaves the message empty but still visible.
-            text = error?.let { findMessage(it, errorView.context) }
+            text = error?.let { it.findMessage(errorView.context) }
             visibility = View.VISIBLE
         }
         errorView.findViewById<Button>(R.id.button)?.apply {
