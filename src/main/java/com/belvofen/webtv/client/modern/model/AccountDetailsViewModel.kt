@@ -48,11 +48,11 @@ class AccountDetailsViewModel(app: Application) : AndroidViewModel(app) {
     // Dropping the previous subscription keeps an older combination from posting over this
     // refresh's results.
     disposable?.dispose()
-    val subscriptions = customerRepository.getActiveSubscriptions()
-    val customer = customerRepository.getCustomer()
-    val provider = customerRepository.getServiceProvider()
+    val subscriptions = customerRepository.activeSubscriptions
+    val customer = customerRepository.customer
+    val provider = customerRepository.serviceProvider
     val hasQrAuth = authRepository.hasQrCodeAuthMethod().toObservable()
-    val config = customerRepository.getConfig()
+    val config = customerRepository.config
     // Emits nothing until all five sources have emitted once, then rebuilds Data whenever any of
     // them emits again.
     disposable = Observables.combineLatest(

@@ -19,8 +19,8 @@ internal class ChannelStateMapper(internal val model: TvChannelPlaybackViewModel
         else Observable.concatArrayEager<StateViewModel.State>(
             Observable.just(TvChannelPlaybackViewModel.LoadingState()),
             Observable.combineLatest(
-                model.tvRepository.getConfig(),
-                model.tvRepository.getTvChannels(),
+                model.tvRepository.config,
+                model.tvRepository.tvChannels,
                 model.tvRepository.isTvChannelFavorite(channelId),
                 model.tvRepository.getTvChannelSource(channelId)
                     .map(TvChannelSourceMapper)

@@ -13,7 +13,7 @@ internal class FavoriteChannelsSwitch(private val outer: ChannelStateMapper) :
          * empty list.
          */
         override fun apply(it: Boolean): Observable<List<TvChannel>> {
-            return if (it) outer.model.tvRepository.getFavoriteChannels()
+            return if (it) outer.model.tvRepository.favoriteChannels
             else Observable.just(emptyList())
         }
     }

@@ -100,7 +100,7 @@ class MainSidebarViewModel(
         // overwriting rows built by this refresh. clear() rather than dispose() keeps the
         // container usable for the next refresh.
         disposables.clear()
-        disposables += repository.getCustomer()
+        disposables += repository.customer
             .subscribeBy(
                 onNext = { details ->
                     mIsLoading.onNext(false)

@@ -112,13 +112,13 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         // Nothing is posted until all six sources have emitted once; after that, any source
         // emitting again reposts every list and the menu.
         disposables += Observables.combineLatest(
-            customerRepository.getCustomer(),
-            promosRepository.getPromotions(),
+            customerRepository.customer,
+            promosRepository.promotions,
             if (context.resources.getBoolean(R.bool.replace_recommended_channels_with_all))
-                tvRepository.getTvChannels()
+                tvRepository.tvChannels
             else
-                tvRepository.getRecommendedChannels(),
-            moviesRepository.getRecommendedMovies(),
+                tvRepository.recommendedChannels,
+            moviesRepository.recommendedMovies,
             tvShowsRepository.getRecommendedTvShows(),
             deviceRepository.getInstalledApps(false)
         ) { customer: Customer,

@@ -69,10 +69,10 @@ class MoviesGridViewModel(app: Application) : AndroidViewModel(app) {
                     repository.getMovies(TOP, offset, null).toObservable()
                 }
                 is FavoritePlaylist -> {
-                    repository.getFavoriteMovies()
+                    repository.favoriteMovies
                 }
                 is RecentPlaylist -> {
-                    repository.getRecentMovies()
+                    repository.recentMovies
                 }
                 is PopularPlaylist -> {
                     repository.getPopularMovies(TOP, offset).toObservable()

@@ -20,7 +20,7 @@ class ProductActivationInstructionsViewModel(app: Application) : StateViewModel(
         // ErrorState, so the stream never ends with onError.
         return Observable.merge(
             Observable.just<State>(LoadingState()),
-            customerRepository.getRenewalInfo()
+            customerRepository.renewalInfo
                 .map<State> { ContentState(it) }
                 .onErrorReturn { ErrorState(it) }
         ).distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())

@@ -63,10 +63,10 @@ class SupportViewModel(app: Application) : StateViewModel(app) {
         val deviceBrand: String = Build.BRAND,
         val deviceModel: String = Build.MODEL,
         val uid: String = deviceRepository.uuid,
-        val ethernetMac: String = deviceRepository.getEthernetMac(),
-        val wifiMac: String = deviceRepository.getWifiMac(),
+        val ethernetMac: String = deviceRepository.ethernetMac,
+        val wifiMac: String = deviceRepository.wifiMac,
         val appVersion: String = "1.2.26-10226999-b949c1a9",
-        val deviceSerial: String = deviceRepository.getSerial(),
+        val deviceSerial: String = deviceRepository.serial,
         val serviceProvider: ServiceProvider = DefaultServiceProvider(context)
     ) : State
 

@@ -56,17 +56,17 @@ class TvCatalogViewModel(app: Application) : AndroidViewModel(app) {
         // firstOrError takes only the first emission, and a source that completes empty ends in
         // ErrorState. Unlisted playlist types return without ever calling callback.
         val request = when (playlist) {
-            is AllPlaylist -> tvRepository.getTvChannels().firstOrError()
+            is AllPlaylist -> tvRepository.tvChannels.firstOrError()
             is SearchPlaylist -> tvRepository.findChannels(playlist.query).firstOrError()
-            is PopularPlaylist -> tvRepository.getPopularChannels().firstOrError()
-            is LatestAddtionsPlaylist -> tvRepository.getLatestChannels().firstOrError()
-            is FavoritePlaylist -> tvRepository.getFavoriteChannels().firstOrError()
+            is PopularPlaylist -> tvRepository.popularChannels.firstOrError()
+            is LatestAddtionsPlaylist -> tvRepository.latestChannels.firstOrError()
+            is FavoritePlaylist -> tvRepository.favoriteChannels.firstOrError()
             is CategoryPlaylist -> tvRepository.getChannelsByCategory(playlist.category.id).firstOrError()
             is LanguagePlaylist -> tvRepository.getChannelsByLanguage(playlist.language.id).firstOrError()
             is GenrePlaylist -> tvRepository.getChannelsByGenre(playlist.genre.id).firstOrError()
             is CountryPlayList -> tvRepository.getChannelsByCountry(playlist.country.id).firstOrError()
-            is RecentPlaylist -> tvRepository.getRecentChannels().firstOrError()
-            is MostWatchedPlaylist -> tvRepository.getMostWatchedChannels().firstOrError()
+            is RecentPlaylist -> tvRepository.recentChannels.firstOrError()
+            is MostWatchedPlaylist -> tvRepository.mostWatchedChannels.firstOrError()
             else -> return
         }.observeOn(AndroidSchedulers.mainThread())
 
@@ -93,17 +93,17 @@ class TvCatalogViewModel(app: Application) : AndroidViewModel(app) {
         // the whole map. An error stops updates until onRefresh is called again.
         disposables += Observables.combineLatest(
             // System
-            tvRepository.getTvChannels(),
-            tvRepository.getRecentChannels(),
-            tvRepository.getPopularChannels(),
-            tvRepository.getFavoriteChannels(),
+            tvRepository.tvChannels,
+            tvRepository.recentChannels,
+            tvRepository.popularChannels,
+            tvRepository.favoriteChannels,
             // User
             Observables.combineLatest(
-                tvRepository.getTvChannels(),
-                tvRepository.getCategories(),
-                tvRepository.getGenres(),
-                tvRepository.getCountries(),
-                tvRepository.getLanguages()
+                tvRepository.tvChannels,
+                tvRepository.categories,
+                tvRepository.genres,
+                tvRepository.countries,
+                tvRepository.languages
             ) { channels, categories, genres, countries, languages ->
                 val map = LinkedHashMap<Playlist, List<Any>>()
 

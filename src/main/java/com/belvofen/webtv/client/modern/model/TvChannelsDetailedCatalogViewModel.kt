@@ -50,10 +50,10 @@ class TvChannelsDetailedCatalogViewModel(app: Application) : AndroidViewModel(ap
         // state. clear, unlike dispose, keeps the container reusable for the next subscription.
         disposables.clear()
         disposables += Observable.combineLatest(
-            tvRepository.getCategories(), 
-            tvRepository.getGenres(), 
-            tvRepository.getLanguages(), 
-            tvRepository.getCountries(),
+            tvRepository.categories, 
+            tvRepository.genres, 
+            tvRepository.languages, 
+            tvRepository.countries,
             RefreshCombineLatest()
         ).subscribeBy(
             onError = { mState.onNext(ErrorState(it)) },

@@ -11,7 +11,9 @@ import androidx.annotation.DrawableRes
 import androidx.core.view.ViewCompat
 import androidx.leanback.media.PlaybackBaseControlGlue
 import com.belvofen.webtv.client.R
+import com.belvofen.webtv.client.simple.util.BarcodeUtil
 import com.belvofen.webtv.client.simple.util.getDrawableCompat
+import com.belvofen.webtv.client.simple.util.onGlobalLayout
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import io.reactivex.Flowable
@@ -217,3 +219,10 @@ inline fun <reified P : ViewGroup.LayoutParams> View.changeLayoutParams(action: 
  * The comparison is strict. For example, 3 lines of height 20 need a height above 60.
  */
 fun TextView.isTextFits() = lineCount * lineHeight < height
+
+/** Shows [text] as a QR code sized to the view once it has a size; null or empty text clears it. */
+fun ImageView.setQRCode(text: String?) {
+    if (text.isNullOrEmpty()) return setImageDrawable(null)
+    if (width > 0 && height > 0) setImageBitmap(BarcodeUtil.makeQRCode(text, width, height))
+    else onGlobalLayout { setImageBitmap(BarcodeUtil.makeQRCode(text, it.width, it.height)) }
+}

@@ -36,7 +36,7 @@ class AuthMethodsViewModel(
 
         // doOnError sits before retry, so every failed attempt shows ErrorState until a later
         // result replaces it. This includes the certificate errors that get retried.
-        disposables += authRepository.getAuthMethods()
+        disposables += authRepository.authMethods
             .doOnError { e -> mState.onNext(ErrorState(e)) }
             .retry { error -> error.isCertificateNotValidError } // keeps retrying while the certificate is not valid
             .subscribeBy(

@@ -15,10 +15,10 @@ class DeviceCodeViewModel(app: Application) : StateViewModel(app) {
     override fun onCreateState(): Observable<State> = run {
         // Cached so the countdown and the login share one request. Otherwise each would fetch its
         // own code, and the user code shown would not match the device code used to log in.
-        val authCode = authRepository.getAuthCode().cache()
+        val authCode = authRepository.authCode.cache()
         Observable.merge(
             Observable.just(LoadingState()),
-            Observables.combineLatest(authRepository.getConfig(), authCode.countdown { it.expiresIn.toLong() }).map {
+            Observables.combineLatest(authRepository.config, authCode.countdown { it.expiresIn.toLong() }).map {
                 if (it.second.second == 0L) CodeExpiredState()
                 else it.first.verification.let { verification ->
                     PendingState(
