@@ -54,7 +54,7 @@ abstract class ApiRepository(val context: Context) {
     private var configTtl: Long = TimeUnit.SECONDS.toMillis(Ttl.DEFAULT_CONFIG_TTL.toLong())
     protected val authApi: Observable<AuthApi>
     protected val privateApi: Observable<PrivateApi>
-    protected val publicApi: Observable<PublicApi>
+    val publicApi: Observable<PublicApi>
 
     init {
         // distinctUntilChanged builds a new ConfigApi only when the endpoint URL actually changes.

@@ -4,7 +4,7 @@ import com.belvofen.webtv.client.api.entities.contentitem.channel.tv.TvChannel
 
 import io.reactivex.functions.Function
 
-private class ChannelSearchFilter(private val query: String) : Function<List<TvChannel>, List<TvChannel>> {
+internal class ChannelSearchFilter(private val query: String) : Function<List<TvChannel>, List<TvChannel>> {
 
     override fun apply(list: List<TvChannel>): List<TvChannel> {
         // Title match ignores case; "7" also matches channel number 7. An empty query matches all.

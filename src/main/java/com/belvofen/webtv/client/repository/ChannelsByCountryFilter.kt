@@ -4,7 +4,7 @@ import com.belvofen.webtv.client.api.entities.contentitem.channel.tv.TvChannel
 
 import io.reactivex.functions.Function
 
-private class ChannelsByCountryFilter(
+internal class ChannelsByCountryFilter(
     private val countryId: String
 ) : Function<List<TvChannel>, List<TvChannel>> {
 

@@ -4,7 +4,7 @@ import com.belvofen.webtv.client.api.entities.contentitem.channel.tv.TvChannel
 
 import io.reactivex.functions.Function
 
-private class ChannelsByGenreFilter(private val genreId: String) : Function<List<TvChannel>, List<TvChannel>> {
+internal class ChannelsByGenreFilter(private val genreId: String) : Function<List<TvChannel>, List<TvChannel>> {
 
     override fun apply(list: List<TvChannel>): List<TvChannel> {
         // Exact id match within the channel's genres; an unknown id yields empty.

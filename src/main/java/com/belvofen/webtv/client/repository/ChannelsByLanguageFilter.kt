@@ -4,7 +4,7 @@ import com.belvofen.webtv.client.api.entities.contentitem.channel.tv.TvChannel
 
 import io.reactivex.functions.Function
 
-private class ChannelsByLanguageFilter(
+internal class ChannelsByLanguageFilter(
     private val languageId: String
 ) : Function<List<TvChannel>, List<TvChannel>> {
 

@@ -10,5 +10,5 @@ internal class ChannelsInCategories(private val categoryIds: Set<String>) :
      * Keeps channels whose categories overlap categoryIds, in input order.
      */
     override fun apply(list: List<TvChannel>): List<TvChannel> =
-        list.filter { channel -> containsAny(categoryIds, channel.categories) }
+        list.filter { channel -> categoryIds.containsAny(channel.categories) }
 }

@@ -7,7 +7,7 @@ import com.belvofen.webtv.client.api.entities.dictionary.country.Country
 
 import io.reactivex.functions.Function
 
-private class CountriesMapper(
+internal class CountriesMapper(
     private val triple: Triple<Customer, PublicApi, Config>
 ) : Function<List<Country>, List<Country>> {
 
@@ -21,6 +21,6 @@ private class CountriesMapper(
         }
 
         // Duplicate ids keep their first occurrence.
-        return list.distinctBy { it.id }.sortedWith(CountriesComparator())
+        return list.distinctBy { it.id }.sortedWith(TvRepositoryCountriesComparator<Country>())
     }
 }

@@ -13,7 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
-private object CountriesSource : Function<Triple<Customer, PublicApi, Config>, Observable<List<Country>>> {
+internal object CountriesSource : Function<Triple<Customer, PublicApi, Config>, Observable<List<Country>>> {
 
     override fun apply(triple: Triple<Customer, PublicApi, Config>): Observable<List<Country>> {
         val serviceIds = triple.first.getServiceSpecIds(ServiceType.LIVE_TV, ContentType.TV)

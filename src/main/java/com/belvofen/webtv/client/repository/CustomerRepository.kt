@@ -19,6 +19,7 @@ import com.belvofen.webtv.client.api.entities.productsservices.serviceprovider.S
 import com.belvofen.webtv.client.repository.account.Account
 import com.belvofen.webtv.client.repository.database.AppDatabase
 import com.belvofen.webtv.client.repository.database.entity.Profile
+import com.belvofen.webtv.client.repository.system.RefreshBroadcast
 import com.belvofen.webtv.client.repository.util.ApiException
 import com.belvofen.webtv.client.repository.util.AndroidSingleton
 import com.belvofen.webtv.client.repository.util.cache.InMemoryCacheManager
@@ -176,7 +177,7 @@ class CustomerRepository(context: Context) : ApiRepository(context) {
      * If the stored id matches no row, this falls back to the first profile in the list. It emits
      * an empty Nullable when there are no profiles.
      */
-    val currentProfile: Observable<Nullable<Profile>> = preferences
+    @get:JvmName("currentProfileRx") val currentProfile: Observable<Nullable<Profile>> = preferences
         .currentProfileId
         .switchMap { id -> getProfile(id) }
         .switchMap { profile -> // if profile not found select first from the list
@@ -248,7 +249,7 @@ class CustomerRepository(context: Context) : ApiRepository(context) {
                             val pi = PendingIntent.getBroadcast(
                                 context,
                                 0,
-                                Intent("com.belvofen.webtv.client.action.REFRESH"),
+                                Intent(RefreshBroadcast.ACTION_REFRESH).setClass(context, RefreshBroadcast::class.java),
                                 PendingIntent.FLAG_UPDATE_CURRENT
                             )
                             am.cancel(pi)
@@ -263,7 +264,7 @@ class CustomerRepository(context: Context) : ApiRepository(context) {
         }
     }
 
-    val activeSubscriptions: Observable<List<Subscription>> = subscriptions
+    @get:JvmName("activeSubscriptionsRx") val activeSubscriptions: Observable<List<Subscription>> = subscriptions
         .map { subscriptions ->
             subscriptions.filter { it.status == SubscriptionStatus.ACTIVE }
         }
@@ -399,7 +400,7 @@ class CustomerRepository(context: Context) : ApiRepository(context) {
      * Cached in memory under "customer" for the account TTL from config. A new config or API
      * instance re-resolves it.
      */
-    val customer: Observable<Customer> = config.switchMap { config ->
+    @get:JvmName("customerRx") val customer: Observable<Customer> = config.switchMap { config ->
         privateApi.switchMap { apiService ->
             InMemoryCacheManager.cache(
                 "customer",
@@ -414,6 +415,11 @@ class CustomerRepository(context: Context) : ApiRepository(context) {
     val renewalInfo: Observable<RenewalInfo> = publicApi.switchMap { apiService ->
         apiService.getRenewalInfo()
     }.observeOn(Schedulers.io())
+
+    // Getter-call forms the UI uses, next to the property forms
+    fun getActiveSubscriptions() = activeSubscriptions
+    fun getCustomer() = customer
+    fun getCurrentProfile() = currentProfile
 
     companion object : AndroidSingleton<CustomerRepository>() {
         override fun onCreateInstance(context: Context) = CustomerRepository(context)

@@ -129,6 +129,7 @@ class DeviceRepository(private val context: Context) {
             Completable.fromAction {
                 val app = db.appsDao.getSingle(packageName) ?: ApplicationEntity(packageName)
                 app.isFavorite = !app.isFavorite
+                db.appsDao.delete(app) // insert ignores an existing row
                 db.appsDao.insert(app)
             }.subscribeOn(Schedulers.io())
 

@@ -4,7 +4,7 @@ import com.belvofen.webtv.client.repository.database.entity.TvChannelEntity
 
 import io.reactivex.functions.Function
 
-private object FavoriteChannelsSorter : Function<List<TvChannelEntity>, List<TvChannelEntity>> {
+internal object FavoriteChannelsSorter : Function<List<TvChannelEntity>, List<TvChannelEntity>> {
 
     override fun apply(list: List<TvChannelEntity>): List<TvChannelEntity> {
         // Keeps only favourites, oldest first; sortedBy is stable, so ties keep list order.

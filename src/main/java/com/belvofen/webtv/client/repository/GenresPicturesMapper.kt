@@ -7,7 +7,7 @@ import com.belvofen.webtv.client.api.entities.customer.Customer
 
 import io.reactivex.functions.Function
 
-private class GenresPicturesMapper(
+internal class GenresPicturesMapper(
     private val triple: Triple<Customer, PublicApi, Config>
 ) : Function<List<Genre>, List<Genre>> {
 

@@ -13,7 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
-private object GenresSource : Function<Triple<Customer, PublicApi, Config>, Observable<List<Genre>>> {
+internal object GenresSource : Function<Triple<Customer, PublicApi, Config>, Observable<List<Genre>>> {
 
     override fun apply(triple: Triple<Customer, PublicApi, Config>): Observable<List<Genre>> {
         val serviceIds = triple.first.getServiceSpecIds(ServiceType.LIVE_TV, ContentType.TV)

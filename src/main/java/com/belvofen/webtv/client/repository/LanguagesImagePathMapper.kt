@@ -15,7 +15,7 @@ class LanguagesImagePathMapper(
 
     /**
      * Mutates the given languages in place, prefixing each image path with the content URL;
-     * applying it again to the same list prefixes again.
+     * applying it again to the same list prefixes again. Returns the same list instance it was given.
      */
     override fun apply(it: List<Language>): List<Language> {
         it.forEach { language ->

@@ -10,7 +10,7 @@ internal class LatestChannelsFunction(private val count: Int) :
         // Channels are sorted newest first by creation time before truncation.
         val latestChannels = t.sortedByDescending(TvChannel::created)
         return if (latestChannels.size > count) {
-            latestChannels.subList(0, count - 1)
+            latestChannels.subList(0, count)
         } else {
             latestChannels
         }

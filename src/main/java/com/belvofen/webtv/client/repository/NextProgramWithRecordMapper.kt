@@ -5,7 +5,7 @@ import com.belvofen.webtv.client.api.entities.contentitem.channel.tv.TvChannelPr
 import io.reactivex.Maybe
 import io.reactivex.functions.Function
 
-private class NextProgramWithRecordMapper(
+internal class NextProgramWithRecordMapper(
     private val programId: String
 ) : Function<List<TvChannelProgram>, Maybe<TvChannelProgram>> {
 
@@ -15,9 +15,9 @@ private class NextProgramWithRecordMapper(
             return Maybe.empty()
         }
 
-        // The entry at the lower index counts as next, e.g. current at 3 gives 2; current at 0
-        // gives empty.
-        val nextProgram = list.getOrNull(zIndexOfCurrentProgram - 1)
+        // Programmes are in ascending order, so the entry at the higher index is next, e.g.
+        // current at 3 gives 4; the last entry gives empty.
+        val nextProgram = list.getOrNull(zIndexOfCurrentProgram + 1)
         return nextProgram?.let { Maybe.just(it) } ?: Maybe.empty()
     }
 }

@@ -10,7 +10,7 @@ internal class PopularChannelsFunction(private val count: Int) :
         // Channels are sorted highest rating first, so truncation keeps the top-rated ones.
         val popularChannels = t.sortedByDescending(TvChannel::rating)
         return if (popularChannels.size > count) {
-            popularChannels.subList(0, count - 1)
+            popularChannels.subList(0, count)
         } else {
             popularChannels
         }

@@ -5,7 +5,7 @@ import com.belvofen.webtv.client.api.entities.contentitem.channel.tv.TvChannelPr
 import io.reactivex.Maybe
 import io.reactivex.functions.Function
 
-private class PreviousProgramWithRecordMapper(
+internal class PreviousProgramWithRecordMapper(
     private val programId: String
 ) : Function<List<TvChannelProgram>, Maybe<TvChannelProgram>> {
 
@@ -15,9 +15,9 @@ private class PreviousProgramWithRecordMapper(
             return Maybe.empty()
         }
 
-        // The entry at the higher index counts as previous, e.g. current at 3 gives 4; the last
-        // entry gives empty.
-        val previousProgram = list.getOrNull(zIndexOfCurrentProgram + 1)
+        // The entry at the lower index is previous, e.g. current at 3 gives 2; current at 0
+        // gives empty.
+        val previousProgram = list.getOrNull(zIndexOfCurrentProgram - 1)
         return previousProgram?.let { Maybe.just(it) } ?: Maybe.empty()
     }
 }

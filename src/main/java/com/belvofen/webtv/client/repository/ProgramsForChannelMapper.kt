@@ -37,7 +37,7 @@ internal class ProgramsForChannelMapper(
                 val now = System.currentTimeMillis()
                 // Catch-up needs an ended program and start plus window still ahead. With a
                 // 3,600,000 ms window and a 20:00 start, it stays available until 21:00.
-                program.catchupAvailable = program.stop.time < now && expirationMillis != null && (program.start.time + expirationMillis) > now
+                program.isCatchupAvailable = program.stop.time < now && expirationMillis != null && (program.start.time + expirationMillis) > now
                 // Links neighbours in list order; the first program has no previous and the last
                 // has no next.
                 program.next = programs.getOrNull(index + 1)

@@ -22,13 +22,16 @@ class PromosRepository(context: Context) : ApiRepository(context) {
         }
     }
 
+    // Getter-call forms the UI uses, next to the property forms
+    fun getPromotions() = promotions
+
     private val customer = (CustomerRepository.getInstance(context) as CustomerRepository).customer
 
     /**
      * Re-runs when the customer, API client or config emits; switchMap drops the pending request
      * for the previous combination.
      */
-    val promotions: Observable<List<Promo>> = Observables
+    @get:JvmName("promotionsRx") val promotions: Observable<List<Promo>> = Observables
             .combineLatest(customer, publicApi, config)
             .switchMap { (customer, api, config) ->
                 val tariffIds = customer.getServiceSpecIds(null, null)

@@ -16,7 +16,7 @@ internal class RecommendedChannelsCombiner(private val count: Int) :
         val recommendedChannels = (listOf(t2.firstOrNull()) + t1 + t2 + t3).filterNotNull()
             .distinctBy(TvChannel::id)
         return if (recommendedChannels.size > count) {
-            recommendedChannels.subList(0, count - 1)
+            recommendedChannels.subList(0, count)
         } else {
             recommendedChannels
         }

@@ -5,7 +5,7 @@ import com.belvofen.webtv.client.repository.database.entity.TvChannelEntity
 
 import io.reactivex.functions.Function
 
-private object TvChannelAspectRatioMapper : Function<List<TvChannelEntity>, AspectRatio> {
+internal object TvChannelAspectRatioMapper : Function<List<TvChannelEntity>, AspectRatio> {
 
     override fun apply(list: List<TvChannelEntity>): AspectRatio {
         // Only the first entity counts; an empty list yields ASPECT_RATIO_DEFAULT.

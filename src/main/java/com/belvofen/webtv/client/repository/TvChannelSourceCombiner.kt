@@ -12,7 +12,7 @@ class TvChannelSourceCombiner :
     override fun apply(
         channel: MediaStream,
         aspectRatio: AspectRatio,
-        aspectRatioDefault: AspectRatio?,
+        aspectRatioDefault: AspectRatio,
         audioLanguages: List<String>,
         subtitlesLanguages: List<String>
     ): MediaStream {

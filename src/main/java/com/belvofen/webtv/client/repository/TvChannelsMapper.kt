@@ -31,6 +31,6 @@ internal class TvChannelsMapper(
         }
         val window = pair.second.second[it.id]
         // A missing or zero window turns catch-up off.
-        it.catchupAvailable = (window?.window ?: 0L) > 0L
+        it.isCatchupAvailable = (window?.window ?: 0L) > 0L
     }
 }

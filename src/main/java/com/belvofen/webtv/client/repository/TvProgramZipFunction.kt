@@ -8,9 +8,9 @@ import io.reactivex.functions.BiFunction
  * Joins the channel catch-up windows map with one program and sets the program's catch-up flag.
  * Both casts throw ClassCastException on other input types.
  */
-internal class TvProgramZipFunction : BiFunction<Any, Any, Any> {
+internal class TvProgramZipFunction : BiFunction<Any, Any, TvChannelProgram> {
 
-    override fun apply(t1: Any, t2: Any): Any {
+    override fun apply(t1: Any, t2: Any): TvChannelProgram {
         val windows = t1 as Map<String, Window>
         val program = t2 as TvChannelProgram
         val window = windows[program.channelId]?.window
@@ -20,7 +20,7 @@ internal class TvProgramZipFunction : BiFunction<Any, Any, Any> {
         // 1200). A channel with no window entry always gives false.
         program.setCatchupAvailable(programStop < currentTime
                 && window != null && program.start.time + window > currentTime)
-        return TvChannelProgram(program)
+        return program
     }
 
 }

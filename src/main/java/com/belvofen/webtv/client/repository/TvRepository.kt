@@ -4,16 +4,20 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import com.belvofen.webtv.client.R
+import com.belvofen.webtv.client.api.PublicApi
+import com.belvofen.webtv.client.api.entities.config.Config
 import com.belvofen.webtv.client.api.entities.contentgroup.category.Category
 import com.belvofen.webtv.client.api.entities.contentgroup.genre.Genre
 import com.belvofen.webtv.client.api.entities.contentitem.MediaStream
 import com.belvofen.webtv.client.api.entities.contentitem.Window
 import com.belvofen.webtv.client.api.entities.contentitem.channel.tv.TvChannel
 import com.belvofen.webtv.client.api.entities.contentitem.channel.tv.TvChannelProgram
+import com.belvofen.webtv.client.api.entities.customer.Customer
 import com.belvofen.webtv.client.api.entities.dictionary.country.Country
 import com.belvofen.webtv.client.api.entities.dictionary.language.Language
 import com.belvofen.webtv.client.repository.database.AppDatabase
 import com.belvofen.webtv.client.repository.database.entity.AspectRatio
+import com.belvofen.webtv.client.repository.database.entity.TvChannelEntity
 import com.belvofen.webtv.client.repository.database.entity.getPgLevel
 import com.belvofen.webtv.client.repository.util.AndroidSingleton
 import com.belvofen.webtv.client.repository.util.debounceNoDelay
@@ -25,7 +29,6 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.Observables
-import io.reactivex.rxkotlin.Singles
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Date
@@ -37,7 +40,7 @@ class TvRepository(context: Context) : ApiRepository(context) {
      * Initialized first because the tvChannels and category initializers below read these
      * directly.
      */
-    private val customerRepository: CustomerRepository = CustomerRepository.getInstance(context)
+    internal val customerRepository: CustomerRepository = CustomerRepository.getInstance(context)
     private val preferencesRepository: PreferencesRepository = PreferencesRepository.getInstance(context)
 
     private val audioPreferences: SharedPreferences =
@@ -51,34 +54,34 @@ class TvRepository(context: Context) : ApiRepository(context) {
      * config is used, and every subscriber re-runs the Single.
      */
     internal val catchupChannelsWindow: Single<Map<String, Window>> = config.firstOrError()
-            .flatMap(catchupChannelsWindowMapper(this))
+            .flatMap(TvRepositoryCatchupChannelsWindow1(this))
 
     /**
      * Nothing is emitted until all four sources have emitted once. A new input cancels the load
      * still running for the previous one, and the result is then re-filtered whenever the
      * profile's PG level changes.
      */
-    val tvChannels: Observable<List<TvChannel>> =
+    @get:JvmName("tvChannelsRx") val tvChannels: Observable<List<TvChannel>> =
         Observable.combineLatest(
                 customerRepository.customer, publicApi, config, catchupChannelsWindow.toObservable(),
-                tvChannelsCombiner())
-                .switchMap(tvChannelsSwitchMapper(this))
+                TvRepositoryCombineLatest1<Customer, PublicApi, Config, Map<String, Window>, Pair<Pair<Customer, PublicApi>, Pair<Config, Map<String, Window>>>>())
+                .switchMap(TvChannelsFunction(this))
                 .switchMap { filterChannelsByPgLevel(it) }
 
     /**
      * Mapping runs on the computation scheduler, off the thread that delivers the channel list.
      */
-    val popularChannels: Observable<List<TvChannel>> =
+    @get:JvmName("popularChannelsRx") val popularChannels: Observable<List<TvChannel>> =
         preferencesRepository.channelsHistoryLength
                 .switchMap { count ->
                     tvChannels.observeOn(Schedulers.computation())
-                            .map(popularChannelsMapper(count))
+                            .map(PopularChannelsFunction(count))
                 }
 
-    val latestChannels: Observable<List<TvChannel>> =
+    @get:JvmName("latestChannelsRx") val latestChannels: Observable<List<TvChannel>> =
         preferencesRepository.channelsHistoryLength.switchMap { count ->
             tvChannels.observeOn(Schedulers.computation())
-                    .map(latestChannelsMapper(count))
+                    .map(LatestChannelsFunction(count))
         }
 
     /**
@@ -86,38 +89,38 @@ class TvRepository(context: Context) : ApiRepository(context) {
      * switchMap lambda defers the read until subscription, when they are set. Moving them out of
      * the lambda would read them before their initializers run.
      */
-    val recommendedChannels: Observable<List<TvChannel>> =
+    @get:JvmName("recommendedChannelsRx") val recommendedChannels: Observable<List<TvChannel>> =
         preferencesRepository.channelsHistoryLength.observeOn(Schedulers.computation()).switchMap { count ->
-            Observables.combineLatest(mostWatchedChannels.debounceNoDelay(10, TimeUnit.MINUTES), recentChannels, popularChannels, recommendedChannelsCombiner(count))
+            Observable.combineLatest(mostWatchedChannels.debounceNoDelay(10, TimeUnit.MINUTES), recentChannels, popularChannels, RecommendedChannelsCombiner(count))
         }
 
-    val categories: Observable<List<Category>> =
+    @get:JvmName("categoriesRx") val categories: Observable<List<Category>> =
         Observables.combineLatest(customerRepository.customer, publicApi, config)
-                .switchMap(categoriesMapper)
+                .switchMap(TvRepositoryCategories1)
 
-    val genres: Observable<List<Genre>> =
+    @get:JvmName("genresRx") val genres: Observable<List<Genre>> =
         Observables.combineLatest(customerRepository.customer, publicApi, config)
-                .switchMap(genresMapper)
+                .switchMap(GenresSource)
 
-    val countries: Observable<List<Country>> =
+    @get:JvmName("countriesRx") val countries: Observable<List<Country>> =
         Observables.combineLatest(customerRepository.customer, publicApi, config)
-                .switchMap(countriesMapper)
+                .switchMap(CountriesSource)
 
-    val languages: Observable<List<Language>> =
+    @get:JvmName("languagesRx") val languages: Observable<List<Language>> =
         Observables.combineLatest(customerRepository.customer, publicApi, config)
-                .switchMap(languagesMapper)
+                .switchMap(TvLanguagesFunction)
 
-    val favoriteChannels: Observable<List<TvChannel>> =
-        Observables.combineLatest(
+    @get:JvmName("favoriteChannelsRx") val favoriteChannels: Observable<List<TvChannel>> =
+        Observable.combineLatest(
                 customerRepository.currentProfile.switchMap { profile ->
                     profile.value?.id?.let {
                         // With no current profile an empty list is emitted, so combineLatest can
                         // still produce output.
                         db.featuredChannelsDao.all(it).subscribeOn(Schedulers.io())
-                                .map(favoriteChannelsMapper).toObservable()
+                                .map(FavoriteChannelsSorter).toObservable()
                     } ?: Observable.just(emptyList())
                 },
-                tvChannels, favoriteChannelsCombiner()).subscribeOn(Schedulers.computation())
+                tvChannels, TvRepositoryCombineLatest2<List<TvChannelEntity>, List<TvChannel>, List<TvChannel>>()).subscribeOn(Schedulers.computation())
 
     /**
      * Emits 0 while there is no current profile.
@@ -128,40 +131,40 @@ class TvRepository(context: Context) : ApiRepository(context) {
                     ?: Observable.just(0)
         }
 
-    val recentChannels: Observable<List<TvChannel>> =
-        Observables.combineLatest(
+    @get:JvmName("recentChannelsRx") val recentChannels: Observable<List<TvChannel>> =
+        Observable.combineLatest(
                 customerRepository.currentProfile.switchMap { profile ->
                     profile.value?.id?.let {
                         db.featuredChannelsDao.all(it).subscribeOn(Schedulers.io())
-                                .map(recentChannelsMapper).toObservable()
+                                .map(RecentChannelsFunction).toObservable()
                     } ?: Observable.just(emptyList())
                 },
-                tvChannels, recentChannelsCombiner()).subscribeOn(Schedulers.computation())
+                tvChannels, TvRepositoryCombineLatest3<List<TvChannelEntity>, List<TvChannel>, List<TvChannel>>()).subscribeOn(Schedulers.computation())
 
     /**
      * Derived from recentChannels, so the count follows the same profile and channel updates.
      */
     val recentCount: Observable<Int> =
-        recentChannels.map(recentCountMapper)
+        recentChannels.map(RecentCountFunction)
 
-    val mostWatchedChannels: Observable<List<TvChannel>> =
-        Observables.combineLatest(
+    @get:JvmName("mostWatchedChannelsRx") val mostWatchedChannels: Observable<List<TvChannel>> =
+        Observable.combineLatest(
                 customerRepository.currentProfile.switchMap { profile ->
                     profile.value?.id?.let {
                         db.featuredChannelsDao.all(it).subscribeOn(Schedulers.io())
-                                .map(mostWatchedChannelsMapper).toObservable()
+                                .map(MostWatchedChannelsFunction).toObservable()
                     } ?: Observable.just(emptyList())
                 },
-                tvChannels, mostWatchedChannelsCombiner()).subscribeOn(Schedulers.computation())
+                tvChannels, TvRepositoryCombineLatest4<List<TvChannelEntity>, List<TvChannel>, List<TvChannel>>()).subscribeOn(Schedulers.computation())
 
     val mostWatchedCount: Observable<Int> =
-        mostWatchedChannels.map(mostWatchedCountMapper)
+        mostWatchedChannels.map(MostWatchedCountFunction)
 
     /**
      * A getter rather than a stored field, so the lambdas above that read db work even though this
      * is declared after them. Each access goes through AppDatabase.getInstance.
      */
-    private val db: AppDatabase
+    internal val db: AppDatabase
         get() = AppDatabase.getInstance(context)
 
     fun setPreferredAudioLanguage(tvChannelId: String, language: String?) {
@@ -184,33 +187,33 @@ class TvRepository(context: Context) : ApiRepository(context) {
      * Preferences are kept per channel id, in a file separate from subtitles.
      */
     fun getUserPreferredAudioLanguage(channelId: String): Observable<Nullable<String>> =
-            audioPreferences.getStringObservable(channelId, "").map(userPreferredAudioLanguageMapper)
+            audioPreferences.getStringObservable(channelId, "").map(TvUserPreferredAudioLanguageFunction)
 
     fun getUserPreferredSubtitlesLanguage(channelId: String): Observable<Nullable<String>> =
-            subtitlesPreferences.getStringObservable(channelId, "").map(userPreferredSubtitlesLanguageMapper)
+            subtitlesPreferences.getStringObservable(channelId, "").map(TvUserPreferredSubtitlesLanguageFunction)
 
     /**
      * Re-emits whenever the per-channel choice or either global audio preference changes.
      */
-    fun getPreferredAudioLanguages(channelId: String): Observable<List<String>> = Observables.combineLatest(
+    fun getPreferredAudioLanguages(channelId: String): Observable<List<String>> = Observable.combineLatest(
             getUserPreferredAudioLanguage(channelId),
             preferencesRepository.primaryAudioLanguage,
-            preferencesRepository.secondaryAudioLanguage, preferredAudioLanguagesCombiner())
+            preferencesRepository.secondaryAudioLanguage, PreferredAudioLanguagesCombiner())
 
-    fun getPreferredSubtitlesLanguages(channelId: String): Observable<List<String>> = Observables.combineLatest(
+    fun getPreferredSubtitlesLanguages(channelId: String): Observable<List<String>> = Observable.combineLatest(
             getUserPreferredSubtitlesLanguage(channelId),
             preferencesRepository.primarySubtitlesLanguage,
-            preferencesRepository.secondarySubtitlesLanguage, preferredSubtitlesLanguagesCombiner())
+            preferencesRepository.secondarySubtitlesLanguage, PreferredSubtitlesLanguagesCombiner())
 
     fun getProgramsForChannel(channelId: String, date: Date): Single<List<TvChannelProgram>> =
-            publicApi.firstOrError().flatMap(programsForChannelMapper(this, channelId, date))
+            publicApi.firstOrError().flatMap(ProgramsForChannelMapper(this, channelId, date))
 
     /**
      * Only the first result is taken. A new privateApi emission before it arrives cancels the
      * pending request.
      */
     fun getTvProgramSource(channelId: String, programId: String): Single<MediaStream> =
-            privateApi.switchMapSingle(tvProgramSourceMapper(this, channelId, programId)).firstOrError()
+            privateApi.switchMapSingle(TvProgramSourceFunction(this, channelId, programId)).firstOrError()
 
     // Keeps only channels whose PG rating fits the current profile's level
     private fun filterChannelsByPgLevel(channels: List<TvChannel>) =
@@ -226,32 +229,37 @@ class TvRepository(context: Context) : ApiRepository(context) {
      */
     fun findChannels(query: String): Observable<List<TvChannel>> = if (query.isBlank())
         Observable.just(emptyList()) else
-        tvChannels.observeOn(Schedulers.computation()).map(findChannelsMapper(query))
+        tvChannels.observeOn(Schedulers.computation()).map(ChannelSearchFilter(query))
 
     /**
      * Repeated database emissions with the same ratio are dropped.
      */
-    fun geTvChannelLocalAspectRatio(channelId: String): Observable<AspectRatio> = db.featuredChannelsDao
-            .get(channelId).map(localAspectRatioMapper)
-            .distinctUntilChanged().toObservable()
+    fun geTvChannelLocalAspectRatio(channelId: String): Observable<AspectRatio> = channelRows(channelId)
+            .map(TvChannelAspectRatioMapper)
+            .distinctUntilChanged()
+
+    // The channel's row of the current profile only; none while there is no current profile
+    private fun channelRows(channelId: String): Observable<List<TvChannelEntity>> = customerRepository.currentProfile.switchMap { profile ->
+        profile.value?.id?.let { db.featuredChannelsDao.all(it).toObservable() } ?: Observable.just(emptyList())
+    }.map { rows -> rows.filter { it.channelId == channelId } }
 
     /**
      * Uses the profile current at call time. If currentProfile completes without emitting, this
      * completes without writing.
      */
     fun setTvChannelAspectRatio(id: String, ratio: AspectRatio): Completable =
-            customerRepository.currentProfile.firstElement().flatMapCompletable(setTvChannelAspectRatioMapper(this, id, ratio))
+            customerRepository.currentProfile.firstElement().flatMapCompletable(SetTvChannelAspectRatioFunction(this, id, ratio))
 
-    fun getChannelsByCategory(categoryId: String): Observable<List<TvChannel>> = tvChannels.observeOn(Schedulers.computation()).map(channelsByCategoryMapper(categoryId))
+    fun getChannelsByCategory(categoryId: String): Observable<List<TvChannel>> = tvChannels.observeOn(Schedulers.computation()).map(ChannelsByCategoryFilter(categoryId))
 
-    fun getChannelsByCountry(countryId: String): Observable<List<TvChannel>> = tvChannels.observeOn(Schedulers.computation()).map(channelsByCountryMapper(countryId))
+    fun getChannelsByCountry(countryId: String): Observable<List<TvChannel>> = tvChannels.observeOn(Schedulers.computation()).map(ChannelsByCountryFilter(countryId))
 
-    fun getChannelsByLanguage(languageId: String): Observable<List<TvChannel>> = tvChannels.observeOn(Schedulers.computation()).map(channelsByLanguageMapper(languageId))
+    fun getChannelsByLanguage(languageId: String): Observable<List<TvChannel>> = tvChannels.observeOn(Schedulers.computation()).map(ChannelsByLanguageFilter(languageId))
 
-    fun getChannelsByGenre(genreId: String): Observable<List<TvChannel>> = tvChannels.observeOn(Schedulers.computation()).map(channelsByGenreMapper(genreId))
+    fun getChannelsByGenre(genreId: String): Observable<List<TvChannel>> = tvChannels.observeOn(Schedulers.computation()).map(ChannelsByGenreFilter(genreId))
 
-    fun isTvChannelFavorite(tvChannelId: String): Observable<Boolean> = db.featuredChannelsDao.get(tvChannelId)
-            .map(isTvChannelFavoriteMapper).toObservable()
+    fun isTvChannelFavorite(tvChannelId: String): Observable<Boolean> = channelRows(tvChannelId)
+            .map(TvChannelFavoriteFunction)
 
     /**
      * A missing id ends the stream with an error, so later channel list updates never reach this
@@ -267,7 +275,7 @@ class TvRepository(context: Context) : ApiRepository(context) {
      * call.
      */
     fun getTvProgram(programId: String): Observable<TvChannelProgram> = publicApi.switchMapSingle {
-        Singles.zip(catchupChannelsWindow, it.getTvChannelProgram(programId), tvProgramZipper())
+        Single.zip(catchupChannelsWindow, it.getTvChannelProgram(programId), TvProgramZipFunction())
     }
 
     /**
@@ -275,57 +283,70 @@ class TvRepository(context: Context) : ApiRepository(context) {
      * yields no result.
      */
     fun getNextProgramWithRecord(channelId: String, programId: String): Maybe<TvChannelProgram> =
-            getProgramsForChannel(channelId, Date()).flatMapMaybe(nextProgramWithRecordMapper(programId))
+            getProgramsForChannel(channelId, Date()).flatMapMaybe(NextProgramWithRecordMapper(programId))
 
     fun getPreviousProgramWithRecord(channelId: String, programId: String): Maybe<TvChannelProgram> =
-            getProgramsForChannel(channelId, Date()).flatMapMaybe(previousProgramWithRecordMapper(programId))
+            getProgramsForChannel(channelId, Date()).flatMapMaybe(PreviousProgramWithRecordMapper(programId))
 
     fun getTvChannelGenre(id: String, separator: String): Observable<String> =
-            getTvChannel(id).switchMap(tvChannelGenreMapper(this, separator))
+            getTvChannel(id).switchMap(TvChannelGenreMapper(this, separator))
 
     /**
      * No stream is emitted until all five sources have emitted. Any later change in aspect ratio
      * or language preferences produces a new MediaStream.
      */
-    fun getTvChannelSource(channelId: String): Observable<MediaStream> = Observables.combineLatest(
-            privateApi.switchMap(tvChannelSourceMapper(this, channelId)),
+    fun getTvChannelSource(channelId: String): Observable<MediaStream> = Observable.combineLatest(
+            privateApi.switchMap(TvChannelSourceMapper(this, channelId)),
             geTvChannelLocalAspectRatio(channelId),
             preferencesRepository.aspectRatio,
             getPreferredAudioLanguages(channelId),
             getPreferredSubtitlesLanguages(channelId),
-            tvChannelSourceCombiner())
+            TvChannelSourceCombiner())
 
     /**
      * Each change of the channel's category ids re-subscribes to tvChannels. The final step also
      * receives channelId.
      */
     fun getRelatedChannels(channelId: String): Observable<List<TvChannel>> = getTvChannel(channelId).observeOn(Schedulers.computation())
-            .map(relatedCategoryIdsMapper)
+            .map(RelatedChannelCategories)
             .switchMap { categoryIds ->
-                tvChannels.map(relatedChannelsByCategoryMapper(categoryIds))
-            }.map(relatedChannelsExcludingMapper(channelId))
+                tvChannels.map(ChannelsInCategories(categoryIds))
+            }.map(OtherDistinctChannels(channelId))
 
     fun addToRecent(id: String): Completable = customerRepository.currentProfile.firstElement()
-            .flatMapCompletable(addToRecentMapper(this, id))
+            .flatMapCompletable(TvRepositoryAddToRecent1(this, id))
 
     fun setChannelWatchedTime(id: String, time: Long): Completable = customerRepository.currentProfile.firstElement()
-            .flatMapCompletable(setChannelWatchedTimeMapper(this, id, time))
+            .flatMapCompletable(SetChannelWatchedTimeFunction(this, id, time))
 
     fun addToMostWatched(id: String): Completable = customerRepository.currentProfile.firstElement()
-            .flatMapCompletable(addToMostWatchedMapper(this, id))
+            .flatMapCompletable(TvRepositoryAddToMostWatched1(this, id))
 
     /**
      * Unlike the Completable variants, this fails with NoSuchElementException if currentProfile
      * completes without emitting.
      */
     fun toggleChannelFavorite(id: String): Single<Boolean> = customerRepository.currentProfile.firstOrError()
-            .flatMap(toggleChannelFavoriteMapper(this, id))
+            .flatMap(ToggleChannelFavoriteFunction(this, id))
 
     fun addChannelToFavorite(id: String): Completable = customerRepository.currentProfile.firstElement()
-            .flatMapCompletable(addChannelToFavoriteMapper(this, id))
+            .flatMapCompletable(TvRepositoryAddChannelToFavorite1(this, id))
 
     fun removeChannelFromFavorite(id: String): Completable = customerRepository.currentProfile.firstElement()
-            .flatMapCompletable(removeChannelFromFavoriteMapper(this, id))
+            .flatMapCompletable(RemoveChannelFromFavoriteFunction(this, id))
+
+    // Getter-call forms the UI uses, next to the property forms
+    fun getTvChannels() = tvChannels
+    fun getPopularChannels() = popularChannels
+    fun getLatestChannels() = latestChannels
+    fun getRecommendedChannels() = recommendedChannels
+    fun getCategories() = categories
+    fun getGenres() = genres
+    fun getCountries() = countries
+    fun getLanguages() = languages
+    fun getFavoriteChannels() = favoriteChannels
+    fun getRecentChannels() = recentChannels
+    fun getMostWatchedChannels() = mostWatchedChannels
 
     companion object : AndroidSingleton<TvRepository>() {
         override fun onCreateInstance(context: Context) = TvRepository(context)
