@@ -467,7 +467,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
             .switchMap(TrailerSourceFetcher(movieId, index))
             .observeOn(Schedulers.io())
 
-        return Observables.combineLatest(origin, destination, TrailerSourceCombiner())
+        return Observable.combineLatest(origin, destination, TrailerSourceCombiner())
     }
 
     fun isMovieFavorite(id: String): Observable<Boolean> {

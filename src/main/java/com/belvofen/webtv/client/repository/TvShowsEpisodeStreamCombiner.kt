@@ -14,7 +14,7 @@ class TvShowsEpisodeStreamCombiner :
         tvShowSeason: TvShowSeason,
         episode: MediaStream,
         aspectRatio: AspectRatio,
-        aspectRatio1: AspectRatio?,
+        aspectRatio1: AspectRatio,
         audioTracks: List<String?>,
         subtitles: List<String?>
     ) = episode.apply {

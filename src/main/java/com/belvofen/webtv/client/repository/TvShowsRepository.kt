@@ -112,7 +112,7 @@ class TvShowsRepository(context: Context) : ApiRepository(context) {
     private val recommendedTvShows = preferencesRepository.moviesHistoryLength
         .observeOn(Schedulers.computation())
         .switchMap { historyLength ->
-            Observables.combineLatest(
+            Observable.combineLatest(
                 getFavoriteTvShows(),
                 getLatestTvShows(historyLength / 2, 0),
                 getPopularTvShows(historyLength / 2, 0),
@@ -202,19 +202,19 @@ class TvShowsRepository(context: Context) : ApiRepository(context) {
             }
         }.subscribeOn(Schedulers.io())
             .andThen(
-                Observables.combineLatest(
+                Observable.combineLatest(
                     getTvShow(tvShowId),
                     getSeason(tvShowId, seasonId),
                     privateApi.switchMapSingle(TvShowsEpisodeSourceFunction(this, tvShowId, seasonId, episodeId)),
                     getEpisodeAspectRatio(episodeId),
                     preferencesRepository.aspectRatio,
-                    Observables.combineLatest(
+                    Observable.combineLatest(
                         getUserPreferredAudioLanguage(tvShowId),
                         preferencesRepository.primaryAudioLanguage,
                         preferencesRepository.secondaryAudioLanguage,
                         TvShowsEpisodeSourceLanguagesCombiner()
                     ),
-                    Observables.combineLatest(
+                    Observable.combineLatest(
                         getUserPreferredSubtitlesLanguage(tvShowId),
                         preferencesRepository.primarySubtitlesLanguage,
                         preferencesRepository.secondarySubtitlesLanguage,
@@ -594,8 +594,8 @@ class TvShowsRepository(context: Context) : ApiRepository(context) {
             input.apply { forEach { fixImageUrls(it, config) } }
 
         // The same, in the extension form the helpers call: it.fixImageUrls(config)
-        internal fun <T : VideoTitle> T.fixImageUrls(config: Config): T = fixImageUrls(this, config)
-        internal fun <T : VideoTitle> List<T>.fixImageUrls(config: Config): List<T> = fixImageUrls(this, config)
+        @JvmName("fixTitleImageUrls") internal fun <T : VideoTitle> T.fixImageUrls(config: Config): T = fixImageUrls(this, config)
+        @JvmName("fixListImageUrls") internal fun <T : VideoTitle> List<T>.fixImageUrls(config: Config): List<T> = fixImageUrls(this, config)
 
     }
 
