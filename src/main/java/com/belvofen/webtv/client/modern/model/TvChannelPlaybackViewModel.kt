@@ -308,9 +308,10 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
                             }
                         },
                     tvRepository.recentChannels,
-                    tvRepository.favoriteChannels
+                    tvRepository.favoriteChannels,
+                    customerRepository.currentProfile
                 ) { channel, source, isFavorite, related,
-                    recents, favorites ->
+                    recents, favorites, profile ->
                     mChannel = channel
                     // Each emission of the combined state resets currentList, which re-anchors the
                     // Circular on channelId.
@@ -330,7 +331,7 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
                         favoritesRow = FavoritesRow(favorites),
                         recentsRow = RecentsRow(recents),
                         relatedRow = RelatedRow(related),
-                        profile = source.getOrNull()?.profile
+                        profile = profile.value
                     )
                 }
             }
