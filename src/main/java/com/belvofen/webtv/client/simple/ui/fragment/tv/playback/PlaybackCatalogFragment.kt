@@ -167,7 +167,7 @@ class PlaybackCatalogFragment : DialogFragment() {
         }
         val playlistPresenter = PlaylistPresenter(this::handlePlaylistOpen)
         val categoriesAdapter = categoriesList.bind(
-            model.playlists, playlistPresenter, diffCallback = PlaylistsDiffCallback
+            model.playlists.map { it.filterNotNull() }, playlistPresenter, diffCallback = PlaylistsDiffCallback
         )
         view.findViewById<RecyclerView>(R.id.channelsList).bind(
             model.channels,

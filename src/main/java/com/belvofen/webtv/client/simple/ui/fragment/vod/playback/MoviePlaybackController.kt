@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.modern.util.bind
+import com.belvofen.webtv.client.simple.util.bind
 import com.belvofen.webtv.client.modern.util.loadUrl
 import com.belvofen.webtv.client.simple.model.data.MenuItemType
 import com.belvofen.webtv.client.simple.model.vod.MovieDetailsViewModel
