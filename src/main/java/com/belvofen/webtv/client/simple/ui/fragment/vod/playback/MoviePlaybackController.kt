@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProviders
 
 import com.belvofen.webtv.client.R
-import com.belvofen.webtv.client.modern.util.bind
 import com.belvofen.webtv.client.simple.util.bind
 import com.belvofen.webtv.client.modern.util.loadUrl
 import com.belvofen.webtv.client.simple.model.data.MenuItemType
@@ -144,7 +143,7 @@ class MoviePlaybackController : DialogFragment() {
                     TrackSelectionDialogFragment.show(
                         childFragmentManager,
                         controller.adapter,
-                        videoId = model.movie.value?.id
+                        movieId = model.movie.value?.id
                     )
                 }
 
