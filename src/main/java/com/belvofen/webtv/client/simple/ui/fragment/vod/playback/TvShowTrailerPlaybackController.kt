@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 
 import com.belvofen.webtv.client.R
-import com.belvofen.webtv.client.modern.util.bind
+import com.belvofen.webtv.client.simple.util.bind
 import com.belvofen.webtv.client.modern.util.loadUrl
 import com.belvofen.webtv.client.repository.util.findMessage
 import com.belvofen.webtv.client.simple.model.vod.catalog.tv_shows.TvShowDetailsViewModel
@@ -97,23 +97,23 @@ class TvShowTrailerPlaybackController : DialogFragment() {
         /**endregion */
 
         /**region Header bindings */
-        bind(root.findViewById<MultiStateView>(R.id.header), model.state.map { it === TvShowDetailsViewModel.LoadingState }) { view, isVisible -> view.viewState = if (isVisible) MultiStateView.ViewState.LOADING else MultiStateView.ViewState.CONTENT }
-        bind(root.findViewById<ImageViewCompat>(R.id.poster), tvShow) { view, tvShow ->
+        root.findViewById<MultiStateView>(R.id.header).bind(model.state.map { it === TvShowDetailsViewModel.LoadingState }) { view, isVisible -> view.viewState = if (isVisible) MultiStateView.ViewState.LOADING else MultiStateView.ViewState.CONTENT }
+        root.findViewById<ImageViewCompat>(R.id.poster).bind(tvShow) { view, tvShow ->
             view.loadUrl(tvShow.posters.firstOrNull()?.path, R.drawable.ic_video_title_placeholder)
         }
-        bind(root.findViewById<TextView>(R.id.title), tvShow) { view, tvShow -> view.text = tvShow.title }
-        bind(root.findViewById<TextView>(R.id.year), tvShow) { view, tvShow -> view.text = "(${tvShow.year})" }
-        bind(root.findViewById<TextView>(R.id.genre), tvShow) { view, tvShow -> view.text = tvShow.tags.joinToString() }
-        bind(root.findViewById<TextView>(R.id.description), tvShow) { view, tvShow -> view.text = tvShow.plot }
+        root.findViewById<TextView>(R.id.title).bind(tvShow) { view, tvShow -> view.text = tvShow.title }
+        root.findViewById<TextView>(R.id.year).bind(tvShow) { view, tvShow -> view.text = "(${tvShow.year})" }
+        root.findViewById<TextView>(R.id.genre).bind(tvShow) { view, tvShow -> view.text = tvShow.tags.joinToString() }
+        root.findViewById<TextView>(R.id.description).bind(tvShow) { view, tvShow -> view.text = tvShow.plot }
         /**endregion */
 
         /**region Menu bindings */
         val isSubtitlesAvailable = Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).map { controller.adapter.trackSelector.currentMappedTrackInfo != null }
-        bind(root.findViewById<AppCompatImageButton>(R.id.subtitles), isSubtitlesAvailable) { view, isVisible -> view.visibility = if (isVisible) View.VISIBLE else View.GONE }
+        root.findViewById<AppCompatImageButton>(R.id.subtitles).bind(isSubtitlesAvailable) { view, isVisible -> view.visibility = if (isVisible) View.VISIBLE else View.GONE }
 
         root.findViewById<AppCompatImageButton>(R.id.subtitles).setOnClickListener { TrackSelectionDialogFragment.show(childFragmentManager, controller.adapter, null, null, this@TvShowTrailerPlaybackController.model.tvShowId) }
 
-        bind(root.findViewById<ImageViewCompat>(R.id.age), tvShow) { view, tvShow ->
+        root.findViewById<ImageViewCompat>(R.id.age).bind(tvShow) { view, tvShow ->
             val age = tvShow.mpaaRating?.getImageDrawable(view.context)
             view.setImageDrawable(age)
             // Hidden when there is no rating or no drawable for it.
@@ -122,8 +122,8 @@ class TvShowTrailerPlaybackController : DialogFragment() {
         /**endregion */
 
         /**region Time bindings */
-        bind(root.findViewById<TextView>(R.id.position), controller.currentPosition.filter{ lastProgress == null }) { view, position -> view.text = timeFormat.format(position) }
-        bind(root.findViewById<TextView>(R.id.duration), controller.duration) { view, duration -> view.text = timeFormat.format(duration) }
+        root.findViewById<TextView>(R.id.position).bind(controller.currentPosition.filter{ lastProgress == null }) { view, position -> view.text = timeFormat.format(position) }
+        root.findViewById<TextView>(R.id.duration).bind(controller.duration) { view, duration -> view.text = timeFormat.format(duration) }
         /**endregion */
 
         /**region Speed controls bindings */
@@ -142,7 +142,7 @@ class TvShowTrailerPlaybackController : DialogFragment() {
             root.findViewById<VideoSeekBar>(R.id.progress).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
             root.findViewById<VideoSeekBar>(R.id.progress).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT))
         }
-        bind(root.findViewById<AppCompatImageButton>(R.id.playPause), controller.isPlaying) { view, isPlaying -> view.isSelected = isPlaying }
+        root.findViewById<AppCompatImageButton>(R.id.playPause).bind(controller.isPlaying) { view, isPlaying -> view.isSelected = isPlaying }
         root.findViewById<AppCompatImageButton>(R.id.playPause).setOnClickListener { controller.togglePlayPause(); lastProgress = null }
         /**endregion */
 
@@ -150,12 +150,12 @@ class TvShowTrailerPlaybackController : DialogFragment() {
         val progress = root.findViewById<VideoSeekBar>(R.id.progress)
         val progressState = Observables.combineLatest(controller.currentPosition, controller.bufferedPosition, controller.duration)
             .filter { controller.isPlaying.blockingFirst() }
-        bind(progress, progressState) { view, (position, buffered, duration) ->
+        progress.bind(progressState) { view, (position, buffered, duration) ->
             view.max = duration.toInt()
             view.progress = position.toInt()
             view.secondaryProgress = buffered.toInt()
         }
-        bind(root.findViewById<TextView>(R.id.speed), controller.playbackSpeed) { view, speed ->
+        root.findViewById<TextView>(R.id.speed).bind(controller.playbackSpeed) { view, speed ->
             view.text = "${speed}x"
             view.visibility = if (speed == 1F) View.GONE else View.VISIBLE
         }
@@ -166,9 +166,9 @@ class TvShowTrailerPlaybackController : DialogFragment() {
         /**endregion  */
 
         /**region SeekTo-position timer bindings */
-        bind(root.findViewById<TextView>(R.id.seekToTimer), controller.seekToPosition) { view, position -> view.text = timeFormat.format(position) }
+        root.findViewById<TextView>(R.id.seekToTimer).bind(controller.seekToPosition) { view, position -> view.text = timeFormat.format(position) }
         // This only hides the timer. onProgressChanged makes it visible.
-        bind(root.findViewById<TextView>(R.id.seekToTimer), controller.isPlaying) { view, isPlaying ->
+        root.findViewById<TextView>(R.id.seekToTimer).bind(controller.isPlaying) { view, isPlaying ->
             if (isPlaying) {
                 view.visibility = View.GONE
             }
@@ -176,7 +176,7 @@ class TvShowTrailerPlaybackController : DialogFragment() {
         /**endregion */
 
         /**region Favorite */
-        bind(root.findViewById<AppCompatImageButton>(R.id.isFavorite), contentState) { view, state -> view.isActivated = state.isFavorite }
+        root.findViewById<AppCompatImageButton>(R.id.isFavorite).bind(contentState) { view, state -> view.isActivated = state.isFavorite }
         root.findViewById<AppCompatImageButton>(R.id.isFavorite).setOnClickListener { model.toggleFavorite() }
         /**endregion */
 
