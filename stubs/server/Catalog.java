@@ -97,7 +97,7 @@ class Catalog {
         r.ok(sorted(out, "order"));
     }
 
-    /** Filters (group ids, title "/regex/i", pgRating), sort ("-field,field") and skip/limit from the query. */
+    /** Filters (group ids, title "/regex/i", pgRating "max" or "min-max"), sort ("-field,field") and skip/limit from the query. */
     private List<JsonObject> query(List<JsonObject> items, StubServer.Req r) {
         List<JsonObject> out = new ArrayList<>();
         Pattern title = title(r.q("title"));
@@ -106,7 +106,11 @@ class Catalog {
             boolean ok = title == null || title.matcher(String.valueOf(StubServer.str(item, "title"))).find();
             for (String group : GROUPS)
                 if (r.q(group) != null && !r.q(group).isEmpty()) ok &= !Collections.disjoint(StubServer.strings(item, group), Arrays.asList(r.q(group).split(",")));
-            if (pg != null && pg.matches("\\d+") && item.has("pgRating")) ok &= item.get("pgRating").getAsInt() <= Integer.parseInt(pg);
+            if (pg != null && pg.matches("\\d+(-\\d+)?") && item.has("pgRating")) {
+                String[] range = pg.split("-");
+                int v = item.get("pgRating").getAsInt(), max = Integer.parseInt(range[range.length - 1]);
+                ok &= v <= max && (range.length == 1 || v >= Integer.parseInt(range[0]));
+            }
             if (ok) out.add(item);
         }
         if (r.q("sort") != null) out = sorted(out, r.q("sort"));
