@@ -53,7 +53,7 @@ abstract class ApiRepository(val context: Context) {
      */
     private var configTtl: Long = TimeUnit.SECONDS.toMillis(Ttl.DEFAULT_CONFIG_TTL.toLong())
     protected val authApi: Observable<AuthApi>
-    val privateApi: Observable<PrivateApi>
+    protected val privateApi: Observable<PrivateApi>
     val publicApi: Observable<PublicApi>
 
     init {
