@@ -122,10 +122,10 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
             .switchMap { movies -> filterMoviesByPgLevel(movies) }
 
         // Re-queries with the "-watched" sort each time the history length changes. The length is
-        // passed as the second argument of getMovies(top, skip, sort).
+        // the number of titles (top) of getMovies(top, skip, sort).
         recommendedMovies = preferenceRepository.moviesHistoryLength
             .observeOn(Schedulers.computation())
-            .switchMap { length -> getMovies(0, length, "-watched").toObservable() }
+            .switchMap { length -> getMovies(length, 0, "-watched").toObservable() }
             .switchMap { movies -> filterMoviesByPgLevel(movies) }
 
         // Built the same way as the recent list, with its own id mapper and fallback. Unlike the
@@ -205,7 +205,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     // Movies
     //
 
-    fun getMovies(top: Int, skip: Int, sort: String): Single<List<VideoTitle>> {
+    fun getMovies(top: Int, skip: Int, sort: String?): Single<List<VideoTitle>> {
         // Only the first result for the current profile's PG rating is taken. Later profile
         // changes do not reach this Single.
         return customerRepository.currentProfile
