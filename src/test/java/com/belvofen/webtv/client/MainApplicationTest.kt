@@ -16,7 +16,7 @@ class MainApplicationTest {
     @Test
     fun onCreateRunsMigrationsAndFillsTheAppsDatabase() {
         val app = RuntimeEnvironment.getApplication() as MainApplication
-        assertTrue(AuthAuthenticator.getInstance(app).migrationsCompleted.blockingFirst())
+        Host.idleUntil { AuthAuthenticator.getInstance(app).migrationsCompleted.blockingFirst() }
         val apps = AppDatabase.getInstance(app).appsDao
         Host.idleUntil { apps.count().subscribeOn(Schedulers.io()).blockingGet() > 0 }
     }
