@@ -5,10 +5,24 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 
 import com.belvofen.webtv.client.repository.MoviesRepository
+import com.belvofen.webtv.client.api.entities.contentgroup.category.Category
+import com.belvofen.webtv.client.api.entities.contentgroup.genre.Genre
+import com.belvofen.webtv.client.api.entities.dictionary.country.Country
+import com.belvofen.webtv.client.api.entities.dictionary.language.Language
+import com.belvofen.webtv.client.simple.model.AllPlaylist
+import com.belvofen.webtv.client.simple.model.CategoryPlaylist
+import com.belvofen.webtv.client.simple.model.CountryPlayList
+import com.belvofen.webtv.client.simple.model.FavoritePlaylist
+import com.belvofen.webtv.client.simple.model.GenrePlaylist
+import com.belvofen.webtv.client.simple.model.LanguagePlaylist
+import com.belvofen.webtv.client.simple.model.LatestAddtionsPlaylist
 import com.belvofen.webtv.client.simple.model.Playlist
+import com.belvofen.webtv.client.simple.model.PopularPlaylist
+import com.belvofen.webtv.client.simple.model.RecentPlaylist
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function4
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
@@ -66,6 +80,13 @@ class MoviesCatalogGridViewModel(app: Application) : AndroidViewModel(app) {
                             mState.onNext(ErrorState(it))
                         }
                 )
+    }
+
+    /** The catalog's own playlists, then one per category, genre, country and language. */
+    private fun onRefreshCombiner() = Function4 { categories: List<Category>, genres: List<Genre>, countries: List<Country>, languages: List<Language> ->
+        listOf(AllPlaylist(), PopularPlaylist(), LatestAddtionsPlaylist(), RecentPlaylist(), FavoritePlaylist()) +
+            categories.map { CategoryPlaylist(it) } + genres.map { GenrePlaylist(it) } +
+            countries.map { CountryPlayList(it) } + languages.map { LanguagePlaylist(it) }
     }
 
     override fun onCleared() {

@@ -25,7 +25,7 @@ class SupportViewModel(app: Application) : StateViewModel(app) {
         // LoadingState is emitted at once, and OnlineState follows only after all four sources
         // have each emitted. An error ends the inner stream silently, so the last emitted state
         // stays in place.
-        return Observable.merge(
+        return Observable.merge<State>(
             Observable.just(LoadingState()),
             Observables.combineLatest(
                 Account.isLoggedInObservable(context).switchMap {

@@ -5,10 +5,23 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 
 import com.belvofen.webtv.client.repository.TvRepository
+import com.belvofen.webtv.client.api.entities.contentgroup.category.Category
+import com.belvofen.webtv.client.api.entities.contentgroup.genre.Genre
+import com.belvofen.webtv.client.api.entities.dictionary.country.Country
+import com.belvofen.webtv.client.api.entities.dictionary.language.Language
+import com.belvofen.webtv.client.simple.model.AllPlaylist
+import com.belvofen.webtv.client.simple.model.CategoryPlaylist
+import com.belvofen.webtv.client.simple.model.CountryPlayList
+import com.belvofen.webtv.client.simple.model.FavoritePlaylist
+import com.belvofen.webtv.client.simple.model.GenrePlaylist
+import com.belvofen.webtv.client.simple.model.LanguagePlaylist
 import com.belvofen.webtv.client.simple.model.Playlist
+import com.belvofen.webtv.client.simple.model.PopularPlaylist
+import com.belvofen.webtv.client.simple.model.RecentPlaylist
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function4
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
@@ -68,4 +81,12 @@ class TvChannelsDetailedCatalogViewModel(app: Application) : AndroidViewModel(ap
         super.onCleared()
         disposables.clear()
     }
+}
+
+/** The catalog's own playlists, then one per category, genre, language and country. */
+class RefreshCombineLatest : Function4<List<Category>, List<Genre>, List<Language>, List<Country>, List<Playlist>> {
+    override fun apply(categories: List<Category>, genres: List<Genre>, languages: List<Language>, countries: List<Country>): List<Playlist> =
+        listOf(AllPlaylist(), RecentPlaylist(), PopularPlaylist(), FavoritePlaylist()) +
+            categories.map { CategoryPlaylist(it) } + genres.map { GenrePlaylist(it) } +
+            languages.map { LanguagePlaylist(it) } + countries.map { CountryPlayList(it) }
 }

@@ -1,14 +1,15 @@
 package com.belvofen.webtv.client.modern.util
 
-import androidx.leanback.widget.ClassPresenterSelector
 import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.PresenterSelector
 import kotlin.reflect.KClass
 
 /**
- * Picks the presenter registered for the item's class (or its nearest registered superclass).
+ * Picks the first presenter whose class the item is an instance of; an item of no given class throws.
  */
-class CompositePresenterSelector(vararg presenters: Pair<KClass<*>, Presenter>) : ClassPresenterSelector() {
-    init {
-        presenters.forEach { (type, presenter) -> addClassPresenter(type.java, presenter) }
-    }
+class CompositePresenterSelector(private vararg val presenters: Pair<KClass<*>, Presenter>) : PresenterSelector() {
+
+    override fun getPresenter(item: Any?): Presenter = presenters.first { it.first.isInstance(item) }.second
+
+    override fun getPresenters(): Array<Presenter> = presenters.map { it.second }.toTypedArray()
 }

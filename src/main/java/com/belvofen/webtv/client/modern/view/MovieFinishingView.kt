@@ -99,6 +99,34 @@ class MovieFinishingView @JvmOverloads constructor(
       R.string.m)}'", Locale.getDefault())
   private val timeFormatMinutes = SimpleDateFormat("m'${context.getString(R.string.m)}'", Locale.getDefault())
 
+  var isExpanded: Boolean
+    get() = mIsExpanded
+    set(expanded) {
+      // Does nothing when the value is unchanged or while the view is disabled.
+      if (expanded == mIsExpanded || !isEnabled) return
+
+      mIsExpanded = expanded
+
+      surfaceView.layoutParams = if (expanded) expandedLayoutParams else collapsedLayoutParams
+
+      // Animates both the layout-param swap above and the visibility change below.
+      TransitionManager.beginDelayedTransition(
+          this,
+          AutoTransition()
+      )
+      // INVISIBLE keeps the list's space in the layout while it is hidden.
+      recommendedMovies.visibility = if (expanded) View.INVISIBLE else View.VISIBLE
+
+      if (expanded) {
+        surfaceView.postRequestFocus()
+      } else {
+        focusOnFirstMovie()
+      }
+
+      // The catalog button can take focus only while the view is collapsed.
+      backToCatalog.isFocusable = !expanded
+    }
+
   init {
     // Runtimes are formatted as durations, so no local offset may be applied
     timeFormat.timeZone = TimeZone.getTimeZone("GMT")
@@ -109,7 +137,7 @@ class MovieFinishingView @JvmOverloads constructor(
           R.styleable.MovieFinishingView)
       // The setter ignores a value equal to the current one, so only a false attribute changes the
       // layout here.
-      this.isExpanded = typedArray.getBoolean(0, isExpanded)
+      isExpanded = typedArray.getBoolean(0, isExpanded)
       typedArray.recycle()
     }
     surfaceView.onFocusChangeListener = object : OnFocusChangeListener {
@@ -144,34 +172,6 @@ class MovieFinishingView @JvmOverloads constructor(
         else timeFormat.format(movie.runtime * 1000)
     nextMovieYear.text = if (duration != null) "${movie.year} - $duration" else "${movie.year}"
   }
-
-  var isExpanded: Boolean
-    get() = mIsExpanded
-    set(expanded) {
-      // Does nothing when the value is unchanged or while the view is disabled.
-      if (expanded == mIsExpanded || !isEnabled) return
-
-      mIsExpanded = expanded
-
-      surfaceView.layoutParams = if (expanded) expandedLayoutParams else collapsedLayoutParams
-
-      // Animates both the layout-param swap above and the visibility change below.
-      TransitionManager.beginDelayedTransition(
-          this,
-          AutoTransition()
-      )
-      // INVISIBLE keeps the list's space in the layout while it is hidden.
-      recommendedMovies.visibility = if (expanded) View.INVISIBLE else View.VISIBLE
-
-      if (expanded) {
-        surfaceView.postRequestFocus()
-      } else {
-        focusOnFirstMovie()
-      }
-
-      // The catalog button can take focus only while the view is collapsed.
-      backToCatalog.isFocusable = !expanded
-    }
 
   private fun focusOnFirstMovie() {
 

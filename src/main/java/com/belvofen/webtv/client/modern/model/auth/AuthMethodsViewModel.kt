@@ -38,7 +38,7 @@ class AuthMethodsViewModel(
         // result replaces it. This includes the certificate errors that get retried.
         disposables += authRepository.authMethods
             .doOnError { e -> mState.onNext(ErrorState(e)) }
-            .retry { error -> error.isCertificateNotValidError } // keeps retrying while the certificate is not valid
+            .retry { error -> error.isCertificateNotValidError() } // keeps retrying while the certificate is not valid
             .subscribeBy(
                 onError = { e -> mState.onNext(ErrorState(e)) },
                 onNext = { methods -> mState.onNext(ContentState(methods)) }

@@ -33,7 +33,7 @@ class ProductActivationInstructionsFragment : BaseGuidedStepSupportFragment() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		disposables += model.state.subscribe { state ->
-			progressVisible = state is ProductActivationInstructionsViewModel.LoadingState
+			setProgressVisible(state is ProductActivationInstructionsViewModel.LoadingState)
 
 			if (state is ProductActivationInstructionsViewModel.ErrorState) {
 				// Resets the state before the dialog is built, so this error is handled once.
@@ -43,7 +43,7 @@ class ProductActivationInstructionsFragment : BaseGuidedStepSupportFragment() {
 				context?.let {
 					Modal.Builder(it)
 							.setTitle(R.string.error)
-							.setMessage(findMessage(state.error, context))
+							.setMessage(state.error.findMessage(context))
 							.setPositiveButton(R.string.ok)
 							.setIcon(R.drawable.ic_error_icon)
 							.setColorRes(R.color.color_error)

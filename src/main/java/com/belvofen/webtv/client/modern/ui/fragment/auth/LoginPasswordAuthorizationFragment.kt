@@ -43,7 +43,7 @@ class LoginPasswordAuthorizationFragment : BaseGuidedStepSupportFragment() {
         model = ViewModelProviders.of(this).get(LoginPasswordAuthorizationViewModel::class.java)
         disposables += model.state.subscribe { state ->
             when (state) {
-                is ContentState -> isProgressVisible = false
+                is ContentState -> setProgressVisible(false)
                 is ErrorState -> {
                     // Resets the model's state before showing the dialog; if the fragment has no
                     // context, the error is dropped and no dialog appears.
@@ -58,7 +58,7 @@ class LoginPasswordAuthorizationFragment : BaseGuidedStepSupportFragment() {
                                 .show()
                     }
                 }
-                is LoadingState -> isProgressVisible = true
+                is LoadingState -> setProgressVisible(true)
                 is AuthenticatedState -> {
                     // The token is stored and the login logged only while a context is attached;
                     // otherwise this state is ignored.
