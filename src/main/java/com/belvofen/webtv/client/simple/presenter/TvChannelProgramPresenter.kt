@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.api.entities.contentitem.channel.tv.TvChannelProgram
-import com.belvofen.webtv.client.modern.util.bind
+import com.belvofen.webtv.client.simple.util.bind
 import com.belvofen.webtv.client.simple.util.ItemPresenter
 import com.belvofen.webtv.client.simple.util.unbindAll
 

@@ -15,7 +15,6 @@ import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.api.entities.auth.AuthMethod
 import com.belvofen.webtv.client.api.entities.auth.SignInMethod
 import com.belvofen.webtv.client.api.entities.auth.SignUpMethod
-import com.belvofen.webtv.client.modern.util.bind
 import com.belvofen.webtv.client.repository.DeviceRepository
 import com.belvofen.webtv.client.repository.analytics.AnalyticsTracker
 import com.belvofen.webtv.client.repository.util.findMessage

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.belvofen.webtv.client.R
-import com.belvofen.webtv.client.modern.util.bind
 import com.belvofen.webtv.client.repository.PreferencesRepository
 import com.belvofen.webtv.client.repository.analytics.AnalyticsTracker
 import com.belvofen.webtv.client.repository.util.findMessage

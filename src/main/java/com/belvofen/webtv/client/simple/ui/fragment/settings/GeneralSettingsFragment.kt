@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 
 import com.belvofen.webtv.client.R
-import com.belvofen.webtv.client.modern.util.bind
+import com.belvofen.webtv.client.simple.util.bind
 import com.belvofen.webtv.client.repository.PreferencesRepository
 import com.belvofen.webtv.client.repository.account.Account
 import com.belvofen.webtv.client.repository.analytics.AnalyticsTracker

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.modern.ui.fragment.activation.ProductActivatedFragment
-import com.belvofen.webtv.client.modern.util.bind
+import com.belvofen.webtv.client.simple.util.bind
 import com.belvofen.webtv.client.repository.analytics.AnalyticsTracker
 import com.belvofen.webtv.client.repository.util.findMessage
 import com.belvofen.webtv.client.simple.model.ProductActivationViewModel

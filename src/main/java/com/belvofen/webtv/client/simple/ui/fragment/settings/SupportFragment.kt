@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.api.entities.customer.device.DeviceType
-import com.belvofen.webtv.client.modern.util.bind
+import com.belvofen.webtv.client.simple.util.bind
 import com.belvofen.webtv.client.repository.analytics.AnalyticsTracker
 import com.belvofen.webtv.client.simple.model.SupportViewModel
 

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.api.entities.contentitem.channel.tv.TvChannel
 import com.belvofen.webtv.client.api.entities.contentitem.channel.tv.TvChannelProgram
-import com.belvofen.webtv.client.modern.util.bind
 import com.belvofen.webtv.client.repository.util.findMessage
 import com.belvofen.webtv.client.simple.model.tv.ProgramGuideViewModel
 import com.belvofen.webtv.client.simple.presenter.ProgramGuideDatePresenter

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.api.entities.contentitem.videotitle.TvShowSeason
-import com.belvofen.webtv.client.modern.util.bind
 import com.belvofen.webtv.client.modern.util.loadUrl
 import com.belvofen.webtv.client.repository.util.findMessage
 import com.belvofen.webtv.client.simple.model.vod.catalog.tv_shows.TvShowDetailsViewModel
