@@ -9,7 +9,7 @@ import kotlin.properties.Delegates
 
 class InitPagerAdapter(
     private val pager: ViewPager,
-    private val selector: ItemPresenterSelector
+    private val selector: ItemPresenterSelector<Any>
 ) : PagerAdapter() {
 
     var items: List<Any> by Delegates.observable(emptyList()) { _, _, _ ->
@@ -20,7 +20,7 @@ class InitPagerAdapter(
     }
 
     override fun isViewFromObject(view: View, obj: Any): Boolean {
-        return (obj as Holder<Any>).view == view
+        return (obj as Holder).view == view
     }
 
     override fun getCount(): Int {
@@ -42,14 +42,14 @@ class InitPagerAdapter(
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        (obj as Holder<Any>)
+        (obj as Holder)
             .presenter
             .onUnbindView(obj.view)
         container.removeView(obj.view)
     }
 
     override fun getItemPosition(obj: Any): Int {
-        obj as Holder<Any>
+        obj as Holder
         // indexOf matches the first equal item, so duplicates all map to that index.
         val index = items.indexOf(obj.item)
         return when {

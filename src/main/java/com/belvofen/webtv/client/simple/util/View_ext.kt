@@ -130,12 +130,13 @@ fun View.hide(animResId: Int) {
 }
 
 fun <V : View> V.onPreDraw(listener: (V) -> Unit) {
+    val view = this
     viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
         override fun onPreDraw(): Boolean {
             // Removed before the callback so it runs once, and returning true lets this draw go
             // ahead.
             viewTreeObserver.removeOnPreDrawListener(this)
-            listener(this@onPreDraw)
+            listener(view)
             return true
         }
     })
@@ -273,6 +274,7 @@ fun RecyclerView.onScrollToEnd(listener: () -> Unit) {
 }
 
 fun <V : View> V.onGlobalLayout(listener: (V) -> Unit) {
+    val view = this
     viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             // Layouts before the view has a size are ignored, and the listener stays registered
@@ -282,7 +284,7 @@ fun <V : View> V.onGlobalLayout(listener: (V) -> Unit) {
             }
             // Posted so the callback runs after the current layout pass.
             post {
-                listener(this@onGlobalLayout)
+                listener(view)
             }
             viewTreeObserver.removeOnGlobalLayoutListener(this)
         }

@@ -73,7 +73,6 @@ private val View.menu get() = findViewById<RecyclerView>(R.id.menu)
 private val View.networkSettings get() = findViewById<AppCompatImageButton>(R.id.networkSettings)
 private val View.noSubscriptionsCard get() = findViewById<CardView>(R.id.noSubscriptionsCard)
 private val View.loadingView get() = findViewById<MultiStateView>(R.id.loadingViewRoot)
-private val View.settings get() = findViewById<AppCompatImageButton>(R.id.settings)
 private val View.promos get() = findViewById<Pager>(R.id.promos)
 private val View.settings get() = findViewById<AppCompatImageButton>(R.id.settings)
 
