@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.belvofen.webtv.client.R
-import com.belvofen.webtv.client.modern.util.bind
 import com.belvofen.webtv.client.repository.PreferencesRepository
 import com.belvofen.webtv.client.repository.analytics.AnalyticsTracker
 import com.belvofen.webtv.client.repository.util.findMessage
@@ -58,7 +57,7 @@ class AboutFragment : Fragment() {
                 counter = 0
                 // blockingFirst waits on the calling thread for the current flag. If the tools are
                 // already enabled, the toggle turns them off without asking for a password.
-                if (preferencesRepository.isDevToolsAvailable().blockingFirst()) {
+                if (preferencesRepository.isDevToolsAvailable.blockingFirst()) {
                     preferencesRepository.setDevToolsAvailable(false)
                     context?.toast(R.string.developer_tools_not_available)
                 } else {
