@@ -33,7 +33,7 @@ class FavoritesViewModel(app: Application) : StateViewModel(app) {
                 Observables.combineLatest(
                     tvRepository.favoriteChannels,
                     moviesRepository.favoriteMovies,
-                    tvShowsRepository.favoriteTvShows
+                    tvShowsRepository.getFavoriteTvShows()
                 ) { channels, movies, tvShows ->
                     if (channels.isEmpty() && movies.isEmpty() && tvShows.isEmpty())
                         // With nothing favorited in any category, show EmptyState rather than a

@@ -110,19 +110,19 @@ class TvCatalogViewModel(app: Application) : AndroidViewModel(app) {
                 // Each entry keeps at most MAX_ITEMS_COUNT matching channels, e.g. 25 matches give
                 // 10. Entries with no matches stay as empty lists.
                 categories.forEach {
-                    val filtered = channels.filter { c -> c.categoriesIds.contains(it.id) }
+                    val filtered = channels.filter { c -> c.categories.contains(it.id) }
                     map[CategoryPlaylist(it)] = filtered.take(MAX_ITEMS_COUNT)
                 }
                 genres.forEach {
-                    val filtered = channels.filter { c -> c.genresIds.contains(it.id) }
+                    val filtered = channels.filter { c -> c.genres.contains(it.id) }
                     map[GenrePlaylist(it)] = filtered.take(MAX_ITEMS_COUNT)
                 }
                 countries.forEach {
-                    val filtered = channels.filter { c -> c.countriesIds.contains(it.id) }
+                    val filtered = channels.filter { c -> c.countries.contains(it.id) }
                     map[CountryPlayList(it)] = filtered.take(MAX_ITEMS_COUNT)
                 }
                 languages.forEach {
-                    val filtered = channels.filter { c -> c.languagesIds.contains(it.id) }
+                    val filtered = channels.filter { c -> c.languages.contains(it.id) }
                     map[LanguagePlaylist(it)] = filtered.take(MAX_ITEMS_COUNT)
                 }
 

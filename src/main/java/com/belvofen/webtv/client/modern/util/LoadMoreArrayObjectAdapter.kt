@@ -61,7 +61,7 @@ class LoadMoreArrayObjectAdapter(presenterSelector: PresenterSelector) :
      * A visible load-more row is re-appended to the new list so replacing the items does not drop
      * it.
      */
-    override fun setItems(itemList: MutableList<*>?, callback: DiffCallback<*>?) {
+    override fun setItems(itemList: List<*>?, callback: DiffCallback<*>?) {
         val items = (itemList ?: emptyList<Any>()).toMutableList() as MutableList<Any?>
         if (loadMoreItem.isVisible) {
             items.add(loadMoreItem)

@@ -42,7 +42,7 @@ class SeasonDetailsViewModel(app: Application) : AndroidViewModel(app) {
                 onError = {
                     mState.onNext(ErrorState(it))
                 },
-                onSuccess = {
+                onNext = {
                     mState.onNext(ContentState(it))
                 }
             )

@@ -66,7 +66,7 @@ class TvShowDetailsViewModel(app: Application) : AndroidViewModel(app) {
         // change of any of them.
         disposables += Observables.combineLatest(
             repository.getTvShow(id),
-            repository.recommendedTvShows.map { it.filter { it.id != id } },
+            repository.getRecommendedTvShows().map { it.filter { it.id != id } },
             // Resume from the last watched episode, falling back to the first one
             repository
                 .getLastWatchedEpisode(id)

@@ -50,9 +50,9 @@ class TvShowsCatalogViewModel(app: Application) : AndroidViewModel(app) {
             repository.getTvShows(TOP, 0),
             repository.getPopularTvShows(TOP, 0),
             repository.getLatestTvShows(TOP, 0),
-            repository.recentTvShows,
-            repository.favoriteTvShows,
-            repository.genres
+            repository.getRecentTvShows(),
+            repository.getFavoriteTvShows(),
+            repository.getGenres()
                 .switchMapSingle { genres ->
                     Observable.fromIterable(genres)
                         .flatMapSingle { g ->
@@ -61,7 +61,7 @@ class TvShowsCatalogViewModel(app: Application) : AndroidViewModel(app) {
                         .toList()
                         .map { it.toMap() }
                 },
-            repository.categories
+            repository.getCategories()
                 .switchMapSingle { cats ->
                     Observable.fromIterable(cats)
                         .flatMapSingle { c ->

@@ -124,8 +124,8 @@ class AppSettingsActivity : BaseActivity() {
         }
 
         override fun onBindPreferences(target: LeanbackPreferenceFragment) {
-            val devTools: Preference? = target.findPreference("developer_tools")
-            val pgLevel = target.findPreference("pg_level")
+            val devTools: Preference? = target.findPreference<Preference>("developer_tools")
+            val pgLevel = target.findPreference<Preference>("pg_level")
             pgLevel?.run {
                 // The global parental level is hidden when profiles are enabled.
                 isVisible = !resources.getBoolean(R.bool.profiles_enabled)
@@ -156,35 +156,35 @@ class AppSettingsActivity : BaseActivity() {
                         pgLevel?.summary = getString(R.string.parental_control_rating_is_set_to,
                                 value)
                     }
-            target.findPreference("checkForUpdates")?.setOnPreferenceClickListener {
+            target.findPreference<Preference>("checkForUpdates")?.setOnPreferenceClickListener {
                 // The checker is added to disposables so it is disposed together with the
                 // fragment.
                 disposables += UpdateChecker(activity, true)
                 true
             }
-            (target.findPreference(getString(R.string.preference_primary_audio_language))
+            (target.findPreference<Preference>(getString(R.string.preference_primary_audio_language))
                     as? ListPreference)?.let {
                 fillLanguages(it, getString(R.string.system_default) to "")
             }
-            (target.findPreference(getString(R.string.preference_secondary_audio_language))
+            (target.findPreference<Preference>(getString(R.string.preference_secondary_audio_language))
                     as? ListPreference)?.let {
                 fillLanguages(it, getString(R.string.system_default) to "")
             }
-            (target.findPreference(getString(R.string.preference_primary_subtitles_language))
+            (target.findPreference<Preference>(getString(R.string.preference_primary_subtitles_language))
                     as? ListPreference)?.let {
                 fillLanguages(it, getString(R.string.none) to "")
             }
-            (target.findPreference(getString(R.string.preference_secondary_subtitles_language))
+            (target.findPreference<Preference>(getString(R.string.preference_secondary_subtitles_language))
                     as? ListPreference)?.let {
                 fillLanguages(it, getString(R.string.none) to "")
             }
 
-            target.findPreference("change_pin")?.setOnPreferenceClickListener {
+            target.findPreference<Preference>("change_pin")?.setOnPreferenceClickListener {
                 // With no attached activity the click is not consumed. The new PIN is saved only
                 // from the changePin callback.
                 activity?.let { activity ->
                     PinCodeInputActivity.changePin(activity) {
-                        PgRepository.getInstance(activity).setPassword(it)
+                        PgRepository.getInstance(activity).password = it
                         activity.toast(R.string.pin_changed_successfully)
                     }
                     return@setOnPreferenceClickListener true
@@ -194,7 +194,7 @@ class AppSettingsActivity : BaseActivity() {
 
             // The summary tracks the stored channel title. A click loads the config once and
             // offers its Android OTA channels.
-            target.findPreference(getString(R.string.preference_ota_channel_title))?.let {p ->
+            target.findPreference<Preference>(getString(R.string.preference_ota_channel_title))?.let {p ->
                 disposables += preferencesRepository.otaChannelTitle
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
@@ -237,7 +237,7 @@ class AppSettingsActivity : BaseActivity() {
                 }
             }
 
-            target.findPreference("switch_ui")?.run {
+            target.findPreference<Preference>("switch_ui")?.run {
                 // If resources are unavailable, the switcher stays hidden.
                 isVisible = resources?.getBoolean(R.bool.ui_selector) ?: false
                 setOnPreferenceClickListener {
@@ -245,52 +245,52 @@ class AppSettingsActivity : BaseActivity() {
                     true
                 }
             }
-            target.findPreference("date")?.setOnPreferenceClickListener {
+            target.findPreference<Preference>("date")?.setOnPreferenceClickListener {
                 activity?.let {
                     // The same pattern repeats below. If no system screen handles the intent, a
                     // toast is shown instead, and the click is still reported as handled.
-                    if (!openIntent(it, Intent(Settings.ACTION_DATE_SETTINGS))) {
+                    if (!it.openIntent(Intent(Settings.ACTION_DATE_SETTINGS))) {
                         activity?.toast(R.string.unable_to_open_this_setting)
                     }
                 }
                 true
             }
-            target.findPreference("language")?.setOnPreferenceClickListener {
+            target.findPreference<Preference>("language")?.setOnPreferenceClickListener {
                 activity?.let {
-                    if (!openIntent(it, Intent(Settings.ACTION_LOCALE_SETTINGS))) {
+                    if (!it.openIntent(Intent(Settings.ACTION_LOCALE_SETTINGS))) {
                         activity?.toast(R.string.unable_to_open_this_setting)
                     }
                 }
                 true
             }
-            target.findPreference("network")?.setOnPreferenceClickListener {
+            target.findPreference<Preference>("network")?.setOnPreferenceClickListener {
                 activity?.let {
-                    if (!openIntent(it, Intent(Settings.ACTION_WIFI_SETTINGS))) {
+                    if (!it.openIntent(Intent(Settings.ACTION_WIFI_SETTINGS))) {
                         activity?.toast(R.string.unable_to_open_this_setting)
                     }
                 }
                 true
             }
-            target.findPreference("display")?.setOnPreferenceClickListener {
+            target.findPreference<Preference>("display")?.setOnPreferenceClickListener {
                 activity?.let {
-                    if (!openIntent(it, Intent(Settings.ACTION_DISPLAY_SETTINGS))) {
+                    if (!it.openIntent(Intent(Settings.ACTION_DISPLAY_SETTINGS))) {
                         activity?.toast(R.string.unable_to_open_this_setting)
                     }
                 }
                 true
             }
-            target.findPreference("settings")?.setOnPreferenceClickListener {
+            target.findPreference<Preference>("settings")?.setOnPreferenceClickListener {
                 activity?.let {
-                    if (!openIntent(it, Intent(Settings.ACTION_SETTINGS))) {
+                    if (!it.openIntent(Intent(Settings.ACTION_SETTINGS))) {
                         activity?.toast(R.string.unable_to_open_this_setting)
                     }
                 }
                 true
             }
-            target.findPreference("about")?.setOnPreferenceClickListener {
+            target.findPreference<Preference>("about")?.setOnPreferenceClickListener {
                 activity?.let {
                     // The click counts as handled only if the About screen actually opened.
-                    if (openIntent(it, Intent(activity, AboutActivity::class.java))) {
+                    if (it.openIntent(Intent(activity, AboutActivity::class.java))) {
                         return@setOnPreferenceClickListener true
                     }
                 }
@@ -299,12 +299,12 @@ class AppSettingsActivity : BaseActivity() {
             // Returning false from a change listener stops the new endpoint from being stored. The
             // change is kept only if the "logout" preference exists and its click handler reports
             // success. Changing the endpoint therefore always runs the logout flow first.
-            target.findPreference("endpoint_url")?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, _ ->
-                target.findPreference("logout")?.let { preference ->
+            target.findPreference<Preference>("endpoint_url")?.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, _ ->
+                target.findPreference<Preference>("logout")?.let { preference ->
                     preference.onPreferenceClickListener?.onPreferenceClick(preference) ?: false
                 } ?: false
             }
-            target.findPreference("reset_preferences")?.setOnPreferenceClickListener {
+            target.findPreference<Preference>("reset_preferences")?.setOnPreferenceClickListener {
                 activity?.let {
                     AlertDialog.Builder(it)
                             .setTitle(R.string.reset_to_default_settings_title)
@@ -328,7 +328,7 @@ class AppSettingsActivity : BaseActivity() {
                     true
                 } ?: false
             }
-            target.findPreference("reset_database")?.setOnPreferenceClickListener {
+            target.findPreference<Preference>("reset_database")?.setOnPreferenceClickListener {
                 activity?.let {
                     AlertDialog.Builder(it)
                             .setTitle(R.string.reset_user_content)
@@ -352,7 +352,7 @@ class AppSettingsActivity : BaseActivity() {
             // launcher activity. NEW_TASK with CLEAR_TASK drops the whole back stack, so no screen
             // from the old session stays reachable. The handler returns false if there is no
             // activity, no application context or no launch intent.
-            target.findPreference("logout")?.setOnPreferenceClickListener {
+            target.findPreference<Preference>("logout")?.setOnPreferenceClickListener {
                 val activity = activity ?: return@setOnPreferenceClickListener false
                 val context = activity.applicationContext ?: return@setOnPreferenceClickListener false
                 Account.set(context, null)

@@ -67,7 +67,7 @@ class MainActivity : BaseActivity() {
                 val fragment = supportFragmentManager.findFragmentById(android.R.id.content)
                 // An existing playback screen is retargeted instead of replaced.
                 if (fragment is TvChannelPlaybackFragment) {
-                    fragment.channelId = channel.id
+                    fragment.setChannelId(channel.id)
                 } else {
                     supportFragmentManager.replace(TvChannelPlaybackFragment.create(channel.id))
                 }

@@ -46,8 +46,8 @@ class TvChannelPreferencesActivity : BaseActivity() {
         private val channelId by lazy { arguments.getString(ARG_CHANNEL_ID) }
 
         override fun onBindPreferences(target: LeanbackPreferenceFragment) {
-            val aspectRatio = target.findPreference(PREF_ASPECT_RATIO_KEY) as ListPreference
-            target.findPreference(PREF_SETTINGS)?.setOnPreferenceClickListener {
+            val aspectRatio = target.findPreference<Preference>(PREF_ASPECT_RATIO_KEY) as ListPreference
+            target.findPreference<Preference>(PREF_SETTINGS)?.setOnPreferenceClickListener {
                 startActivity(Intent(activity, AppSettingsActivity::class.java))
                 true
             }
