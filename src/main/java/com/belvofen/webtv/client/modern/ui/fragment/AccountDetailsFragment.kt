@@ -186,7 +186,7 @@ class AccountDetailsFragment : Fragment() {
             val errorView = v.findViewById<MultiStateView>(R.id.stateView)
                 .getView(MultiStateView.ViewState.ERROR)
             errorView?.findViewById<TextView>(R.id.message)?.text =
-                error?.let { findMessage(it, context) }
+                error?.let { it.findMessage(context) }
             errorView?.findViewById<Button>(R.id.retry)?.setOnClickListener {
                 model.refresh()
             }

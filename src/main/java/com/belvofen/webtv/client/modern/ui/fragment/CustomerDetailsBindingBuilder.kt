@@ -49,7 +49,7 @@ internal class CustomerDetailsBindingBuilder(
      * Callbacks are copied when build() runs, so setters called afterwards do not change a binding
      * already built.
      */
-    override fun build() = object : ItemViewBinding {
+    override fun build() = object : ItemViewBinding() {
         private val bind = mBind
         private val unbind = mUnbind
         private val handle = mHandle

@@ -183,11 +183,11 @@ class MainFragment : MultiStateBrowseFragment(),
                 R.drawable.ic_logo_branded_simple
             }
         )
-        headerPresenterSelector = SinglePresenterSelector(
+        setHeaderPresenterSelector(SinglePresenterSelector(
             IconHeaderItemPresenter(
                 resources.getDimensionPixelSize(R.dimen.default_gap)
             )
-        )
+        ))
 
         adapter[MENU_INDEX] = menuRow
         setAdapter(adapter)
@@ -249,7 +249,7 @@ class MainFragment : MultiStateBrowseFragment(),
             }
         }
         model.promos.observe(this) {
-            promosPresenter.setItems(it)
+            promosPresenter.items = it
             promosAdapter.setItems(it, DefaultDiffCallback)
             if (it.isEmpty()) {
                 adapter.clear(PROMOS_INDEX)
@@ -440,8 +440,7 @@ class MainFragment : MultiStateBrowseFragment(),
                     // With the catalog disabled, the first loaded channel is opened. If no
                     // channels have loaded yet, the click does nothing.
                     TvChannelPlaybackFragment.create(
-                        channelId = model.channels.value?.firstOrNull()?.id ?: return,
-                        preferMobileHls = true
+                        id = model.channels.value?.firstOrNull()?.id ?: return
                     )
                 }
                 add(fragment)
@@ -497,10 +496,9 @@ class MainFragment : MultiStateBrowseFragment(),
                 // ListRow yields a null query and an empty list.
                 add(
                     TvChannelPlaybackFragment.create(
-                        channelId = item.id,
-                        channelNumber = null,
-                        query = (row as? ListRow)?.headerItem?.name,
-                        channelIds = (row as? ListRow)?.adapter?.toList()?.mapNotNull { it as? TvChannel }?.mapNotNull { it.id } ?: emptyList()
+                        id = item.id,
+                        currentListTitle = (row as? ListRow)?.headerItem?.name,
+                        currentListIds = (row as? ListRow)?.adapter?.toList()?.mapNotNull { it as? TvChannel }?.mapNotNull { it.id } ?: emptyList()
                     )
                 )
             }
@@ -520,8 +518,7 @@ class MainFragment : MultiStateBrowseFragment(),
                     val fragment: Fragment =
                         if (resources.getBoolean(R.bool.show_tv_catalog).not()) {
                             TvChannelPlaybackFragment.create(
-                                channelId = model.channels.value?.firstOrNull()?.id ?: return,
-                                preferMobileHls = true
+                                id = model.channels.value?.firstOrNull()?.id ?: return
                             )
                         } else {
                             TvChannelsCatalogFragment.create()

@@ -48,7 +48,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 
 class MovieDetailsFragment : MultiStateDetailsFragment(
-    state = MultiStateView.ViewState.LOADING
+    viewState = MultiStateView.ViewState.LOADING
 ), OnActionClickedListener, BaseOnItemViewClickedListener<Any>,
     OnBackPressedDelegate, DispatchKeyEventDelegate {
     /**
@@ -72,7 +72,7 @@ class MovieDetailsFragment : MultiStateDetailsFragment(
         showLoading()
         setAdapter(adapter)
         // A missing argument becomes an empty id rather than null.
-        model.movieId = arguments?.getString(EXTRA_MOVIE_ID) ?: ""
+        model.setMovieId(arguments?.getString(EXTRA_MOVIE_ID) ?: "")
         disposables += model.state.subscribe { state ->
             when (state) {
                 is MovieDetailsViewModel.LoadingState -> {
@@ -81,7 +81,7 @@ class MovieDetailsFragment : MultiStateDetailsFragment(
                 is MovieDetailsViewModel.ErrorState -> {
                     // Retrying resets the model state rather than reloading directly in the
                     // fragment.
-                    showError(t = state.error, retry = model::resetState)
+                    showError(error = state.error, onRetry = model::resetState)
                 }
                 is MovieDetailsViewModel.ContentState -> {
                     showContent()
@@ -111,7 +111,7 @@ class MovieDetailsFragment : MultiStateDetailsFragment(
                 KeyEvent.KEYCODE_MEDIA_PLAY,
                 KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
             ) -> {
-                add(MoviePlaybackFragment.create(model.currentMovieId))
+                add(MoviePlaybackFragment.create(model.getCurrentMovieId()))
                 true
             }
             else -> false
@@ -156,7 +156,7 @@ class MovieDetailsFragment : MultiStateDetailsFragment(
     ) {
         when (item) {
             is VideoTitle -> {
-                model.movieId = item.id
+                model.setMovieId(item.id)
                 // Setting movieId on a related title makes the model load that title in place, and
                 // the list scrolls back to the details row at position 0.
                 setSelectedPosition(0, false)
@@ -164,7 +164,7 @@ class MovieDetailsFragment : MultiStateDetailsFragment(
             is MediaClip -> {
                 val items = (row as? ListRow)
                     ?.adapter
-                    ?.toList<MediaClip>()
+                    ?.toList()
                     .orEmpty()
 
                 // indexOf gives -1 when the clicked clip is not in the row's adapter, and such a
@@ -172,7 +172,7 @@ class MovieDetailsFragment : MultiStateDetailsFragment(
                 // MoviePlaybackFragment receives, e.g. the third trailer gives 2.
                 val index = items.indexOf(item).takeIf { it >= 0 } ?: return
 
-                add(MoviePlaybackFragment.create(model.currentMovieId, index))
+                add(MoviePlaybackFragment.create(model.getCurrentMovieId(), index))
             }
         }
     }
@@ -223,7 +223,7 @@ class MovieDetailsFragment : MultiStateDetailsFragment(
 
         if (MenuItemType.FAVORITES.isAvailable(requireContext())) {
             observe(
-                model.isMovieFavorite.toLiveData(),
+                model.isMovieFavorite().toLiveData(),
                 this
             ) { isFavorite ->
                 if (isFavorite) {

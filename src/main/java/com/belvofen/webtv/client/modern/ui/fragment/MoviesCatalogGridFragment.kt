@@ -74,12 +74,12 @@ class MoviesCatalogGridFragment : MultiStateBrowseFragment() {
 
         // Each emission replaces every row without diffing. If the fragment has no context, the
         // whole emission is dropped.
-        model.playlists.toLiveData().observe(this) { playlists: List<Playlist> ->
+        model.getPlaylists().toLiveData().observe(this) { playlists: List<Playlist> ->
             adapter.setItems(playlists.map { PlaylistRow(it, context ?: return@observe) }, null)
         }
 
         // Select the row of the requested playlist once the first list has arrived
-        model.playlists
+        model.getPlaylists()
                 .take(1)
                 .delay(200, TimeUnit.MILLISECONDS)
                 .toLiveData()
@@ -92,7 +92,7 @@ class MoviesCatalogGridFragment : MultiStateBrowseFragment() {
                         setSelectedPosition(position, false)
                 }
 
-        model.state.toLiveData().observe(this) { state: MoviesCatalogGridViewModel.State ->
+        model.getState().toLiveData().observe(this) { state: MoviesCatalogGridViewModel.State ->
             when (state) {
                 MoviesCatalogGridViewModel.ContentState -> showContent()
                 MoviesCatalogGridViewModel.LoadingState -> showLoading()
@@ -125,11 +125,11 @@ class MoviesCatalogGridFragment : MultiStateBrowseFragment() {
             title = buildString { append(playlist.getTitle(context!!)); append(" "); append(getString(R.string.movies)) }
 
             onItemViewClickedListener = this
-            onItemViewSelectedListener = this
+            setOnItemViewSelectedListener(this)
 
             setOnSearchClickedListener { add(SearchFragment.create(16)) }
 
-            model.playlist = playlist
+            model.setPlaylist(playlist)
 
             model.state.toLiveData().observe(this) { state: MoviesGridViewModel.State ->
                 when (state) {
@@ -142,8 +142,8 @@ class MoviesCatalogGridFragment : MultiStateBrowseFragment() {
             // items are kept.
             model.movies.toLiveData().observe(this) { movies: List<VideoTitle> -> adapter.setItems(movies, SimpleDiffCallback) }
             
-            model.canLoadMore.toLiveData().observe(this) { canLoadMore: Boolean -> adapter.canLoadMore = canLoadMore }
-            model.isLoadingMore.toLiveData().observe(this) { loadingMore: Boolean -> adapter.isLoadingMore = loadingMore }
+            model.canLoadMore.toLiveData().observe(this) { canLoadMore: Boolean -> adapter.loadMoreItem.isVisible = canLoadMore }
+            model.isLoadingMore.toLiveData().observe(this) { loadingMore: Boolean -> adapter.loadMoreItem.isLoading = loadingMore }
         }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -193,7 +193,7 @@ class MoviesCatalogGridFragment : MultiStateBrowseFragment() {
         override fun onRetry() {
             // Retry only reassigns the same playlist, so it relies on what the model does on
             // assignment.
-            model.playlist = playlist
+            model.setPlaylist(playlist)
         }
 
 

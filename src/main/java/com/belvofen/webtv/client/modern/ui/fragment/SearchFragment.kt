@@ -94,7 +94,7 @@ class SearchFragment : BrowseSupportFragment(), OnBackPressedDelegate,
 
         // Arguments are absent when the fragment is built without create(), so every content type
         // is searched then.
-        model.searchFlags = arguments?.getInt("searchFlags", FIND_ALL) ?: FIND_ALL
+        model.setSearchFlags(arguments?.getInt("searchFlags", FIND_ALL) ?: FIND_ALL)
         // postValue may be called from any thread, but observers see only the latest value if
         // several arrive before the main thread runs.
         model.subscribeToState { result ->
@@ -185,13 +185,13 @@ class SearchFragment : BrowseSupportFragment(), OnBackPressedDelegate,
         // Each keystroke cancels the pending search and restarts the wait. Only a query left
         // unchanged for SEARCH_DEBOUNCE ms reaches the model.
         searchRunnable?.let { handler.removeCallbacks(it) }
-        searchRunnable = Runnable { model.find(query.orEmpty(), submit = false) }
+        searchRunnable = Runnable { model.find(query.orEmpty(), withProgress = false) }
         handler.postDelayed(searchRunnable!!, SEARCH_DEBOUNCE)
     }
 
     override fun onSearchQuerySubmit(query: String?) {
         // A submit searches at once, while any delayed search from typing stays queued.
-        model.find(query.orEmpty(), submit = true)
+        model.find(query.orEmpty(), withProgress = true)
     }
 
     override fun onKeyboardDismiss(query: String?) {

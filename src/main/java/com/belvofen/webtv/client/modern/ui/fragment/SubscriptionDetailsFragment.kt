@@ -21,8 +21,20 @@ import com.belvofen.webtv.client.simple.util.postRequestFocus
 import com.belvofen.webtv.client.simple.util.toLiveData
 import com.belvofen.webtv.client.simple.util.toast
 import com.kennyc.view.MultiStateView
-import kotlinx.android.synthetic.main.fragment_subscription_details.view.*
+import android.widget.ProgressBar
+import com.belvofen.webtv.client.SubpixelTextView
+import com.google.android.material.button.MaterialButton
 import java.text.SimpleDateFormat
+
+// Views of fragment_subscription_details (were kotlinx synthetic lookups).
+private val View.multiStateView get() = findViewById<MultiStateView>(R.id.multiStateView)
+private val View.back get() = findViewById<MaterialButton>(R.id.back)
+private val View.cancelSubscription get() = findViewById<MaterialButton>(R.id.cancelSubscription)
+private val View.name get() = findViewById<SubpixelTextView>(R.id.name)
+private val View.createdOn get() = findViewById<SubpixelTextView>(R.id.createdOn)
+private val View.renewsOn get() = findViewById<SubpixelTextView>(R.id.renewsOn)
+private val View.description get() = findViewById<SubpixelTextView>(R.id.description)
+private val View.subscriptionProgress get() = findViewById<ProgressBar>(R.id.subscriptionProgress)
 
 class SubscriptionDetailsFragment : Fragment() {
 
@@ -39,7 +51,7 @@ class SubscriptionDetailsFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        model.subscriptionId = subscriptionId
+        model.setSubscriptionId(subscriptionId)
         model.onSubscriptionCancelled {
             context?.toast(R.string.subscription_canceled)
             // On success the screen closes itself. Nothing happens if the fragment is no longer
@@ -96,7 +108,7 @@ class SubscriptionDetailsFragment : Fragment() {
                     retry?.setOnClickListener {
                         // Retry assigns the same id again, the same step onCreate uses to start
                         // loading.
-                        model.subscriptionId = subscriptionId
+                        model.setSubscriptionId(subscriptionId)
                     }
                     message?.setText(state.error.findMessage(inflater.context))
                     MultiStateView.ViewState.ERROR

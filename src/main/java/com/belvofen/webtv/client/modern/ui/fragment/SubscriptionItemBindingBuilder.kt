@@ -47,7 +47,7 @@ internal class SubscriptionItemBindingBuilder(
     /**
      * Callbacks are snapshotted here, so later setter calls leave this binding unchanged.
      */
-    override fun build() = object : ItemViewBinding {
+    override fun build() = object : ItemViewBinding() {
         private val bind = mBind
         private val unbind = mUnbind
         private val handle = mHandle

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.modern.model.SupportViewModel
 import com.belvofen.webtv.client.modern.ui.activity.AppSettingsActivity
-import com.belvofen.webtv.client.modern.util.bind
+import com.belvofen.webtv.client.simple.util.bind
 import com.belvofen.webtv.client.simple.util.add
 import com.belvofen.webtv.client.simple.util.hideKeyboard
 import com.belvofen.webtv.client.simple.util.showKeyboard

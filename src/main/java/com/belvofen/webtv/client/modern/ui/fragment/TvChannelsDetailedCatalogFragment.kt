@@ -47,7 +47,7 @@ class TvChannelsDetailedCatalogFragment : MultiStateBrowseFragment() {
 
     private val pageRowEnabled = true
 
-    override fun isPageRow() = pageRowEnabled
+    override val isPageRow get() = pageRowEnabled
 
     /**
      * Read from the arguments on every access; the cast throws if the arguments or the "playlist"

@@ -68,7 +68,7 @@ class AuthorizationFragment : BaseGuidedStepSupportFragment() {
         super.onViewCreated(view, savedInstanceState)
         // A diff callback lets the action list be replaced on every content state and updated by
         // difference, not rebuilt.
-        actionsDiffCallback = GuidedActionDiffCallback()
+        setActionsDiffCallback(GuidedActionDiffCallback())
         model.state.observe(this) {
             setProgressVisible(it is AuthMethodsViewModel.LoadingState, ACTION_SUPPORT, ACTION_SETTINGS)
             when (it) {

@@ -13,7 +13,16 @@ import com.belvofen.webtv.client.repository.util.findMessage
 import com.belvofen.webtv.client.simple.model.auth.LogInOnOtherDeviceViewModel
 import com.belvofen.webtv.client.simple.util.observe
 import com.kennyc.view.MultiStateView
-import kotlinx.android.synthetic.main.fragment_log_in_on_other_devices.view.*
+import com.belvofen.webtv.client.simple.util.ui.view.ImageViewCompat
+import com.google.android.material.button.MaterialButton
+
+// Views of fragment_log_in_on_other_devices (were kotlinx synthetic lookups).
+private val View.loadingView get() = findViewById<MultiStateView>(R.id.loadingView)
+private val View.codeExpiredMessage get() = findViewById<TextView>(R.id.codeExpiredMessage)
+private val View.qrCode get() = findViewById<ImageViewCompat>(R.id.qrCode)
+private val View.secondsLeft get() = findViewById<TextView>(R.id.secondsLeft)
+private val View.goBack get() = findViewById<MaterialButton>(R.id.goBack)
+private val View.refresh get() = findViewById<MaterialButton>(R.id.refresh)
 
 class LogInOnOtherDeviceFragment : Fragment() {
 

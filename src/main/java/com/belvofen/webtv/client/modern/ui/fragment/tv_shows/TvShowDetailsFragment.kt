@@ -90,7 +90,7 @@ class TvShowDetailsFragment : MultiStateDetailsFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        model.tvShowId = tvShowId
+        model.setTvShowId(tvShowId)
 
         selector.fullWidthPresenter.onActionClickedListener = this
 
@@ -100,7 +100,7 @@ class TvShowDetailsFragment : MultiStateDetailsFragment(),
 
         // Debounce drops any state replaced within 300 ms, so a brief loading state before content
         // never flashes on screen; only the last state of a quiet window is shown.
-        model.state
+        model.getState()
             .debounce(300, TimeUnit.MILLISECONDS)
             .toLiveData()
             .observe(this) { state ->
@@ -276,28 +276,28 @@ class TvShowDetailsFragment : MultiStateDetailsFragment(),
         ACTION_PLAY_EPISODE,
         context.getString(R.string.play_x, episode.title),
         null,
-        getDrawableCompat(context, R.drawable.ic_play_selector)
+        context.getDrawableCompat(R.drawable.ic_play_selector)
     )
 
     class PlayTrailerAction(context: Context, val tvShowId: String, val trailerId: Int) : Action(
         ACTION_TRAILER,
         context.getString(R.string.trailer),
         null,
-        getDrawableCompat(context, R.drawable.ic_trailer_selector)
+        context.getDrawableCompat(R.drawable.ic_trailer_selector)
     )
 
     class AddToFavoritesAction(context: Context) : Action(
         ACTION_ADD_TO_FAVORITES,
         context.getString(R.string.add_to_favorites),
         null,
-        getDrawableCompat(context, R.drawable.ic_favorites_selector)
+        context.getDrawableCompat(R.drawable.ic_favorites_selector)
     )
 
     class RemoveFromFavoritesAction(context: Context) : Action(
         ACTION_REMOVE_FROM_FAVORITES,
         context.getString(R.string.remove_from_favorites),
         null,
-        getDrawableCompat(context, R.drawable.ic_favorites_fill_selector)
+        context.getDrawableCompat(R.drawable.ic_favorites_fill_selector)
     )
 
     class SynopsisAction(context: Context, val synopsis: String) : Action(

@@ -45,12 +45,12 @@ class TvShowsCatalogPlaylistFragment : MultiStateVerticalGridFragment(6),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        model.playlist = playlist
+        model.setPlaylist(playlist)
         // The ViewModel is scoped to this fragment, so the same adapter is reattached after a
         // configuration change instead of being rebuilt.
         adapter = model.adapter
         onItemViewClickedListener = this
-        onItemViewSelectedListener = this
+        setOnItemViewSelectedListener(this)
         setOnSearchClickedListener { add(SearchFragment.create(1)) }
 
         // Repeated equal states are dropped, so the empty or error view is not redrawn for the

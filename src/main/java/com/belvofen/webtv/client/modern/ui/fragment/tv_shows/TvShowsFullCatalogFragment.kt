@@ -63,7 +63,7 @@ class TvShowsFullCatalogFragment: MultiStateBrowseFragment() {
     class PlaylistRow(val playlist: Playlist, header: HeaderItem) : PageRow(header)
 
     private val pageRow = true
-    override fun isPageRow() = pageRow
+    override val isPageRow get() = pageRow
 
     private val factory = object : BrowseSupportFragment.FragmentFactory<Fragment>() {
         override fun createFragment(row: Any?): Fragment {
