@@ -27,3 +27,6 @@ fun <T : Any> RecyclerView.bind(
     if (isAttachedToWindow) listener.onViewAttachedToWindow(this)
     return manager
 }
+
+// Sets an InitPagerAdapter on the pager; its items are then set on the returned adapter.
+fun androidx.viewpager.widget.ViewPager.init(selector: ItemPresenterSelector<Any>) = InitPagerAdapter(this, selector).also { adapter = it }
