@@ -261,9 +261,9 @@ class MainFragment : Fragment(), SubscriptionsChecker.Callback, ViewPager.OnPage
                 // The promo presenter sees only Promo items, while the pager gets the full list
                 // including errors.
                 promoPresenter.items.postValue(it.filterIsInstance<Promo>())
-                promosManager.setItems(it)
+                promosManager.items = it
                 // Error items are not wrapped into the infinite pager.
-                promosManager.setInfinite(!isError)
+                promosManager.infinite = !isError
                 // Removing first keeps a single switching chain. Each emission restarts the 10
                 // second countdown, and no chain runs for an empty or error list.
                 handler.removeCallbacks(bannerSwitchingRunnable)
