@@ -37,10 +37,13 @@ fun View.unbindAll() {
     setTag(R.id.disposeables, null)
 }
 
+// The trailing lambda form: a view bound to values, errors ignored.
+fun <T, V : View> V.bind(observable: Observable<T>, onNext: (V, T) -> Unit) = bind(observable, onNext, { _, _ -> })
+
 fun <T, V : View> V.bind(
     observable: Observable<T>,
     onNext: (V, T) -> Unit,
-    onError: (V, Throwable) -> Unit = { _, _ -> },
+    onError: (V, Throwable) -> Unit,
     onComplete: (V) -> Unit = {},
 ): Disposable {
     val listener = object : View.OnAttachStateChangeListener {
