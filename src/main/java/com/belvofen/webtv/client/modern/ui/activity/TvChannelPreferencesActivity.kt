@@ -7,6 +7,7 @@ import android.os.Bundle
 
 import androidx.leanback.preference.LeanbackPreferenceFragment
 import androidx.preference.ListPreference
+import androidx.preference.Preference
 
 import com.belvofen.webtv.client.R
 import androidx.core.os.bundleOf

@@ -25,12 +25,16 @@ class ManageAccountFragment : BaseGuidedStepSupportFragment() {
         const val ACTION_BACK = 2L
     }
 
+    private var hasQrAuthMethod = false
     private val model by lazy { ViewModelProviders.of(this).get(ManageAccountViewModel::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         model.viewState.observe(this) { setProgressVisible(it == MultiStateView.ViewState.LOADING, ACTION_BACK) }
-        model.hasQrAuthMethod.observe(this) { findAction(ACTION_OTHER_DEVICE) { isVisible = it } }
+        model.hasQrAuthMethod.observe(this) {
+            hasQrAuthMethod = it
+            actions = mutableListOf<GuidedAction>().also { list -> onCreateActions(list, null) }
+        }
         model.error.observe(this) { error ->
             Modal.Builder(context ?: return@observe)
                 .setTitle(R.string.error)
@@ -55,8 +59,9 @@ class ManageAccountFragment : BaseGuidedStepSupportFragment() {
 
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         actions += GuidedAction.Builder(context).id(ACTION_ACCOUNT).title(R.string.account).build()
-        actions += GuidedAction.Builder(context).id(ACTION_OTHER_DEVICE).title(R.string.log_in_on_other_device).build()
-            .apply { isVisible = false }
+        if (hasQrAuthMethod) {
+            actions += GuidedAction.Builder(context).id(ACTION_OTHER_DEVICE).title(R.string.log_in_on_other_device).build()
+        }
         actions += GuidedAction.Builder(context).id(ACTION_BACK).title(R.string.back).build()
     }
 

@@ -1,0 +1,80 @@
+package com.belvofen.webtv.client.modern.ui.fragment.auth
+
+import android.os.Bundle
+import android.text.InputType
+import androidx.leanback.widget.GuidanceStylist.Guidance
+import androidx.leanback.widget.GuidedAction
+import com.belvofen.webtv.client.R
+import com.belvofen.webtv.client.modern.model.StateViewModel
+import com.belvofen.webtv.client.modern.model.auth.VoucherAuthorizationViewModel
+import com.belvofen.webtv.client.modern.util.ui.BaseGuidedStepSupportFragment
+import com.belvofen.webtv.client.repository.account.Account
+import com.belvofen.webtv.client.repository.analytics.AnalyticsTracker
+import com.belvofen.webtv.client.repository.util.findMessage
+import com.belvofen.webtv.client.simple.ui.activity.Modal
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+
+/** Signs in with a voucher code. */
+class VoucherAuthorizationFragment : BaseGuidedStepSupportFragment() {
+    companion object {
+        const val ACTION_VOUCHER = 0L
+        const val ACTION_DONE = 1L
+        const val ACTION_BACK = 2L
+    }
+
+    private val model by lazy { StateViewModel.get<VoucherAuthorizationViewModel>(this) }
+    private val disposables = CompositeDisposable()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        disposables += model.state.subscribe { state ->
+            setProgressVisible(state is VoucherAuthorizationViewModel.LoadingState)
+            when (state) {
+                is VoucherAuthorizationViewModel.ErrorState -> {
+                    model.resetState()
+                    Modal.Builder(context ?: return@subscribe)
+                        .setTitle(R.string.error)
+                        .setMessage(state.error.findMessage(context))
+                        .setPositiveButton(R.string.ok)
+                        .setIcon(R.drawable.ic_error_icon)
+                        .setColorRes(R.color.color_error)
+                        .show()
+                }
+                is VoucherAuthorizationViewModel.AuthorizedState -> context?.let {
+                    Account.set(it, Account(state.token))
+                    AnalyticsTracker.getInstance(it).logLogin()
+                }
+            }
+        }
+    }
+
+    override fun onCreateGuidance(savedInstanceState: Bundle?) = Guidance(
+        getString(R.string.voucher_login), getString(R.string.login_using_your_voucher_code), null, null)
+
+    override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
+        actions += GuidedAction.Builder(context).id(ACTION_VOUCHER).title(R.string.voucher)
+            .editTitle("").editable(true).editInputType(InputType.TYPE_CLASS_TEXT).build()
+        actions += GuidedAction.Builder(context).id(ACTION_DONE).title(R.string.done).enabled(false).build()
+        actions += GuidedAction.Builder(context).id(ACTION_BACK).title(R.string.back).build()
+    }
+
+    override fun onGuidedActionEditedAndProceed(action: GuidedAction?): Long {
+        if (action?.id == ACTION_VOUCHER) {
+            findAction(ACTION_DONE) { isEnabled = !action.editTitle.isNullOrBlank() }
+        }
+        return super.onGuidedActionEditedAndProceed(action)
+    }
+
+    override fun onGuidedActionClicked(action: GuidedAction?) {
+        when (action?.id) {
+            ACTION_DONE -> model.setVoucher(findActionById(ACTION_VOUCHER).editTitle.toString())
+            ACTION_BACK -> activity?.onBackPressed()
+        }
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+}
