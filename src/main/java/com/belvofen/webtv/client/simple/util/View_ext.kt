@@ -37,10 +37,13 @@ fun View.unbindAll() {
     setTag(R.id.disposeables, null)
 }
 
+// The trailing lambda form: a view bound to values, errors ignored.
+fun <T, V : View> V.bind(observable: Observable<T>, onNext: (V, T) -> Unit) = bind(observable, onNext, { _, _ -> })
+
 fun <T, V : View> V.bind(
     observable: Observable<T>,
     onNext: (V, T) -> Unit,
-    onError: (V, Throwable) -> Unit = { _, _ -> },
+    onError: (V, Throwable) -> Unit,
     onComplete: (V) -> Unit = {},
 ): Disposable {
     val listener = object : View.OnAttachStateChangeListener {
@@ -130,12 +133,13 @@ fun View.hide(animResId: Int) {
 }
 
 fun <V : View> V.onPreDraw(listener: (V) -> Unit) {
+    val view = this
     viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
         override fun onPreDraw(): Boolean {
             // Removed before the callback so it runs once, and returning true lets this draw go
             // ahead.
             viewTreeObserver.removeOnPreDrawListener(this)
-            listener(this@onPreDraw)
+            listener(view)
             return true
         }
     })
@@ -273,6 +277,7 @@ fun RecyclerView.onScrollToEnd(listener: () -> Unit) {
 }
 
 fun <V : View> V.onGlobalLayout(listener: (V) -> Unit) {
+    val view = this
     viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             // Layouts before the view has a size are ignored, and the listener stays registered
@@ -282,7 +287,7 @@ fun <V : View> V.onGlobalLayout(listener: (V) -> Unit) {
             }
             // Posted so the callback runs after the current layout pass.
             post {
-                listener(this@onGlobalLayout)
+                listener(view)
             }
             viewTreeObserver.removeOnGlobalLayoutListener(this)
         }

@@ -73,7 +73,6 @@ private val View.menu get() = findViewById<RecyclerView>(R.id.menu)
 private val View.networkSettings get() = findViewById<AppCompatImageButton>(R.id.networkSettings)
 private val View.noSubscriptionsCard get() = findViewById<CardView>(R.id.noSubscriptionsCard)
 private val View.loadingView get() = findViewById<MultiStateView>(R.id.loadingViewRoot)
-private val View.settings get() = findViewById<AppCompatImageButton>(R.id.settings)
 private val View.promos get() = findViewById<Pager>(R.id.promos)
 private val View.settings get() = findViewById<AppCompatImageButton>(R.id.settings)
 
@@ -262,9 +261,9 @@ class MainFragment : Fragment(), SubscriptionsChecker.Callback, ViewPager.OnPage
                 // The promo presenter sees only Promo items, while the pager gets the full list
                 // including errors.
                 promoPresenter.items.postValue(it.filterIsInstance<Promo>())
-                promosManager.setItems(it)
+                promosManager.items = it
                 // Error items are not wrapped into the infinite pager.
-                promosManager.setInfinite(!isError)
+                promosManager.infinite = !isError
                 // Removing first keeps a single switching chain. Each emission restarts the 10
                 // second countdown, and no chain runs for an empty or error list.
                 handler.removeCallbacks(bannerSwitchingRunnable)
