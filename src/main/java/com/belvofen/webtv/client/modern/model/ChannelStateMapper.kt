@@ -26,7 +26,7 @@ internal class ChannelStateMapper(internal val model: TvChannelPlaybackViewModel
                     .map(TvChannelSourceMapper)
                     .onErrorReturn(TvChannelSourceErrorFallback),
                 model.preferencesRepository.displayRecentChannels
-                    .switchMap(RecentChannelsSwitch(this)),
+                    .switchMap(RecentChannelsSource(model)),
                 model.preferencesRepository.displayFavoriteChannels
                     .switchMap(FavoriteChannelsSwitch(this)),
                 model.preferencesRepository.displayRelatedChannels
@@ -34,7 +34,7 @@ internal class ChannelStateMapper(internal val model: TvChannelPlaybackViewModel
                 model.preferencesRepository.displayCurrentChannelGroup
                     .switchMap(CurrentChannelIdsSwitch(this)),
                 Observables.combineLatest(model.mProgram, model.customerRepository.currentProfile),
-                OnCreateStateCombineLatest(this, channelId)
+                ContentStateCombiner(model, channelId)
             ))
     }
 }

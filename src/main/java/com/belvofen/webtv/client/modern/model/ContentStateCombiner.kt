@@ -60,8 +60,8 @@ class ContentStateCombiner(
             ?.let { channel ->
                 ContentState(
                     channel = channel,
-                    error = streamOrError as? Throwable,
-                    mediaStream = streamOrError as? MediaStream,
+                    sourceError = streamOrError as? Throwable,
+                    source = streamOrError as? MediaStream,
                     currentRow = CurrentRow(viewModel.currentList),
                     actionsRow = ActionsRow(
                         viewModel.context,

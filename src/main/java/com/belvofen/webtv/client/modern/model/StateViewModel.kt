@@ -16,7 +16,7 @@ import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.BehaviorSubject
 
 abstract class StateViewModel(app: Application) : AndroidViewModel(app) {
-    protected val context: Context = app.applicationContext
+    val context: Context = app.applicationContext
     private var mStateUpdater = BehaviorSubject.createDefault(Unit)
     private val disposables = CompositeDisposable()
 

@@ -111,7 +111,7 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
             val languages: List<Language>
     )
 
-    private data class ItemData(
+    internal data class ItemData(
             val categories: List<Category>,
             val genres: List<Genre>,
             val countries: List<Country>,
@@ -120,10 +120,10 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
 
     private val handler = Handler(Looper.getMainLooper())
     private val tvChannelTracker = TvChannelTracker(app)
-    private val tvRepository = TvRepository.getInstance(app)
+    internal val tvRepository = TvRepository.getInstance(app)
     private val infoRepository = InfoRepository.getInstance(app)
-    private val preferencesRepository = PreferencesRepository.getInstance(app)
-    private val customerRepository = CustomerRepository.getInstance(context)
+    internal val preferencesRepository = PreferencesRepository.getInstance(app)
+    internal val customerRepository = CustomerRepository.getInstance(context)
     private var action: Runnable? = null
 
     private val disposables = CompositeDisposable()
@@ -133,13 +133,13 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
     private val zapNextSubject = PublishSubject.create<Unit>()
     private val zapPreviousSubject = PublishSubject.create<Unit>()
     private val channelId = BehaviorSubject.createDefault("")
-    private val currentChannelId = BehaviorSubject.createDefault("")
-    private var circular: Circular<TvChannel>? = null
+    internal val currentChannelId = BehaviorSubject.createDefault("")
+    internal var circular: Circular<TvChannel>? = null
     /**
      * Every new list rebuilds the Circular and skips it to the committed channel's index, so next
      * and previous step from the channel actually playing.
      */
-    private var currentList: List<TvChannel> by Delegates.observable(
+    internal var currentList: List<TvChannel> by Delegates.observable(
         emptyList()
     ) { _, _, list ->
         circular = if (list.isNotEmpty()) {
@@ -158,7 +158,7 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
      * One shared instance, so every ActionsRow carries the same play/pause state.
      */
     val playPauseAction = PlaybackActionType.ActionPlayPause()
-    private val currentChannelIds = BehaviorSubject.createDefault(emptyList<String>())
+    internal val currentChannelIds = BehaviorSubject.createDefault(emptyList<String>())
 
     /**
      * Sampling means several presses within one channelZappingTimeout window move only one step.
@@ -183,11 +183,11 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
             loadEpg(id)
         }
 
-    private var mChannel: TvChannel? = null
+    internal var mChannel: TvChannel? = null
 
-    private var mPlaylistUrl: String? = null
-    private val mProgram = BehaviorSubject.createDefault(emptyList<TvChannelProgram>())
-    private val mIsEpgEnabled = BehaviorSubject.createDefault(false)
+    internal var mPlaylistUrl: String? = null
+    internal val mProgram = BehaviorSubject.createDefault(emptyList<TvChannelProgram>())
+    internal val mIsEpgEnabled = BehaviorSubject.createDefault(false)
     val currentProgram: Observable<Result<TvChannelProgram>> =
         mProgram
             .switchMap { programs ->
@@ -210,28 +210,7 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
     val currentChannelObservable: Observable<CurrentChannel> =
         currentChannelId
             .distinctUntilChanged()
-            .switchMap { id ->
-                Observables.combineLatest(
-                    tvRepository
-                        .getTvChannel(id),
-                    tvRepository
-                        .getChannelCategoriesRx(id),
-                    tvRepository
-                        .getChannelGenresRx(id),
-                    tvRepository
-                        .getChannelCountriesRx(id),
-                    tvRepository
-                        .getChannelLanguagesRx(id)
-                ) { channel, categories, genres, countries, languages ->
-                    CurrentChannel(
-                        channel,
-                        categories,
-                        genres,
-                        countries,
-                        languages
-                    )
-                }
-            }
+            .switchMap(CurrentChannelObservable(this))
             .onErrorResumeNext { e: Throwable ->
                 e.printStackTrace()
                 // After an error the upstream is dropped and nothing more is emitted, so later
@@ -292,49 +271,7 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
      */
     override fun onCreateState(): Observable<State> {
         return channelId.distinctUntilChanged()
-            .switchMap<State> { id ->
-                Observables.combineLatest(
-                    tvRepository.getTvChannel(id),
-                    tvRepository.getTvChannelSource(id).map { Result.success(it) }.onErrorReturn { Result.failure(it) },
-                    tvRepository.isTvChannelFavorite(id),
-                    currentChannelIds
-                        .distinctUntilChanged()
-                        .switchMap { ids ->
-                            when {
-                                // An empty id list skips the repository and yields no related
-                                // channels.
-                                ids.isNullOrEmpty() -> Observable.just(emptyList<TvChannel>())
-                                else -> tvRepository.getChannels(ids)
-                            }
-                        },
-                    tvRepository.recentChannels,
-                    tvRepository.favoriteChannels,
-                    customerRepository.currentProfile
-                ) { channel, source, isFavorite, related,
-                    recents, favorites, profile ->
-                    mChannel = channel
-                    // Each emission of the combined state resets currentList, which re-anchors the
-                    // Circular on channelId.
-                    currentList = related
-                    ContentState(
-                        channel = channel,
-                        sourceError = source.exceptionOrNull(),
-                        source = source.getOrNull(),
-                        actionsRow = ActionsRow(
-                            context,
-                            playPauseAction,
-                            isFavorite,
-                            mIsEpgEnabled.value!!,
-                            mProgram.value?.any { it.isCurrent } == true
-                        ),
-                        currentRow = CurrentRow(listOf(channel)),
-                        favoritesRow = FavoritesRow(favorites),
-                        recentsRow = RecentsRow(recents),
-                        relatedRow = RelatedRow(related),
-                        profile = profile.value
-                    )
-                }
-            }
+            .switchMap<State>(ChannelStateMapper(this))
             .onErrorReturn {
                 // An error ends this stream with a single ErrorState. Later channel ids are not
                 // followed by it.
