@@ -9,6 +9,7 @@ fun FragmentActivity.add(other: Fragment) = supportFragmentManager.addTo(other)
 
 fun Fragment.add(other: Fragment) = activity?.add(other) ?: -1
 
+@JvmName("addFrom")
 fun add(from: Fragment, other: Fragment) = from.add(other)
 
 fun FragmentActivity.replace(other: Fragment, addToBackStack: Boolean = true): Int {

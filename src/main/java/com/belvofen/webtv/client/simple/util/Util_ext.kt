@@ -258,4 +258,5 @@ inline fun <reified T> reflectionProperty(className: String): ReadWriteProperty<
             }
         }
 
+@JvmName("observeLiveData")
 fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, onNext: (T) -> Unit) = liveData.observe(owner, onNext)
