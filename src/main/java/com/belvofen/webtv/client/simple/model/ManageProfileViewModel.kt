@@ -32,7 +32,7 @@ class ManageProfileViewModel(app: Application) : AndroidViewModel(app) {
    * clear before it arrives leaves profile null.
    */
   private val disposables = CompositeDisposable(
-    mProfile.filter { it.isNotNull() }.firstElement().subscribe { mProfileObject = it.value }
+    mProfile.filter { it.isNotNull }.firstElement().subscribe { mProfileObject = it.value }
   )
   private var mProfileObject: Profile? = null
 

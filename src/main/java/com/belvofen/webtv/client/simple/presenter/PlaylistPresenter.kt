@@ -55,7 +55,7 @@ class PlaylistPresenter(private val onClick: (Playlist) -> Unit) : ItemPresenter
         }
     }
 
-    override fun onBindView(view: View, item: Playlist?, position: Int, totalCount: Int) {
+    override fun onBindView(view: View, item: Playlist, position: Int, totalCount: Int) {
         // The lambda captures this bind's item, so a rebound view always reports its latest item.
         // A null item makes the click a no-op.
         view.setOnClickListener { item?.let(onClick) }

@@ -10,13 +10,13 @@ fun Target.loadUrl(context: Context, url: String?, @DrawableRes placeholder: Int
     // Cancels any earlier request for this target so a late result cannot overwrite the new image.
     piccaso.cancelRequest(this)
 
-    val errorDrawable = getDrawableCompat(context, error)
+    val errorDrawable = context.getDrawableCompat(error)
 
     // A null or blank url goes straight to the error drawable and makes no request.
     if (url.isNullOrBlank()) {
         onBitmapFailed(NullPointerException("url is null"), errorDrawable)
     } else {
-        val placeDrawable = getDrawableCompat(context, placeholder)
+        val placeDrawable = context.getDrawableCompat(placeholder)
         val creator = piccaso.load(url)
             .centerCrop()
             .fit()

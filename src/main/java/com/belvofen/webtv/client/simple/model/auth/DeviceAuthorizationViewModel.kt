@@ -82,7 +82,7 @@ class DeviceAuthorizationViewModel(app: Application) : AndroidViewModel(app) {
 
         isLoadingSubject.onNext(true)
         disposables.clear()
-        disposables += Observables.combineLatest(repository.getAuthCode(), repository.config)
+        disposables += Observables.combineLatest(repository.authCode, repository.config)
             .observeOn(mainThread())
             .subscribeBy(
                 onError = {

@@ -64,7 +64,7 @@ class SignInViewModel(app: Application) : AndroidViewModel(app) {
         // Every failure is reported; only certificate errors are retried
         disposables += authRepository.authMethods
             .doOnError { errorSubject.onNext(it) }
-            .retry(10) { it.isCertificateNotValidError }
+            .retry(10) { it.isCertificateNotValidError() }
             .subscribeBy(onNext = {
                 isLoadingSubject.onNext(false)
                 authMethodsSubject.onNext(it)

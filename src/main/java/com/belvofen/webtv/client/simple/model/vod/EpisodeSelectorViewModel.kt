@@ -45,7 +45,7 @@ class EpisodeSelectorViewModel(app: Application) : AndroidViewModel(app) {
             repository.getSeason(tvShowId, seasonId)
                 .subscribeBy(
                     onError = { mState.onNext(ErrorState(it)) },
-                    onSuccess = {
+                    onNext = {
                         mSeason.onNext(it)
                         mTvShow.onNext(it.parent)
                         mSeasons.onNext(it.parent.seasons)
@@ -59,7 +59,7 @@ class EpisodeSelectorViewModel(app: Application) : AndroidViewModel(app) {
             repository.getTvShow(tvShowId)
                 .subscribeBy(
                     onError = { mState.onNext(ErrorState(it)) },
-                    onSuccess = {
+                    onNext = {
                         it.seasons.firstOrNull()?.let { season ->
                             mSeason.onNext(season)
                             mEpisodes.onNext(season.episodes)

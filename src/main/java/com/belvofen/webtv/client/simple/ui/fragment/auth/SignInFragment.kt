@@ -61,7 +61,7 @@ class SignInFragment : Fragment() {
                     .apply {
                         // Certificate errors offer the system date settings instead of a retry
                         // button.
-                        if (error.isCertificateNotValidError) {
+                        if (error.isCertificateNotValidError()) {
                             setPositiveButton(R.string.open_date_settings) {
                                 // startActivity throws when no activity handles the intent, so the
                                 // failure becomes a toast instead of a crash.

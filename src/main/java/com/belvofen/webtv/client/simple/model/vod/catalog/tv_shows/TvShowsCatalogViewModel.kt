@@ -67,10 +67,10 @@ class TvShowsCatalogViewModel(app: Application) : AndroidViewModel(app) {
     fun onRefresh() {
         // Drops the previous load so repeated refreshes never stack subscriptions.
         disposables.clear()
-        val genres = repository.genres
-        val categories = repository.categories
-        val recent = repository.recentTvShows
-        val favorite = repository.favoriteTvShows
+        val genres = repository.getGenres()
+        val categories = repository.getCategories()
+        val recent = repository.getRecentTvShows()
+        val favorite = repository.getFavoriteTvShows()
 
         // The four results are ignored; this emits only after every source has produced at least
         // once.

@@ -88,7 +88,7 @@ class TvShowsListViewModel(app: Application) : AndroidViewModel(app) {
                 tvShowsRepository.getRecentTvShows()
             }
             is SearchPlaylist -> {
-                tvShowsRepository.findTvShows(playlist.query, TOP, offset = existed).toObservable()
+                tvShowsRepository.findTvShows(playlist.query, TOP, skip = existed).toObservable()
             }
             is FavoritePlaylist -> {
                 tvShowsRepository.getFavoriteTvShows()
@@ -108,7 +108,7 @@ class TvShowsListViewModel(app: Application) : AndroidViewModel(app) {
             else -> {
                 // Only the first emission is used, so each call appends one page and then
                 // completes.
-                tvShowsRepository.getTvShows(TOP, offset = existed).take(1)
+                tvShowsRepository.getTvShows(TOP, skip = existed).take(1)
             }
         }
 

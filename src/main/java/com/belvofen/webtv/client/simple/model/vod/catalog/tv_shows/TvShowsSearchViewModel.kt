@@ -61,7 +61,7 @@ class TvShowsSearchViewModel(app: Application) : AndroidViewModel(app) {
         searchDisposable?.dispose()
         // Offset equals results already held; doFinally clears the flag on success, error or
         // disposal.
-        searchDisposable = repository.findTvShows(query, TOP, offset = results.size).doFinally {
+        searchDisposable = repository.findTvShows(query, TOP, skip = results.size).doFinally {
             isLoading.onNext(false)
         }.subscribeBy(
             onError = {
