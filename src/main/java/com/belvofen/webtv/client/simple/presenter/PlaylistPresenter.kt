@@ -28,7 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView
  * Binds one playlist entry per row. A null item or an unlisted Playlist type shows as a loading
  * row, and clicking it does nothing.
  */
-class PlaylistPresenter(private val onClick: (Playlist) -> Unit) : ItemPresenter<Playlist> {
+class PlaylistPresenter(private val onClick: (Playlist) -> Unit) : ItemPresenter<Playlist?> {
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View {
         // The listener is installed and then run once with the current focus. A newly inflated row
         // therefore starts with the unfocused look (alpha 0.7, chevron hidden) before any focus
@@ -55,7 +55,7 @@ class PlaylistPresenter(private val onClick: (Playlist) -> Unit) : ItemPresenter
         }
     }
 
-    override fun onBindView(view: View, item: Playlist, position: Int, totalCount: Int) {
+    override fun onBindView(view: View, item: Playlist?, position: Int, totalCount: Int) {
         // The lambda captures this bind's item, so a rebound view always reports its latest item.
         // A null item makes the click a no-op.
         view.setOnClickListener { item?.let(onClick) }

@@ -12,7 +12,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * Keeps the adapter subscribed to items only while the view is attached, so a detached list
  * receives no updates.
  */
-class AdapterExtBindListener<T : Any>(
+class AdapterExtBindListener<T>(
     private val bindView: RecyclerView,
     private val diffCallback: DiffCallback<T>?,
     private val items: Observable<Iterable<T>>,

@@ -19,7 +19,7 @@ class DiffCallbackWrapper<T>(private val callback: DiffCallback<T>, oldItems: It
 }
 
 // Playlists are the same by equals (which ignores selection); a change of selection rebinds.
-object PlaylistsDiffCallback : DiffCallback<Playlist> {
-    override fun areItemsTheSame(oldItem: Playlist, newItem: Playlist) = oldItem == newItem
-    override fun areContentsTheSame(oldItem: Playlist, newItem: Playlist) = oldItem.isSelected == newItem.isSelected
+object PlaylistsDiffCallback : DiffCallback<Playlist?> {
+    override fun areItemsTheSame(oldItem: Playlist?, newItem: Playlist?) = oldItem == newItem
+    override fun areContentsTheSame(oldItem: Playlist?, newItem: Playlist?) = oldItem?.isSelected == newItem?.isSelected
 }

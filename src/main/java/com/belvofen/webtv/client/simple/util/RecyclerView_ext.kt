@@ -10,7 +10,7 @@ fun <T> RecyclerView.init(selector: ItemPresenterSelector<T>): ItemManager<T> =
 fun <T> RecyclerView.init(presenter: ItemPresenter<T>) = init(ItemPresenterSelector.get(presenter))
 
 // Shows each list the observable emits while the view is attached (diffed when a callback is given).
-fun <T : Any> RecyclerView.bind(
+fun <T> RecyclerView.bind(
     data: Observable<out Iterable<T>>,
     presenter: ItemPresenter<T>,
     diffCallback: DiffCallback<T>? = null,

@@ -40,6 +40,10 @@ fun View.unbindAll() {
 // The trailing lambda form: a view bound to values, errors ignored.
 fun <T, V : View> V.bind(observable: Observable<T>, onNext: (V, T) -> Unit) = bind(observable, onNext, { _, _ -> })
 
+// The view-first form: bind(view, observable) { view, value -> }.
+@JvmName("bindView")
+fun <T, V : View> bind(view: V, observable: Observable<T>, onNext: (V, T) -> Unit) = view.bind(observable, onNext)
+
 fun <T, V : View> V.bind(
     observable: Observable<T>,
     onNext: (V, T) -> Unit,

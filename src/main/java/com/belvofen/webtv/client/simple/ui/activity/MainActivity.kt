@@ -54,7 +54,7 @@ class MainActivity : AppCompatActivity() {
     private var disposable: Disposable? = null
 
     val channelSwitcher: ChannelSwitcher by lazy {
-        object : ChannelSwitcher(this) {
+        object : ChannelSwitcher(this@MainActivity) {
             override fun onError(error: Throwable) {
                 Modal.Builder(this@MainActivity)
                     .setColorRes(R.color.color_error)
@@ -208,7 +208,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // Exceptions raised while handling back are caught and ignored.
-        kotlin.runCatching {
+        kotlin.runCatching<Unit> {
             if (supportFragmentManager.findFragmentById(android.R.id.content) is MainFragment) {
                 // As the default home screen, back on the main screen does nothing.
                 if (!isHomeApp()) {

@@ -103,10 +103,10 @@ class PinCodeInputActivity : AppCompatActivity() {
             // The leading "" makes this string concatenation of four digits, e.g. 1,2,3,4 gives
             // "1234".
             val pin = "" +
-                    findViewById<PinCodeDigitView>(R.id.digit1).getDigit() +
-                    findViewById<PinCodeDigitView>(R.id.digit2).getDigit() +
-                    findViewById<PinCodeDigitView>(R.id.digit3).getDigit() +
-                    findViewById<PinCodeDigitView>(R.id.digit4).getDigit()
+                    findViewById<PinCodeDigitView>(R.id.digit1).digit +
+                    findViewById<PinCodeDigitView>(R.id.digit2).digit +
+                    findViewById<PinCodeDigitView>(R.id.digit3).digit +
+                    findViewById<PinCodeDigitView>(R.id.digit4).digit
             // A wrong PIN keeps the screen open and sends nothing.
             if (validate && pin != PgRepository.getInstance(this).password) {
                 Toast.makeText(this, R.string.incorrent_pin, Toast.LENGTH_LONG).show()

@@ -50,21 +50,21 @@ class AppSearchFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_apps_search, container, false).apply {
-            findViewById<MultiStateView>(R.id.loadingView).bindView(model.isLoading()) { view, loading ->
+            findViewById<MultiStateView>(R.id.loadingView).bind(model.isLoading) { view, loading ->
                 view.viewState = if (loading) MultiStateView.VIEW_STATE_LOADING else MultiStateView.VIEW_STATE_CONTENT
             }
 
             findViewById<RecyclerView>(R.id.appsList).bind(
-                model.getApps(),
+                model.apps,
                 ApplicationInfoPresenter(::showOptions),
                 ApplicationInfoDiffCallback(inflater.context)
             )
 
             // The empty view is shown only when a non-blank query found nothing
-            findViewById<TextView>(R.id.emptyView).bindView(
+            findViewById<TextView>(R.id.emptyView).bind(
                 Observables.combineLatest(
                     RxTextView.textChanges(findViewById<EditTextCompat>(R.id.searchInput)),
-                    model.getApps()
+                    model.apps
                 ) { text, list -> text.isNotBlank() && list.isEmpty() }
             ) { view, visible ->
                 view.visibility = if (visible) View.VISIBLE else View.GONE

@@ -67,7 +67,7 @@ class DeviceAuthorizationFragment : Fragment() {
         // Only the user code is shown, not the whole code object.
         view.findViewById<TextView>(R.id.code).bind(model.authCode) { text = it.userCode }
         view.findViewById<ImageViewCompat>(R.id.qrCode).bind(model.qrCodeUrl) { setQRCode(it) }
-        view.findViewById<TextView>(R.id.timeLeft).bind(model.timeLeft) { text = it }
+        view.findViewById<TextView>(R.id.timeLeft).bind(model.timeLeft) { text = (it / 1000).toString() }
         view.findViewById<Button>(R.id.back).setOnClickListener { activity?.onBackPressed() }
         view.findViewById<MultiStateView>(R.id.loadingView).bind(model.isLoading) { viewState = if (it) MultiStateView.ViewState.LOADING else MultiStateView.ViewState.CONTENT }
         view.findViewById<Button>(R.id.support).setOnClickListener { add(SupportFragment()) }

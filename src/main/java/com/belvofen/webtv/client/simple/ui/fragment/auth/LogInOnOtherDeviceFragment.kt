@@ -54,7 +54,7 @@ class LogInOnOtherDeviceFragment : Fragment() {
             view.timer.text = context?.resources?.getQuantityString(R.plurals.seconds, it.toInt(), it)
         }
 
-        observe(model.isCodeValid(), this) {
+        observe(model.isCodeValid, this) {
             // INVISIBLE keeps the message's space, so the layout does not shift when the code
             // expires.
             view.codeExpiredMessage.visibility = if (it) View.INVISIBLE else View.VISIBLE

@@ -77,7 +77,7 @@ class PasswordAuthorizationFragment : Fragment() {
             )
         }
 
-        bind(view.findViewById<MultiStateView>(R.id.loadingView), model.isLoading()) { loadingView, loading ->
+        bind(view.findViewById<MultiStateView>(R.id.loadingView), model.isLoading) { loadingView, loading ->
             loadingView.viewState = if (loading) MultiStateView.ViewState.LOADING else MultiStateView.ViewState.CONTENT
         }
 

@@ -68,7 +68,7 @@ class VoucherAuthorizationFragment : Fragment() {
                             .setOnClickListener { activity?.onBackPressed() }
 
                     view.findViewById<MultiStateView>(R.id.loadingView)
-                            .bind(model.isLoading()) { loadingView, isLoading ->
+                            .bind(model.isLoading) { loadingView, isLoading ->
                                 loadingView.viewState = if (isLoading == true)
                                     MultiStateView.VIEW_STATE_LOADING
                                 else

@@ -72,7 +72,7 @@ class ManageProfilesFragment : ProfilesFragment() {
                         if (view.findViewById<AppCompatImageView>(R.id.edit).isSelected) {
                             add(ManageProfileFragment.create(profile.id))
                         } else {
-                            model.currentProfileId = profile.id
+                            model.setCurrentProfileId(profile.id)
                             val fragmentClassName = arguments?.getString("fragmentClass")
                             if (fragmentClassName != null) {
                                 val fm = activity?.supportFragmentManager ?: return

@@ -23,7 +23,7 @@ class PickAvatarFragment : ProfilesFragment() {
      * Null when the arguments hold no "receiver"; a click then sends nothing but still pops.
      * requireArguments() throws if no arguments were set, which create() always does.
      */
-    internal val receiver by lazy { requireArguments().parcelable<ResultReceiver>("receiver") }
+    internal val receiver by lazy { requireArguments().getParcelable<ResultReceiver>("receiver") }
 
     private val avatarItemBinding =
         AvatarItemBuilder(R.layout.view_avatar)

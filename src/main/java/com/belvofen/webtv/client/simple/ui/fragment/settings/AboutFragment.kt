@@ -84,7 +84,7 @@ class AboutFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_about, container, false)
 
-        view.findViewById<MultiStateView>(R.id.loadingView).bind(model.isLoading()) { loadingView, isLoading ->
+        view.findViewById<MultiStateView>(R.id.loadingView).bind(model.isLoading) { loadingView, isLoading ->
             loadingView.viewState = if (isLoading) MultiStateView.ViewState.LOADING else MultiStateView.ViewState.CONTENT
         }
         view.findViewById<RecyclerView>(R.id.items).bind(model.items, AboutItemPresenter())

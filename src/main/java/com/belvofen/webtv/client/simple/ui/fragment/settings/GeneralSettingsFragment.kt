@@ -223,7 +223,7 @@ class GeneralSettingsFragment : Fragment() {
             v.findViewById<TextView>(R.id.updatesChannelValue).text = otaChannelTitle
         }
         v.findViewById<LinearLayout>(R.id.updatesChannel).setOnClickListener {
-            val otaChannelsList = model.otaChannelsList
+            val otaChannelsList = model.getOtaChannelsList()
             AlertDialog.Builder(requireContext())
                 .setTitle(R.string.updates_channel)
                 .setItems(otaChannelsList.map { it.title }.toTypedArray()) { _, index ->

@@ -63,7 +63,7 @@ class ProductActivationFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_prduct_activation, container, false)
 
-        view.findViewById<MultiStateView>(R.id.loadingView).bind(model.isLoading()) { loadingView, isLoading ->
+        view.findViewById<MultiStateView>(R.id.loadingView).bind(model.isLoading) { loadingView, isLoading ->
             loadingView.viewState = if (isLoading) MultiStateView.ViewState.LOADING else MultiStateView.ViewState.CONTENT
         }
         view.findViewById<Button>(R.id.back).setOnClickListener { pop() }

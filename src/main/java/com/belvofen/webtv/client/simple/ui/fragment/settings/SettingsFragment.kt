@@ -360,7 +360,7 @@ class SettingsFragment : Fragment(), KeyEventListener {
          * Walks up the parent chain from the given fragment and returns the nearest
          * SettingsFragment, or null if there is none.
          */
-        fun get(fragment: Fragment): SettingsFragment? = when (fragment) {
+        operator fun get(fragment: Fragment): SettingsFragment? = when (fragment) {
             is SettingsFragment -> fragment
             else -> fragment.parentFragment?.let(Companion::get)
         }

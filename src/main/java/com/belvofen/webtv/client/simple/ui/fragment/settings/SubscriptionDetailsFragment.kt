@@ -38,6 +38,7 @@ private val View.progress get() = findViewById<ProgressBar>(R.id.progress)
 private val View.renewsOn get() = findViewById<TextView>(R.id.renewsOn)
 private val View.subscriptionName get() = findViewById<TextView>(R.id.subscriptionName)
 private val View.title get() = findViewById<TextView>(R.id.title)
+private val View.multiStateView get() = findViewById<MultiStateView>(R.id.multiStateView)
 
 class SubscriptionDetailsFragment : Fragment() {
 
@@ -52,7 +53,7 @@ class SubscriptionDetailsFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         // Set before any view exists. Observers attach later in onCreateView.
-        model.subscriptionId = subscriptionId
+        model.setSubscriptionId(subscriptionId)
 
         model.onSubscriptionCancelled {
             // The toast is skipped if the fragment is already detached. The back stack is popped
@@ -108,7 +109,7 @@ class SubscriptionDetailsFragment : Fragment() {
                         retry?.setText(R.string.retry)
                         // Retry re-assigns the same id from the arguments rather than calling a
                         // separate reload.
-                        retry?.setOnClickListener { model.subscriptionId = subscriptionId }
+                        retry?.setOnClickListener { model.setSubscriptionId(subscriptionId) }
                         MultiStateView.ViewState.ERROR
                     }
                     else -> MultiStateView.ViewState.CONTENT

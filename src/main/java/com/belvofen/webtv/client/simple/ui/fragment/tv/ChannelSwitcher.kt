@@ -29,7 +29,7 @@ abstract class ChannelSwitcher(protected val context: FragmentActivity) {
         /**
          * Returns null for any other activity type.
          */
-        fun get(fragment: Fragment): ChannelSwitcher? {
+        operator fun get(fragment: Fragment): ChannelSwitcher? {
             return when (val activity = fragment.activity) {
                 is MainActivity -> activity.channelSwitcher
                 is com.belvofen.webtv.client.simple.ui.activity.MainActivity -> activity.channelSwitcher
@@ -42,7 +42,7 @@ abstract class ChannelSwitcher(protected val context: FragmentActivity) {
     protected val view = LayoutInflater.from(context).inflate(R.layout.fragment_channel_switcher, container, false)
     private val handler = Handler(Looper.getMainLooper())
     protected val progress = ProgressBarManager().apply {
-        rootView = container
+        setRootView(container)
     }
     protected val repository = TvRepository.getInstance(context)
 

@@ -66,7 +66,7 @@ class ProgramGuideDialogFragment : DialogFragment(), KeyEventListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The channel is set before any view binds, so loading starts with the fragment.
-        model.tvChannelId = getChannelId()
+        model.setTvChannelId(getChannelId())
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -130,7 +130,7 @@ class ProgramGuideDialogFragment : DialogFragment(), KeyEventListener {
      * exists. Unlike the dates, it always requests focus.
      */
     fun scrollToCurrentChannel(): View? {
-        val index = model.channels_2.indexOfFirst {
+        val index = model.getChannels().indexOfFirst {
             it.id == model.selectedChannelId.value
         }
         if (index < 0) return null
@@ -157,7 +157,7 @@ class ProgramGuideDialogFragment : DialogFragment(), KeyEventListener {
      * left alone.
      */
     fun scrollToCurrentProgram(): View? {
-        val index = model.programs.indexOfFirst {
+        val index = model.getPrograms().indexOfFirst {
             it.isCurrent
         }
         if (index < 0) return null
@@ -207,7 +207,7 @@ class ProgramGuideDialogFragment : DialogFragment(), KeyEventListener {
         contentView.findViewById<RecyclerView>(R.id.channelsList)
             .bind(
                 model.channelsList,
-                ProgramGuideTvChannelPresenter { model.tvChannelId = it.id },
+                ProgramGuideTvChannelPresenter { model.setTvChannelId(it.id) },
                 PairChannelDiffCallback
             )
         // Whenever the model's selected position changes, the channels list scrolls to it.
@@ -306,7 +306,7 @@ class ProgramGuideDialogFragment : DialogFragment(), KeyEventListener {
             if (DateFormat.is24HourFormat(requireContext())) "HH:mm" else "h:mm a",
             Locale.getDefault()
         )
-        val programPresenter = ProgramGuideProgramPresenter { openCatchup(it) }
+        val programPresenter = ProgramGuideProgramPresenter { _, it -> openCatchup(it) }
         // The catch-up title shows whenever the program list has items. Each selected program then
         // sets it again from its own catch-up flag.
         model.program.toLiveData().observe(this) {
@@ -576,7 +576,7 @@ class ProgramGuideDialogFragment : DialogFragment(), KeyEventListener {
         if (focusedView == null) {
             val focusedDate = view?.findViewById<RecyclerView>(R.id.datesList)?.findFocus()
             if (focusedDate != null) {
-                val index = model.channels_2.indexOfFirst {
+                val index = model.getChannels().indexOfFirst {
                     it.id == model.selectedChannelId.value
                 }
                 if (index >= 0) {

@@ -26,7 +26,7 @@ import com.belvofen.webtv.client.simple.util.requestFocusOnItem
 import com.belvofen.webtv.client.simple.util.ui.GridLayoutManager
 import com.belvofen.webtv.client.simple.util.ui.SelectorDialog
 import com.belvofen.webtv.client.simple.util.ui.view.EditTextCompat
-import com.belvofen.webtv.client.modern.util.bind as bindViewState
+import com.belvofen.webtv.client.simple.util.bind as bindViewState
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.kennyc.view.MultiStateView
 import io.reactivex.rxkotlin.Observables

@@ -22,6 +22,7 @@ import com.belvofen.webtv.client.simple.ui.fragment.vod.playback.MoviePlaybackFr
 import com.belvofen.webtv.client.simple.util.PlaylistsDiffCallback
 import com.belvofen.webtv.client.simple.util.add
 import com.belvofen.webtv.client.simple.util.bind
+import com.belvofen.webtv.client.modern.util.bind as bindWith
 import com.belvofen.webtv.client.simple.util.observe
 import com.belvofen.webtv.client.simple.util.pop
 import com.belvofen.webtv.client.simple.util.toLiveData
@@ -127,7 +128,7 @@ class MoviesCatalogFragment : Fragment() {
 
         view.findViewById<RecyclerView>(R.id.genresList).bind(model.playlists, PlaylistPresenter(this::setPlaylist), PlaylistsDiffCallback)
 
-        view.findViewById<ImageViewCompat>(R.id.arrowUp).bind(RxRecyclerView.scrollEvents(view.findViewById<RecyclerView>(R.id.genresList))) {
+        view.findViewById<ImageViewCompat>(R.id.arrowUp).bindWith(RxRecyclerView.scrollEvents(view.findViewById<RecyclerView>(R.id.genresList))) {
             (view.findViewById<RecyclerView>(R.id.genresList).layoutManager as? LinearLayoutManager)?.let {
                 // The up arrow hides only while item 0 is fully in view.
                 visibility =
@@ -136,7 +137,7 @@ class MoviesCatalogFragment : Fragment() {
             }
         }
 
-        view.findViewById<ImageViewCompat>(R.id.arrowDown).bind(RxRecyclerView.scrollEvents(view.findViewById<RecyclerView>(R.id.genresList))) {
+        view.findViewById<ImageViewCompat>(R.id.arrowDown).bindWith(RxRecyclerView.scrollEvents(view.findViewById<RecyclerView>(R.id.genresList))) {
             (view.findViewById<RecyclerView>(R.id.genresList).layoutManager as? LinearLayoutManager)?.let {
                 // With an empty list both the last position and itemCount - 1 are -1, so the down
                 // arrow stays hidden.

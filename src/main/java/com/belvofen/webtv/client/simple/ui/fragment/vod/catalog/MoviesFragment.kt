@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.api.entities.contentitem.videotitle.VideoTitle
-import com.belvofen.webtv.client.modern.util.bind
 import com.belvofen.webtv.client.repository.analytics.AnalyticsTracker
 import com.belvofen.webtv.client.repository.util.findMessage
 import com.belvofen.webtv.client.simple.model.Playlist

@@ -70,7 +70,7 @@ class MoviesSearchFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.fragment_movies_search, container, false)
         //loading state
-        rootView.loadingView.bind(model.isLoading()) { loadingView, isLoading ->
+        rootView.loadingView.bind(model.isLoading) { loadingView, isLoading ->
             loadingView.viewState = if (isLoading) {
                 MultiStateView.VIEW_STATE_LOADING
             } else {

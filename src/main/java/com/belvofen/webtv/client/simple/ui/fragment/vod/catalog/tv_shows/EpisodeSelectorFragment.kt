@@ -96,7 +96,7 @@ class EpisodeSelectorFragment : DialogFragment() {
 		seasonsList.bind(model.seasons, seasonsPresenter)
 
 		selectedSeasonId.observe(viewLifecycleOwner) { selectedSeasonId ->
-			seasonsPresenter.setSelectedSeasonId(selectedSeasonId)
+			seasonsPresenter.selectedSeasonId = selectedSeasonId
 
 			// A full rebind is needed so the previously selected season row also redraws without
 			// its highlight.

@@ -21,6 +21,7 @@ import com.belvofen.webtv.client.simple.util.Debouncer
 import com.belvofen.webtv.client.simple.util.KeyEventListener
 import com.belvofen.webtv.client.simple.util.add
 import com.belvofen.webtv.client.simple.util.bind
+import com.belvofen.webtv.client.modern.util.bind as bindWith
 import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.simple.util.postRequestFocus
 import com.belvofen.webtv.client.simple.util.requestFocusOnItem
@@ -96,22 +97,22 @@ class SeasonDetailsFragment : Fragment(), KeyEventListener {
             }
         }
 
-        view.findViewById<TextView>(R.id.tvShowTitle).bind(contentObservable) {
+        view.findViewById<TextView>(R.id.tvShowTitle).bindWith(contentObservable) {
             it.season.parent.let {
                 text = it.title
             }
         }
 
-        view.findViewById<TextView>(R.id.seasonTitle).bind(contentObservable) {
+        view.findViewById<TextView>(R.id.seasonTitle).bindWith(contentObservable) {
             text = it.season.title
         }
 
-        view.findViewById<TextView>(R.id.seasonYear).bind(contentObservable) {
+        view.findViewById<TextView>(R.id.seasonYear).bindWith(contentObservable) {
             // A year of 2019 shows as "(2019)".
             text = "(" + it.season.year + ")"
         }
 
-        view.findViewById<Button>(R.id.new_episode).bind(contentObservable) { content ->
+        view.findViewById<Button>(R.id.new_episode).bindWith(contentObservable) { content ->
             val index = content.season.newEpisodePosition
             // The button only shows for a position above 0. At position 0 the newest episode is
             // already first in the list.

@@ -53,7 +53,7 @@ class TvShowDetailsFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        model.tvShowId = tvShowId
+        model.setTvShowId(tvShowId)
     }
 
     override fun onCreateView(
@@ -80,7 +80,7 @@ class TvShowDetailsFragment : Fragment() {
 
         errorView?.findViewById<Button>(R.id.retry)?.setOnClickListener {
             // Retry assigns the same id again rather than calling a separate reload.
-            model.tvShowId = tvShowId
+            model.setTvShowId(tvShowId)
         }
         view.poster.bind(contentState) { poster, s ->
             poster.loadUrl(s.tvShow.posters.firstOrNull()?.path, R.drawable.ic_video_title_placeholder)

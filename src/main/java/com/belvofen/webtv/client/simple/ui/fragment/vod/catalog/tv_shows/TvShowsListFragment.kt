@@ -90,7 +90,7 @@ class TvShowsListFragment : Fragment() {
                     }
                 }
             }
-        view.findViewById<ContentLoadingProgressBar>(R.id.progress).bind(model.isLoading()) { progressBar, isLoading ->
+        view.findViewById<ContentLoadingProgressBar>(R.id.progress).bind(model.isLoading) { progressBar, isLoading ->
             if (isLoading) progressBar.show() else progressBar.hide()
         }
         // Reaching the end of the list asks the model for the next page.

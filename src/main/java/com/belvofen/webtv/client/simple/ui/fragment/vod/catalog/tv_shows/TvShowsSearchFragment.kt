@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.api.entities.contentitem.videotitle.TvShow
-import com.belvofen.webtv.client.modern.util.bind
+import com.belvofen.webtv.client.modern.util.bind as bindWith
 import com.belvofen.webtv.client.repository.util.findMessage
 import com.belvofen.webtv.client.simple.model.vod.catalog.tv_shows.TvShowsSearchViewModel
 import com.belvofen.webtv.client.simple.presenter.TvShowPresenter
@@ -54,7 +54,7 @@ class TvShowsSearchFragment : Fragment() {
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
 			inflater.inflate(R.layout.fragment_tv_shows_search, container, false).also { view ->
 				view.findViewById<EditTextCompat>(R.id.searchInput).setText(query)
-				view.findViewById<ContentLoadingProgressBar>(R.id.progress).bind(model.isLoading) {
+				view.findViewById<ContentLoadingProgressBar>(R.id.progress).bindWith(model.isLoading) {
 					if (it) show() else hide()
 				}
 
@@ -75,7 +75,7 @@ class TvShowsSearchFragment : Fragment() {
 				val focusOnRetryRunnable = Runnable { retryButton?.postRequestFocus() }
 				val focusOnSearchRunnable =
 						Runnable { view.findViewById<EditTextCompat>(R.id.searchInput).postRequestFocus() }
-				view.findViewById<MultiStateView>(R.id.stateView).bind(model.state) { state ->
+				view.findViewById<MultiStateView>(R.id.stateView).bindWith(model.state) { state ->
 					viewState = state.viewState
 					errorStateView?.run {
 						findViewById<TextView>(R.id.message)?.text =
