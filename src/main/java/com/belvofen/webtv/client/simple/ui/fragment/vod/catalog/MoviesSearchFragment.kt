@@ -97,7 +97,7 @@ class MoviesSearchFragment : Fragment() {
         }, 500)
         // The one-second debounce searches once typing pauses rather than on every keystroke,
         // while the IME search action below searches at once.
-        rootView.searchInput.onTextChanged(debounceTimeout = 1000, listener = { query ->
+        rootView.searchInput.onTextChanged(delay = 1000, action = { query ->
             model.find(query.toString())
         })
         rootView.searchInput.setOnEditorActionListener { v, actionId, _ ->
