@@ -70,7 +70,7 @@ class MoviesSearchFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.fragment_movies_search, container, false)
         //loading state
-        rootView.loadingView.bind(model.isLoading()) { loadingView, isLoading ->
+        rootView.loadingView.bind(model.isLoading) { loadingView, isLoading ->
             loadingView.viewState = if (isLoading) {
                 MultiStateView.VIEW_STATE_LOADING
             } else {
@@ -97,7 +97,7 @@ class MoviesSearchFragment : Fragment() {
         }, 500)
         // The one-second debounce searches once typing pauses rather than on every keystroke,
         // while the IME search action below searches at once.
-        rootView.searchInput.onTextChanged(debounceTimeout = 1000, listener = { query ->
+        rootView.searchInput.onTextChanged(delay = 1000, action = { query ->
             model.find(query.toString())
         })
         rootView.searchInput.setOnEditorActionListener { v, actionId, _ ->
