@@ -3,6 +3,8 @@ package com.belvofen.webtv.client
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -26,8 +28,13 @@ object Host {
      */
     fun tvMode() = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
 
-    /** Creates the content providers of the manifest (Firebase's among them), as a device does at process start. */
-    fun installProviders(context: Context) {
+    /**
+     * What a device does at process start: creates the manifest's content providers (Firebase's
+     * among them) and holds the sticky connectivity broadcast (the network is up).
+     */
+    fun boot(context: Context) {
+        @Suppress("DEPRECATION")
+        context.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
         info.providers?.forEach {
             @Suppress("UNCHECKED_CAST")

@@ -9,13 +9,13 @@ import server.StubServer
 
 /**
  * The server stand-in for tests: one per test JVM (surefire forks a JVM per test class), with the
- * app's endpoint setting pointed at it before any repository reads it.
+ * app's endpoint setting pointed at it before any repository reads it, on a booted device.
  */
 object TestServer {
     val server: StubServer by lazy { StubServer.start(0, null) }
 
     fun use(context: Context): StubServer {
-        if (FirebaseApp.getApps(context).isEmpty()) Host.installProviders(context)
+        if (FirebaseApp.getApps(context).isEmpty()) Host.boot(context)
         return server.also { PreferencesRepository.getInstance(context).setEndpointUrl(it.url()) }
     }
 
