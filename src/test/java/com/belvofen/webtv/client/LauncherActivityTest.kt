@@ -2,7 +2,6 @@ package com.belvofen.webtv.client
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import com.belvofen.webtv.client.repository.PreferencesRepository
 import com.belvofen.webtv.client.simple.ui.activity.UiSwitcherActivity
 import com.belvofen.webtv.client.simple.ui.fragment.auth.SignInFragment
 import com.belvofen.webtv.client.modern.ui.fragment.auth.AuthorizationFragment
@@ -10,19 +9,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** Job 1: LauncherActivity routes to the UI switcher, or to the chosen UI's sign-in screen. */
-private fun launch(useSimpleUi: Boolean?): Activity {
-    val app = RuntimeEnvironment.getApplication()
-    TestServer.use(app)
-    PreferencesRepository.getInstance(app).useSimpleUi = useSimpleUi
-    val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
-    return Host.follow(launcher)!!
-}
-
 private fun shownFragment(activity: Activity) = (activity as FragmentActivity).supportFragmentManager.let { fm ->
     Host.idleUntil { fm.findFragmentById(android.R.id.content) != null }
     fm.findFragmentById(android.R.id.content)!!
@@ -31,14 +20,14 @@ private fun shownFragment(activity: Activity) = (activity as FragmentActivity).s
 @RunWith(RobolectricTestRunner::class)
 class FirstLaunchTest {
     @Test
-    fun firstLaunchOpensTheUiSwitcher() = assertEquals(UiSwitcherActivity::class.java, launch(null).javaClass)
+    fun firstLaunchOpensTheUiSwitcher() = assertEquals(UiSwitcherActivity::class.java, TestServer.launch(null).javaClass)
 }
 
 @RunWith(RobolectricTestRunner::class)
 class SimpleUiLaunchTest {
     @Test
     fun simpleUiShowsItsSignInScreen() {
-        val main = launch(true)
+        val main = TestServer.launch(true)
         assertEquals(com.belvofen.webtv.client.simple.ui.activity.MainActivity::class.java, main.javaClass)
         assertTrue(shownFragment(main) is SignInFragment)
     }
@@ -48,7 +37,7 @@ class SimpleUiLaunchTest {
 class ModernUiLaunchTest {
     @Test
     fun modernUiShowsItsSignInScreen() {
-        val main = launch(false)
+        val main = TestServer.launch(false)
         assertEquals(com.belvofen.webtv.client.modern.ui.activity.MainActivity::class.java, main.javaClass)
         assertTrue(shownFragment(main) is AuthorizationFragment)
     }

@@ -1,10 +1,13 @@
 package com.belvofen.webtv.client
 
+import android.app.Activity
 import android.content.Context
 import com.belvofen.webtv.client.repository.AuthRepository
 import com.belvofen.webtv.client.repository.PreferencesRepository
 import com.belvofen.webtv.client.repository.account.Account
 import com.google.firebase.FirebaseApp
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import server.StubServer
 
 /**
@@ -23,5 +26,16 @@ object TestServer {
     fun signIn(context: Context, user: String = "alice", password: String = "alice123") {
         use(context)
         Account.set(context, Account(AuthRepository.getInstance(context).logInWithPassword(user, password).blockingGet()))
+    }
+
+    /**
+     * Starts the app as the launcher does, with the UI style stored (null: none chosen yet) and,
+     * if [user] is given, that user signed in; returns the activity LauncherActivity started.
+     */
+    fun launch(useSimpleUi: Boolean?, user: String? = null, password: String = "$user" + "123"): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        if (user != null) signIn(app, user, password) else use(app)
+        PreferencesRepository.getInstance(app).useSimpleUi = useSimpleUi
+        return Host.follow(Robolectric.buildActivity(LauncherActivity::class.java).setup().get())!!
     }
 }
