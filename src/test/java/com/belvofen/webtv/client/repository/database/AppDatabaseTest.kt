@@ -49,6 +49,8 @@ class AppDatabaseTest {
 
     @Test
     fun appsInsertKeepsExistingRow() {
+        // the app's start fills the table from the launcher apps first
+        com.belvofen.webtv.client.Host.idleUntil { db.appsDao.count().subscribeOn(Schedulers.io()).blockingGet() > 0 }
         io {
             db.appsDao.insert(ApplicationEntity("pkg.a"))
             db.appsDao.insert(ApplicationEntity("pkg.a", isFavorite = true), ApplicationEntity("pkg.b", isFavorite = true))
