@@ -1,6 +1,9 @@
 package com.belvofen.webtv.client.jobs
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.app.GuidedStepSupportFragment
@@ -15,7 +18,7 @@ internal inline fun <reified F : Fragment> waitFor(activity: Activity): F {
     return shown(activity) as F
 }
 
-internal fun keys(activity: Activity, vararg names: String) = names.forEach { Host.press(activity, Host.KEYS.getValue(it)) }
+internal fun keys(activity: Activity, vararg names: String) = names.forEach { println(it + ": " + Host.press(activity, Host.KEYS.getValue(it)) + " " + Host.describe(activity.window.decorView.findFocus())) }
 
 /** Enters [text] into a guided step's edit row as leanback does when the remote's keyboard confirms it. */
 internal fun fill(step: GuidedStepSupportFragment, id: Long, text: String) =
@@ -26,4 +29,14 @@ internal fun click(activity: Activity, step: GuidedStepSupportFragment, id: Long
     step.selectedActionPosition = step.findActionPositionById(id)
     Host.idle()
     keys(activity, "CENTER")
+}
+
+/** Clicks the shown view that holds the text [label] (the view itself or its nearest clickable parent). */
+internal fun clickText(activity: Activity, label: String) {
+    fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == label) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    var v: View? = find(activity.window.decorView) ?: throw AssertionError("no \"$label\" shown")
+    while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+    v!!.performClick()
+    Host.idle()
 }

@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 class Job05LoginPasswordTest {
     @Test
     fun wrongPasswordShowsErrorRightOneSignsIn() {
+        Host.tvMode()
         val main = TestServer.launch(false)
         waitFor<AuthorizationFragment>(main)
         keys(main, "DOWN", "DOWN", "CENTER")

@@ -49,7 +49,7 @@ class DeviceAuthorizationViewModel(app: Application) : AndroidViewModel(app) {
      */
     val qrCodeUrl: Observable<String> = Observable.combineLatest(
         authCode, authUrl,
-        BiFunction<AuthorizationCode, String, String> { code, url -> "$url?code=$code" }
+        BiFunction<AuthorizationCode, String, String> { code, url -> "$url?code=${code.userCode}" }
     )
 
     init {
