@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.leanback.app.GuidedStepSupportFragment
 import com.belvofen.webtv.client.Host
 
-/** Shared steps of the sign-in job tests: the screen shown, keys, typing into the focused field. */
+/** Shared steps of the sign-in job tests: the screen shown, keys, guided-step fields, clicking a shown label. */
 internal fun shown(activity: Activity): Fragment? =
     (activity as FragmentActivity).supportFragmentManager.fragments.lastOrNull { it.isVisible }
 
@@ -18,7 +18,7 @@ internal inline fun <reified F : Fragment> waitFor(activity: Activity): F {
     return shown(activity) as F
 }
 
-internal fun keys(activity: Activity, vararg names: String) = names.forEach { println(it + ": " + Host.press(activity, Host.KEYS.getValue(it)) + " " + Host.describe(activity.window.decorView.findFocus())) }
+internal fun keys(activity: Activity, vararg names: String) = names.forEach { Host.press(activity, Host.KEYS.getValue(it)) }
 
 /** Enters [text] into a guided step's edit row as leanback does when the remote's keyboard confirms it. */
 internal fun fill(step: GuidedStepSupportFragment, id: Long, text: String) =
