@@ -36,7 +36,16 @@ internal object Jobs {
     fun started(): Activity? {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup().also { controllers[it.get()] = it }.get()
+    }
+
+    private val controllers = HashMap<Activity, org.robolectric.android.controller.ActivityController<out Activity>>()
+
+    /** Clicks [id] in [activity]; if that finishes it, the device destroys it (as a dialog activity's buttons do). */
+    fun click(activity: Activity, id: Int) {
+        activity.findViewById<android.view.View>(id).performClick()
+        if (activity.isFinishing) controllers.remove(activity)?.pause()?.stop()?.destroy()
+        Host.idle()
     }
 
     /** The fragment of [type] the activity shows, once it is resumed. */
@@ -45,12 +54,15 @@ internal object Jobs {
     fun <T : Fragment> shown(activity: FragmentActivity, type: Class<T>): T {
         var found: T? = null
         try {
-            Host.idleUntil { found = activity.supportFragmentManager.fragments.filterIsInstance(type).firstOrNull { it.isResumed }; found != null }
+            Host.idleUntil { found = all(activity.supportFragmentManager).filterIsInstance(type).firstOrNull { it.isResumed }; found != null }
         } catch (e: AssertionError) {
             throw AssertionError("no ${type.simpleName} in ${activity.javaClass.simpleName}: ${activity.supportFragmentManager.fragments}", e)
         }
         return found!!
     }
+
+    private fun all(fm: androidx.fragment.app.FragmentManager): List<Fragment> =
+        fm.fragments.flatMap { listOf(it) + (if (it.isAdded) all(it.childFragmentManager) else emptyList()) }
 
     /** Pump the main looper for [ms] (repositories answer from background threads). */
     fun settle(ms: Long = 1500) {
@@ -60,3 +72,20 @@ internal object Jobs {
 
     fun texts(activity: FragmentActivity) = Host.visibleTexts(activity).map { it.substring(2) }
 }
+
+/** Opens the settings hub from the home screen's Settings button (simple UI). */
+internal fun openSettings(main: FragmentActivity): com.belvofen.webtv.client.simple.ui.fragment.settings.SettingsFragment {
+    val home = Jobs.shown(main, com.belvofen.webtv.client.simple.ui.fragment.MainFragment::class.java)
+    home.requireView().findViewById<android.view.View>(com.belvofen.webtv.client.R.id.settings).performClick()
+    return Jobs.shown(main, com.belvofen.webtv.client.simple.ui.fragment.settings.SettingsFragment::class.java)
+}
+
+/** Waits for the next activity the app starts of [type] (e.g. a Modal), started as the device does. */
+internal fun <T : Activity> next(type: Class<T>): T {
+    Host.idleUntil { Jobs.started()?.let { Jobs.others += it }; Jobs.others.any { type.isInstance(it) } }
+    return type.cast(Jobs.others.first { type.isInstance(it) }).also { Jobs.others.remove(it) }
+}
+
+/** Waits until the activity shows [text]. */
+internal fun showsText(activity: Activity, text: String) =
+    Host.idleUntil { Host.visibleTexts(activity).any { it.substring(2) == text } }
