@@ -397,7 +397,7 @@ class DeviceRepository(private val context: Context) {
                     .ignoreElement()
 
     val version: String
-        get() = ""
+        get() = com.belvofen.webtv.client.BuildConfig.VERSION_NAME
 
     fun restart() {
         val restartIntent =
