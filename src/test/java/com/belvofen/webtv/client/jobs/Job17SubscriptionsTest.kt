@@ -1,7 +1,6 @@
 package com.belvofen.webtv.client.jobs
 
 import android.view.View
-import com.belvofen.webtv.client.Host
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.simple.ui.fragment.settings.SubscriptionsFragment
 import org.junit.Test
@@ -9,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
+/** Job 17: Settings → Subscriptions lists alice's active subscription. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class Job17SubscriptionsTest {
@@ -17,8 +17,6 @@ class Job17SubscriptionsTest {
         val main = Jobs.home(true)
         openSettings(main).requireView().findViewById<View>(R.id.subscriptions).performClick()
         Jobs.shown<SubscriptionsFragment>(main)
-        Jobs.settle(3000)
-        println("TEXTS " + Host.visibleTexts(main))
         showsText(main, "Basic TV and films")
     }
 }

@@ -1,7 +1,6 @@
 package com.belvofen.webtv.client.jobs
 
 import android.view.View
-import com.belvofen.webtv.client.Host
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.simple.ui.fragment.settings.SupportFragment
 import org.junit.Test
@@ -9,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
+/** Job 19: Settings → Support shows the provider's contacts and the customer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class Job19SupportTest {
@@ -17,8 +17,7 @@ class Job19SupportTest {
         val main = Jobs.home(true)
         openSettings(main).requireView().findViewById<View>(R.id.support).performClick()
         Jobs.shown<SupportFragment>(main)
-        Jobs.settle(3000)
-        println("TEXTS " + Host.visibleTexts(main))
         showsText(main, "support@localhost")
+        showsText(main, "Alice Smith")
     }
 }
