@@ -36,14 +36,22 @@ object LiveTv {
     }
 
     /** Clicks the shown view whose text is [text] (or its nearest clickable parent). */
-    fun click(a: FragmentActivity, text: String) {
+    fun click(a: FragmentActivity, text: String) = click(a.window.decorView, text)
+
+    fun click(d: androidx.fragment.app.DialogFragment, text: String) = click(d.dialog!!.window!!.decorView, text)
+
+    fun click(root: View, text: String) {
         fun find(v: View): View? = if (v.isShown && v is TextView && v.text.toString() == text) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
-        var v: View? = find(a.window.decorView) ?: throw AssertionError("no view shows $text")
+        var v: View? = find(root) ?: throw AssertionError("no view shows $text")
         while (v != null && !v.isClickable) v = v.parent as? View
         v!!.performClick()
         Host.idle()
     }
+
+    /** The URI the playback fragment's player was given (the app's side; no video is decoded). */
+    fun streamUri(p: com.belvofen.webtv.client.simple.ui.fragment.PlaybackFragment) =
+        p.adapter.player.currentMediaItem?.playbackProperties?.uri?.toString()
 
     fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 
@@ -59,4 +67,19 @@ object LiveTv {
     }
 
     fun texts(a: FragmentActivity) = Host.visibleTexts(a).map { it.substring(2) }
+
+    /** Texts shown in a dialog fragment's own window (overlays, pickers). */
+    fun texts(d: androidx.fragment.app.DialogFragment): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        d.dialog?.window?.decorView?.let { walk(it) }
+        return out
+    }
+
+    /** Lets [ms] of device time pass on the main looper (delayed posts such as the channel-switch delay). */
+    fun advance(ms: Long) = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
 }
