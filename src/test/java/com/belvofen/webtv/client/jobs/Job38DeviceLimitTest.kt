@@ -1,0 +1,49 @@
+package com.belvofen.webtv.client.jobs
+
+import com.belvofen.webtv.client.Host
+import com.belvofen.webtv.client.R
+import com.belvofen.webtv.client.TestServer
+import com.belvofen.webtv.client.jobs.LiveTv.texts
+import com.belvofen.webtv.client.simple.ui.activity.Modal
+import com.belvofen.webtv.client.simple.ui.fragment.tv.playback.TvPlaybackFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Job 38: with alice's two devices already playing elsewhere, live playback stops with the device-limit message. */
+@RunWith(RobolectricTestRunner::class)
+class Job38DeviceLimitTest {
+    private fun post(path: String, body: String, token: String? = null): String {
+        val c = URL(TestServer.server.url() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        c.outputStream.use { it.write(body.toByteArray()) }
+        return c.inputStream.use { it.readBytes().decodeToString() }
+    }
+
+    /** Another TV of alice's signs in and reports itself playing. */
+    private fun otherDevicePlays(deviceId: String) {
+        val token = Regex("\"access_token\"\\s*:\\s*\"([^\"]+)\"").find(post("client/auth/token",
+            "grant_type=password&username=alice&password=alice123&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&device%5B_id%5D=$deviceId"))!!.groupValues[1]
+        post("client/api/customer/device/online?contentId=ch2&contentType=tv", "", token)
+    }
+
+    @Test
+    fun playbackStopsPastTheDeviceLimit() {
+        val main = LiveTv.openTvCatalog()
+        otherDevicePlays("living-room"); otherDevicePlays("bedroom")
+        Host.idleUntil { texts(main).contains("City News") }
+        LiveTv.click(main, "City News")
+        Host.idleUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == Modal::class.java.name }
+        val modal = shadowOf(main).nextStartedActivity
+        assertEquals(main.getString(R.string.limits_exceeded), modal.getStringExtra("title") ?: modal.extras?.get("title")?.toString())
+        assertTrue(modal.extras!!.get("message").toString().startsWith("Your account can play on 2"))
+        Host.idleUntil { LiveTv.advance(100); LiveTv.all(main.supportFragmentManager).none { it is TvPlaybackFragment } }
+    }
+}
