@@ -10,6 +10,9 @@ import com.belvofen.webtv.client.Host
 import com.belvofen.webtv.client.TestServer
 import com.belvofen.webtv.client.repository.CustomerRepository
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
 
 /** Shared steps of the movie/TV-show/apps/exit job tests: alice with one PG-12 profile on the home screen. */
 internal fun home(simple: Boolean): FragmentActivity {
@@ -23,10 +26,10 @@ internal fun home(simple: Boolean): FragmentActivity {
     return activity
 }
 
-/** Let background work post its results for [ms] milliseconds. */
+/** Let [ms] milliseconds pass, on the main looper's clock too (debounced input, delayed posts). */
 internal fun settle(ms: Long = 1500) {
     val end = System.currentTimeMillis() + ms
-    while (System.currentTimeMillis() < end) { Host.idle(); Thread.sleep(20) }
+    while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
 }
 
 /** The shown fragment of type [T], at any depth (waits for it). */
