@@ -64,3 +64,14 @@ internal fun click(list: RecyclerView, text: String) {
     items(list).first { text in texts(it) }.performClick()
     Host.idle()
 }
+
+/** Answer the Modal that [from] started by clicking its button [buttonId]; the Modal runs its action as it closes. */
+internal fun answerModal(from: android.app.Activity, buttonId: Int): List<String> {
+    val intent = shadowOf(from).nextStartedActivity!!
+    val modal = org.robolectric.Robolectric.buildActivity(com.belvofen.webtv.client.simple.ui.activity.Modal::class.java, intent).setup()
+    val shown = Host.visibleTexts(modal.get()).map { it.trim() }
+    modal.get().findViewById<View>(buttonId).performClick()
+    modal.pause().stop().destroy()
+    Host.idle()
+    return shown
+}
