@@ -40,7 +40,7 @@ class AuthMethodsViewModel(
             .doOnError { e -> mState.onNext(ErrorState(e)) }
             .retry { error -> error.isCertificateNotValidError() } // keeps retrying while the certificate is not valid
             .subscribeBy(
-                onError = { e -> mState.onNext(ErrorState(e)) },
+                onError = { }, // doOnError above has already shown this failure
                 onNext = { methods -> mState.onNext(ContentState(methods)) }
             )
     }

@@ -69,8 +69,8 @@ class SignInViewModel(app: Application) : AndroidViewModel(app) {
                 isLoadingSubject.onNext(false)
                 authMethodsSubject.onNext(it)
             }, onError = {
+                // doOnError above has already reported this failure
                 isLoadingSubject.onNext(false)
-                errorSubject.onNext(it)
             })
     }
 
