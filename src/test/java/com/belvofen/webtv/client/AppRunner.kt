@@ -1,9 +1,13 @@
 package com.belvofen.webtv.client
 
 import android.app.Activity
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.google.android.exoplayer2.Player
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -11,9 +15,12 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The device: starts the server stand-in and the app against it, follows every activity the app
- * starts, presses the keys given, prints what each screen shows and saves a PNG of it.
- * Not part of the test run (its name matches no surefire include); the README gives the command.
+ * The device: starts the server stand-in and the app against it (from LauncherActivity, or
+ * -Dactivity), plays the remote and keyboard steps given in -Dkeys (see Device.keys), prints what
+ * each screen shows (dialogs and toasts too; for a player, the stream and position it was given)
+ * and saves a PNG of it. -Dui=simple|modern stores a UI style, -Duser=alice signs a user in and
+ * -Dprofile=Me creates a profile before the start. Not part of the test run (its name matches no
+ * surefire include); the README gives the command.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,38 +29,56 @@ class AppRunner {
 
     @Test
     fun run() {
-        val keys = System.getProperty("keys", "").split(',').map { it.trim().uppercase() }.filter { it.isNotEmpty() }
+        val keys = System.getProperty("keys", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
+            .map { if (it.startsWith("TYPE:", ignoreCase = true)) "TYPE:" + it.substring(5) else it.uppercase() }
         val shot = File(System.getProperty("shot", "target/runner/screen.png")).absoluteFile
-        val start = System.getProperty("activity")?.let { Class.forName(it) }
-            ?: runCatching { Class.forName("com.belvofen.webtv.client.LauncherActivity") }.getOrNull()
-            ?: Class.forName("com.belvofen.webtv.client.simple.ui.activity.UiSwitcherActivity")
-        val server = TestServer.use(RuntimeEnvironment.getApplication())
-        println("[runner] server stand-in at ${server.url()}")
-        Host.tvMode()
-        var activity = Robolectric.buildActivity(start.asSubclass(Activity::class.java)).setup().get()
+        val log: (String) -> Unit = { println("[runner] $it") }
+        val ui = System.getProperty("ui")?.let { it == "simple" }
+        val device = System.getProperty("activity")?.let {
+            TestServer.use(RuntimeEnvironment.getApplication())
+            Host.tvMode()
+            Device(log).start(Class.forName(it).asSubclass(Activity::class.java))
+        } ?: Device.launch(ui, System.getProperty("user"), System.getProperty("profile"), log)
+        log("server stand-in at ${TestServer.server.url()}")
         var screen = 0
         fun show() {
-            val end = System.currentTimeMillis() + System.getProperty("settleMs", "1500").toLong()
-            while (System.currentTimeMillis() < end) { Host.idle(); Thread.sleep(20) }
-            val focus = activity.window.decorView.findFocus()
-            val id = focus?.takeIf { it.id > 0 }?.let { activity.resources.getResourceEntryName(it.id) }
-            println("[runner] screen: ${activity.javaClass.name}, focus: ${Host.describe(focus)} ${id ?: ""}")
-            Host.visibleTexts(activity).forEach { println("[runner]   $it") }
+            device.settle(System.getProperty("settleMs", "1500").toLong())
+            val a = device.activity
+            val focus = device.focused()
+            val id = focus?.takeIf { it.id > 0 }?.let { runCatching { a.resources.getResourceEntryName(it.id) }.getOrNull() }
+            log("screen: ${a.javaClass.name} ${fragments(a)}, focus: ${Host.describe(focus)} ${id ?: ""}")
+            device.outside.lastOrNull()?.let { log("  (another app is in front: $it)") }
+            players(a).forEach { log("  player: $it") }
+            device.lines().forEach { log("  $it") }
             val file = File(shot.parentFile, shot.nameWithoutExtension + "-" + screen++ + ".png")
-            Host.screenshot(activity, file)
-            println("[runner] screenshot -> $file")
+            device.screenshot(file)
+            log("screenshot -> $file")
         }
-        fun follow() {
-            while (true) {
-                show()
-                activity = Host.follow(activity) ?: return
-            }
-        }
-        follow()
+        show()
         for (k in keys) {
-            val code = Host.KEYS[k] ?: error("unknown key $k (known: ${Host.KEYS.keys})")
-            println("[runner] key $k: " + Host.press(activity, code))
-            follow()
+            log("key $k")
+            device.keys(k)
+            show()
         }
+    }
+
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + (if (it.isAdded) all(it.childFragmentManager) else emptyList()) }
+
+    private fun fragments(a: Activity) = (a as? FragmentActivity)?.let { all(it.supportFragmentManager) }
+        ?.filter { it.isResumed }?.map { it.javaClass.simpleName } ?: emptyList()
+
+    /** The streams that the screen's players were given, with their positions (the picture can't decode here). */
+    private fun players(a: Activity): List<String> {
+        val fragments = (a as? FragmentActivity)?.let { all(it.supportFragmentManager) } ?: return emptyList()
+        return fragments.filter { it.isResumed }.flatMap { f ->
+            generateSequence<Class<*>>(f.javaClass) { it.superclass }.flatMap { it.declaredFields.asSequence() }.mapNotNull { field ->
+                field.isAccessible = true
+                when (val v = field.get(f)) {
+                    is com.belvofen.webtv.client.simple.util.ExoPlayerAdapter -> "${v.getMediaStreamUrl()} at ${v.getCurrentPosition()} ms"
+                    is Player -> "${v.currentMediaItem?.playbackProperties?.uri} at ${v.currentPosition} ms"
+                    else -> null
+                }
+            }.toList()
+        }.distinct()
     }
 }

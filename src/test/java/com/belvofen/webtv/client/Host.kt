@@ -2,7 +2,11 @@ package com.belvofen.webtv.client
 
 import android.app.Activity
 import android.content.ContentProvider
+import android.content.ComponentName
 import android.content.Context
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.content.pm.PackageManager
@@ -39,6 +43,19 @@ object Host {
         info.providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        // two other TV apps, as a TV has: each with a launcher and a leanback-launcher activity
+        val pm = shadowOf(context.packageManager)
+        listOf("com.example.weather" to "Weather", "com.example.radio" to "Radio").forEach { (pkg, label) ->
+            val activity = ComponentName(pkg, "$pkg.MainActivity")
+            pm.installPackage(PackageInfo().apply {
+                packageName = pkg; versionName = "1.0"
+                applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label; flags = ApplicationInfo.FLAG_INSTALLED }
+            })
+            pm.addActivityIfNotPresent(activity)
+            listOf(Intent.CATEGORY_LAUNCHER, Intent.CATEGORY_LEANBACK_LAUNCHER).forEach {
+                pm.addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(it) })
+            }
         }
     }
 
@@ -77,7 +94,7 @@ object Host {
         "LEFT" to KeyEvent.KEYCODE_DPAD_LEFT, "RIGHT" to KeyEvent.KEYCODE_DPAD_RIGHT,
         "CENTER" to KeyEvent.KEYCODE_DPAD_CENTER, "ENTER" to KeyEvent.KEYCODE_ENTER,
         "BACK" to KeyEvent.KEYCODE_BACK
-    )
+    ) + (0..9).associate { "$it" to KeyEvent.KEYCODE_0 + it }
 
     private fun direction(code: Int) = when (code) {
         KeyEvent.KEYCODE_DPAD_UP -> View.FOCUS_UP
@@ -108,7 +125,7 @@ object Host {
         if (!handled && dir != 0) {
             val focused = root.findFocus()
             val next = if (focused != null) focused.focusSearch(dir) else (root as ViewGroup).focusSearch(null, dir)
-            if (next != null && next.requestFocus(dir)) how += " -> focus moved (ViewRootImpl-style)"
+            if (next != null && next !== focused && next.requestFocus(dir)) how += " -> focus moved (ViewRootImpl-style)"
         }
         activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0))
         idle()
@@ -119,14 +136,16 @@ object Host {
         if (v == null) "null" else v.javaClass.simpleName + ((v as? TextView)?.let { " \"${it.text}\"" } ?: "")
 
     /** Texts of all shown TextViews of the window, in tree order ("*" = focused). */
-    fun visibleTexts(activity: Activity): List<String> {
+    fun visibleTexts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    fun texts(root: View): List<String> {
         val out = ArrayList<String>()
         fun walk(v: View) {
             if (!v.isShown) return
             if (v is TextView && v.text.isNotEmpty()) out += (if (v.isFocused) "* " else "  ") + v.text
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        walk(root)
         return out
     }
 

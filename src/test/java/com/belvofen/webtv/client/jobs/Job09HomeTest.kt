@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 class Job09HomeTest {
     @Test
     fun aliceSeesEveryServiceAndThePromos() {
-        val main = Jobs.home(true)
+        val main = Jobs.home(true).main
         val view = Jobs.shown<MainFragment>(main).requireView()
         val model = ViewModelProvider(main).get(MainViewModel::class.java)
         com.belvofen.webtv.client.Host.idleUntil { model.menu.value != null && model.promos.value != null }

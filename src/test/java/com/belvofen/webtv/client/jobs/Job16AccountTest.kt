@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 class Job16AccountTest {
     @Test
     fun aliceSeesHerAccountAndLogsOut() {
-        val main = Jobs.home(true)
+        val main = Jobs.home(true).main
         openSettings(main)
         val account = Jobs.shown<CustomerProfileFragment>(main)
         showsText(main, "Alice Smith")

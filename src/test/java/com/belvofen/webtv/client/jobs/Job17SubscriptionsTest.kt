@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 class Job17SubscriptionsTest {
     @Test
     fun job() {
-        val main = Jobs.home(true)
+        val main = Jobs.home(true).main
         openSettings(main).requireView().findViewById<View>(R.id.subscriptions).performClick()
         Jobs.shown<SubscriptionsFragment>(main)
         showsText(main, "Basic TV and films")

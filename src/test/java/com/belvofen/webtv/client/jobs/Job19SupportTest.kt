@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 class Job19SupportTest {
     @Test
     fun job() {
-        val main = Jobs.home(true)
+        val main = Jobs.home(true).main
         openSettings(main).requireView().findViewById<View>(R.id.support).performClick()
         Jobs.shown<SupportFragment>(main)
         showsText(main, "support@localhost")

@@ -36,7 +36,7 @@ class Job20AboutTest {
 
     @Test
     fun versionTapsUnlockDeveloperToolsWithThePin() {
-        val main = Jobs.home(true)
+        val main = Jobs.home(true).main
         openSettings(main).requireView().findViewById<View>(R.id.about).performClick()
         val about = Jobs.shown<AboutFragment>(main)
         showsText(main, android.os.Build.BRAND)

@@ -1,0 +1,276 @@
+package com.belvofen.webtv.client
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewConfiguration
+import android.view.ViewGroup
+import android.view.ViewRootImpl
+import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.belvofen.webtv.client.repository.CustomerRepository
+import com.belvofen.webtv.client.repository.PreferencesRepository
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowUiAutomation
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The TV and its remote, as the host plays them: an activity stack (started activities are started,
+ * finished ones pop back, a CLEAR_TASK start or a process exit restarts the app), keys sent to the
+ * topmost window through its ViewRootImpl (dialogs first; D-pad focus moves as on a device), the
+ * on-screen keyboard (TYPE:text, IME) and a clock that runs with the wall clock while it waits.
+ */
+class Device(private val log: (String) -> Unit = {}) {
+    private val app = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val stopped = HashSet<Activity>()
+    private var toastsSeen = 0
+    /** Toasts shown since the last step. */
+    val toasts = ArrayList<String>()
+    /** Intents for other apps (another app's activity, the installer, system settings). */
+    val outside = ArrayList<Intent>()
+
+    /** The activities in the stack, bottom first. */
+    val activities: List<FragmentActivity> get() = stack.mapNotNull { it.get() as? FragmentActivity }
+
+    /** The activity on top. */
+    val activity: Activity get() = stack.last().get()
+
+    fun start(cls: Class<out Activity>, intent: Intent = Intent(app, cls)): Device {
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            log("  (the task is cleared)")
+            while (stack.isNotEmpty()) close(stack.removeAt(stack.size - 1))
+        }
+        stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause() }
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        stack.lastOrNull()?.let { below ->
+            if (!controller.get().window.isFloating && !translucent(controller.get()) && stopped.add(below.get())) below.stop()
+        }
+        stack += controller
+        log("  -> ${cls.simpleName}")
+        return this
+    }
+
+    private fun translucent(a: Activity) =
+        a.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent)).run { getBoolean(0, false).also { recycle() } }
+
+    private fun close(c: ActivityController<out Activity>) {
+        val a = c.get()
+        if (a.isDestroyed) return
+        if (!stopped.remove(a)) c.pause().stop()
+        c.destroy()
+    }
+
+    /** Starts what the app asked for and pops what finished, until nothing changes. */
+    fun sync() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity
+            if (intent != null) {
+                val cls = resolve(intent)
+                if (cls == null) { outside += intent; log("  -> outside the app: $intent") } else start(cls, intent)
+                continue
+            }
+            val done = stack.lastOrNull { it.get().isFinishing || it.get().isDestroyed } ?: return
+            val top = done === stack.last()
+            stack.remove(done)
+            close(done)
+            log("  <- ${done.get().javaClass.simpleName} finished")
+            if (top) stack.lastOrNull()?.let { below ->
+                if (stopped.remove(below.get())) below.restart()
+                below.resume().topActivityResumed(true)
+            }
+        }
+    }
+
+    private fun resolve(intent: Intent): Class<out Activity>? {
+        val component: ComponentName = intent.component ?: app.packageManager.resolveActivity(intent, 0)
+            ?.activityInfo?.let { ComponentName(it.packageName, it.name) } ?: return null
+        if (component.packageName != app.packageName) return null
+        return runCatching { Class.forName(component.className).asSubclass(Activity::class.java) }.getOrNull()
+    }
+
+    /** Lets [ms] of wall time pass, with the device clock running along, syncing the stack. */
+    fun settle(ms: Long = 300) {
+        val end = System.currentTimeMillis() + ms
+        do { tick() } while (System.currentTimeMillis() < end)
+    }
+
+    private fun tick() {
+        guarded { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+        guarded { sync() }
+        Thread.sleep(20)
+        val shown = shadowOf(app).shownToasts
+        while (toastsSeen < shown.size) toasts += org.robolectric.shadows.ShadowToast::class.java.getDeclaredField("text")
+            .apply { isAccessible = true }.get(shadowOf(shown[toastsSeen++])) as String? ?: ""
+    }
+
+    /** Runs app code; a process exit that the app asks for (a restart) is taken as the device does it. */
+    private fun guarded(block: () -> Unit) {
+        try { running++; block() } catch (e: Throwable) {
+            var c: Throwable? = e
+            while (c != null && c !is ExitException) c = c.cause
+            if (c == null) throw e
+            log("  (the app exited its process: ${c.message})")
+        } finally { running-- }
+    }
+
+    /** Waits, with the clock running, until [done]; fails after [timeoutMs]. */
+    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out after $timeoutMs ms; shown: ${texts()}")
+            tick()
+        }
+    }
+
+    fun waitText(text: String, timeoutMs: Long = 10_000) = waitFor(timeoutMs) { texts().any { text in it } }
+
+    /** The resumed fragment of [type] in the top activity, at any depth (waits for it). */
+    inline fun <reified F : Fragment> fragment(timeoutMs: Long = 10_000): F = fragment(F::class.java, timeoutMs)
+
+    fun <F : Fragment> fragment(type: Class<F>, timeoutMs: Long = 10_000): F {
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + (if (it.isAdded) all(it.childFragmentManager) else emptyList()) }
+        fun find() = (activity as? FragmentActivity)?.let { all(it.supportFragmentManager) }?.firstOrNull { type.isInstance(it) && it.isResumed }
+        waitFor(timeoutMs) { find() != null }
+        return type.cast(find())
+    }
+
+    /** A window on screen: its ViewRootImpl, layout parameters and place. */
+    class Window(val impl: ViewRootImpl, val params: WindowManager.LayoutParams, val location: android.graphics.Point) {
+        val view: View get() = impl.view
+    }
+
+    /** The windows on screen, topmost first (activity, dialogs, popups), as the window manager orders them. */
+    fun windows(): List<Window> {
+        val m = ShadowUiAutomation::class.java.getDeclaredMethod("getViewRoots").apply { isAccessible = true }
+        fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
+        return (m.invoke(null) as List<*>).map { Window(field(it!!, "impl") as ViewRootImpl, field(it, "params") as WindowManager.LayoutParams, field(it, "locationOnScreen") as android.graphics.Point) }
+            .filter { it.impl.view?.isShown == true }
+    }
+
+    private fun topWindow(): ViewRootImpl = windows().first { it.params.flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 }.impl
+
+    fun focused(): View? = topWindow().view.findFocus()
+
+    /** Sends one key through the top window's input stages, as the device's input dispatcher does. */
+    fun key(code: Int, long: Boolean = false) {
+        val window = topWindow()
+        if (!window.view.hasWindowFocus()) { window.windowFocusChanged(true); guarded { Host.idle() } }
+        val now = SystemClock.uptimeMillis()
+        val down = KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0)
+        guarded { window.dispatchInputEvent(down); Host.idle() }
+        if (long) {
+            val timeout = ViewConfiguration.getLongPressTimeout().toLong()
+            guarded { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(timeout)) }
+            guarded { window.dispatchInputEvent(KeyEvent.changeTimeRepeat(down, SystemClock.uptimeMillis(), 1, down.flags or KeyEvent.FLAG_LONG_PRESS)); Host.idle() }
+        }
+        val up = KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0)
+        guarded { window.dispatchInputEvent(up); Host.idle() }
+    }
+
+    private fun editor(): Pair<TextView, android.view.inputmethod.InputConnection> {
+        val field = focused() as? TextView ?: throw AssertionError("no text field has focus: ${Host.describe(focused())}")
+        if (!field.onCheckIsTextEditor()) throw AssertionError("the focused view takes no text: ${Host.describe(field)}")
+        val info = EditorInfo()
+        return field to (field.onCreateInputConnection(info) ?: throw AssertionError("no input connection"))
+    }
+
+    /** The on-screen keyboard commits [text] into the focused field, one character at a time. */
+    fun type(text: String) {
+        val (_, ic) = editor()
+        text.forEach { ch -> guarded { ic.commitText(ch.toString(), 1); Host.idle() } }
+    }
+
+    /** The keyboard's action key (Next, Done, Go, Search) for the focused field. */
+    fun ime() {
+        val (field, ic) = editor()
+        var action = field.imeOptions and EditorInfo.IME_MASK_ACTION
+        if (action == EditorInfo.IME_ACTION_UNSPECIFIED || action == EditorInfo.IME_ACTION_NONE)
+            action = if (field.focusSearch(View.FOCUS_FORWARD) != null) EditorInfo.IME_ACTION_NEXT else EditorInfo.IME_ACTION_DONE
+        guarded { ic.performEditorAction(action); Host.idle() }
+    }
+
+    /**
+     * Runs remote and keyboard steps: UP DOWN LEFT RIGHT CENTER ENTER BACK, digits 0-9, LONG (held
+     * CENTER), TYPE:text, IME, WAIT:ms. Each step lets the device settle afterwards.
+     */
+    fun keys(vararg steps: String) = steps.forEach { step ->
+        toasts.clear()
+        when {
+            step.startsWith("TYPE:") -> type(step.removePrefix("TYPE:"))
+            step == "IME" -> ime()
+            step.startsWith("WAIT:") -> settle(step.removePrefix("WAIT:").toLong())
+            step == "LONG" -> key(KeyEvent.KEYCODE_DPAD_CENTER, long = true)
+            step == "BACK" && outside.isNotEmpty() -> { log("  <- back from ${outside.removeAt(outside.size - 1)}") }
+            else -> key(Host.KEYS[step] ?: throw IllegalArgumentException("unknown step $step (known: ${Host.KEYS.keys}, LONG, TYPE:text, IME, WAIT:ms)"))
+        }
+        settle()
+    }
+
+    /** Texts shown on screen, bottom window first ("*" marks the focused view), then the toasts of the last step. */
+    fun texts(): List<String> =
+        windows().reversed().flatMap { Host.texts(it.view) }.map { it.substring(2) } + toasts.map { "toast: $it" }
+
+    fun lines(): List<String> =
+        windows().reversed().flatMap { Host.texts(it.view) } + toasts.map { "  toast: $it" }
+
+    /** All windows drawn as the screen shows them (dialogs over their activity). */
+    fun screenshot(file: File) {
+        val windows = windows().reversed()
+        val bitmap = Bitmap.createBitmap(windows.first().view.width, windows.first().view.height, Bitmap.Config.ARGB_8888)
+        val canvas = android.graphics.Canvas(bitmap)
+        windows.forEach { w ->
+            if (w.params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(android.graphics.Color.argb((w.params.dimAmount * 255).toInt(), 0, 0, 0))
+            canvas.save()
+            canvas.translate(w.location.x.toFloat(), w.location.y.toFloat())
+            w.view.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    class ExitException(status: Int) : SecurityException("exit($status)")
+
+    companion object {
+        /** App code running under a device step: a process exit there is the app's, not the test JVM's. */
+        private var running = 0
+
+        init {
+            // a process exit the app asks for (its restart) ends no test JVM: the device restarts the app instead
+            @Suppress("DEPRECATION")
+            System.setSecurityManager(object : SecurityManager() {
+                override fun checkPermission(perm: java.security.Permission?) {}
+                override fun checkExit(status: Int) { if (running > 0) throw ExitException(status) }
+            })
+        }
+
+        /**
+         * Starts the app as the launcher does, with the UI style stored (null: none chosen yet), [user]
+         * signed in through the app's repository and a [profile] created when given.
+         */
+        fun launch(simple: Boolean?, user: String? = null, profile: String? = null, log: (String) -> Unit = {}): Device {
+            Host.tvMode()
+            val app = RuntimeEnvironment.getApplication()
+            if (user != null) TestServer.signIn(app, user, user + "123") else TestServer.use(app)
+            if (profile != null) CustomerRepository.getInstance(app).createProfile(profile, "", 1000, false).blockingAwait()
+            if (simple != null) PreferencesRepository.getInstance(app).useSimpleUi = simple
+            val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LauncherActivity::class.java)
+            return Device(log).start(LauncherActivity::class.java, launcher).also { it.settle() }
+        }
+    }
+}
