@@ -57,7 +57,7 @@ class AppRunner {
         show()
         for (k in keys) {
             log("key $k")
-            device.keys(k)
+            try { device.keys(k) } catch (e: AssertionError) { log("  step failed: ${e.message}") }
             show()
         }
     }

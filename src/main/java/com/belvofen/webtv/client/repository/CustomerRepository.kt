@@ -177,7 +177,7 @@ class CustomerRepository(context: Context) : ApiRepository(context) {
      * If the stored id matches no row, this falls back to the first profile in the list. It emits
      * an empty Nullable when there are no profiles.
      */
-    @get:JvmName("currentProfileRx") val currentProfile: Observable<Nullable<Profile>> = preferences
+    val currentProfile: Observable<Nullable<Profile>> = preferences
         .currentProfileId
         .switchMap { id -> getProfile(id) }
         .switchMap { profile -> // if profile not found select first from the list
@@ -264,7 +264,7 @@ class CustomerRepository(context: Context) : ApiRepository(context) {
         }
     }
 
-    @get:JvmName("activeSubscriptionsRx") val activeSubscriptions: Observable<List<Subscription>> = subscriptions
+    val activeSubscriptions: Observable<List<Subscription>> = subscriptions
         .map { subscriptions ->
             subscriptions.filter { it.status == SubscriptionStatus.ACTIVE }
         }
@@ -400,7 +400,7 @@ class CustomerRepository(context: Context) : ApiRepository(context) {
      * Cached in memory under "customer" for the account TTL from config. A new config or API
      * instance re-resolves it.
      */
-    @get:JvmName("customerRx") val customer: Observable<Customer> = config.switchMap { config ->
+    val customer: Observable<Customer> = config.switchMap { config ->
         privateApi.switchMap { apiService ->
             InMemoryCacheManager.cache(
                 "customer",
@@ -416,10 +416,6 @@ class CustomerRepository(context: Context) : ApiRepository(context) {
         apiService.getRenewalInfo()
     }.observeOn(Schedulers.io())
 
-    // Getter-call forms the UI uses, next to the property forms
-    fun getActiveSubscriptions() = activeSubscriptions
-    fun getCustomer() = customer
-    fun getCurrentProfile() = currentProfile
 
     companion object : AndroidSingleton<CustomerRepository>() {
         override fun onCreateInstance(context: Context) = CustomerRepository(context)

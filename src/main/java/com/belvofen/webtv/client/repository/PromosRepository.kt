@@ -22,8 +22,6 @@ class PromosRepository(context: Context) : ApiRepository(context) {
         }
     }
 
-    // Getter-call forms the UI uses, next to the property forms
-    fun getPromotions() = promotions
 
     private val customer = (CustomerRepository.getInstance(context) as CustomerRepository).customer
 
@@ -31,7 +29,7 @@ class PromosRepository(context: Context) : ApiRepository(context) {
      * Re-runs when the customer, API client or config emits; switchMap drops the pending request
      * for the previous combination.
      */
-    @get:JvmName("promotionsRx") val promotions: Observable<List<Promo>> = Observables
+    val promotions: Observable<List<Promo>> = Observables
             .combineLatest(customer, publicApi, config)
             .switchMap { (customer, api, config) ->
                 val tariffIds = customer.getServiceSpecIds(null, null)

@@ -61,7 +61,7 @@ class TvRepository(context: Context) : ApiRepository(context) {
      * still running for the previous one, and the result is then re-filtered whenever the
      * profile's PG level changes.
      */
-    @get:JvmName("tvChannelsRx") val tvChannels: Observable<List<TvChannel>> =
+    val tvChannels: Observable<List<TvChannel>> =
         Observable.combineLatest(
                 customerRepository.customer, publicApi, config, catchupChannelsWindow.toObservable(),
                 TvRepositoryCombineLatest1<Customer, PublicApi, Config, Map<String, Window>, Pair<Pair<Customer, PublicApi>, Pair<Config, Map<String, Window>>>>())
@@ -71,14 +71,14 @@ class TvRepository(context: Context) : ApiRepository(context) {
     /**
      * Mapping runs on the computation scheduler, off the thread that delivers the channel list.
      */
-    @get:JvmName("popularChannelsRx") val popularChannels: Observable<List<TvChannel>> =
+    val popularChannels: Observable<List<TvChannel>> =
         preferencesRepository.channelsHistoryLength
                 .switchMap { count ->
                     tvChannels.observeOn(Schedulers.computation())
                             .map(PopularChannelsFunction(count))
                 }
 
-    @get:JvmName("latestChannelsRx") val latestChannels: Observable<List<TvChannel>> =
+    val latestChannels: Observable<List<TvChannel>> =
         preferencesRepository.channelsHistoryLength.switchMap { count ->
             tvChannels.observeOn(Schedulers.computation())
                     .map(LatestChannelsFunction(count))
@@ -89,28 +89,28 @@ class TvRepository(context: Context) : ApiRepository(context) {
      * switchMap lambda defers the read until subscription, when they are set. Moving them out of
      * the lambda would read them before their initializers run.
      */
-    @get:JvmName("recommendedChannelsRx") val recommendedChannels: Observable<List<TvChannel>> =
+    val recommendedChannels: Observable<List<TvChannel>> =
         preferencesRepository.channelsHistoryLength.observeOn(Schedulers.computation()).switchMap { count ->
             Observable.combineLatest(mostWatchedChannels.debounceNoDelay(10, TimeUnit.MINUTES), recentChannels, popularChannels, RecommendedChannelsCombiner(count))
         }
 
-    @get:JvmName("categoriesRx") val categories: Observable<List<Category>> =
+    val categories: Observable<List<Category>> =
         Observables.combineLatest(customerRepository.customer, publicApi, config)
                 .switchMap(TvRepositoryCategories1)
 
-    @get:JvmName("genresRx") val genres: Observable<List<Genre>> =
+    val genres: Observable<List<Genre>> =
         Observables.combineLatest(customerRepository.customer, publicApi, config)
                 .switchMap(GenresSource)
 
-    @get:JvmName("countriesRx") val countries: Observable<List<Country>> =
+    val countries: Observable<List<Country>> =
         Observables.combineLatest(customerRepository.customer, publicApi, config)
                 .switchMap(CountriesSource)
 
-    @get:JvmName("languagesRx") val languages: Observable<List<Language>> =
+    val languages: Observable<List<Language>> =
         Observables.combineLatest(customerRepository.customer, publicApi, config)
                 .switchMap(TvLanguagesFunction)
 
-    @get:JvmName("favoriteChannelsRx") val favoriteChannels: Observable<List<TvChannel>> =
+    val favoriteChannels: Observable<List<TvChannel>> =
         Observable.combineLatest(
                 customerRepository.currentProfile.switchMap { profile ->
                     profile.value?.id?.let {
@@ -131,7 +131,7 @@ class TvRepository(context: Context) : ApiRepository(context) {
                     ?: Observable.just(0)
         }
 
-    @get:JvmName("recentChannelsRx") val recentChannels: Observable<List<TvChannel>> =
+    val recentChannels: Observable<List<TvChannel>> =
         Observable.combineLatest(
                 customerRepository.currentProfile.switchMap { profile ->
                     profile.value?.id?.let {
@@ -147,7 +147,7 @@ class TvRepository(context: Context) : ApiRepository(context) {
     val recentCount: Observable<Int> =
         recentChannels.map(RecentCountFunction)
 
-    @get:JvmName("mostWatchedChannelsRx") val mostWatchedChannels: Observable<List<TvChannel>> =
+    val mostWatchedChannels: Observable<List<TvChannel>> =
         Observable.combineLatest(
                 customerRepository.currentProfile.switchMap { profile ->
                     profile.value?.id?.let {
@@ -335,18 +335,6 @@ class TvRepository(context: Context) : ApiRepository(context) {
     fun removeChannelFromFavorite(id: String): Completable = customerRepository.currentProfile.firstElement()
             .flatMapCompletable(RemoveChannelFromFavoriteFunction(this, id))
 
-    // Getter-call forms the UI uses, next to the property forms
-    fun getTvChannels() = tvChannels
-    fun getPopularChannels() = popularChannels
-    fun getLatestChannels() = latestChannels
-    fun getRecommendedChannels() = recommendedChannels
-    fun getCategories() = categories
-    fun getGenres() = genres
-    fun getCountries() = countries
-    fun getLanguages() = languages
-    fun getFavoriteChannels() = favoriteChannels
-    fun getRecentChannels() = recentChannels
-    fun getMostWatchedChannels() = mostWatchedChannels
 
     companion object : AndroidSingleton<TvRepository>() {
         override fun onCreateInstance(context: Context) = TvRepository(context)

@@ -32,7 +32,7 @@ class TvChannelPlaylistsTest {
         assertTrue(tv.toggleChannelFavorite("ch2").blockingGet())
         tv.addToRecent("ch3").blockingAwait()
         assertEquals(listOf("ch2"), tv.favoriteChannels.blockingFirst().map { it.id })
-        assertEquals(listOf("ch3"), tv.getRecentChannels().blockingFirst().map { it.id })
+        assertEquals(listOf("ch3"), tv.recentChannels.blockingFirst().map { it.id })
         assertEquals(listOf("ch1"), tv.findChannels("news").blockingFirst().map { it.id })
     }
 }
