@@ -270,8 +270,10 @@ class MainFragment : Fragment(), SubscriptionsChecker.Callback, ViewPager.OnPage
                 if (it.isNotEmpty() && !isError)
                     handler.postDelayed(bannerSwitchingRunnable, PROMO_SWITCHING_TIMEOUT)
                 promos.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
-                // Start in the middle so the infinite pager can be scrolled in both directions
-                promos.setCurrentItem(Integer.MAX_VALUE / 2, false)
+                // Start far from page 0 so the infinite pager can be scrolled in both directions.
+                // The pager places a page at position * width pixels, an Int: a start at
+                // Integer.MAX_VALUE / 2 overflowed it and no page was drawn.
+                promos.setCurrentItem(Short.MAX_VALUE.toInt(), false)
                 // The small logo is shown with the banners and the big logo without them.
                 // INVISIBLE keeps their layout space.
                 logoSmall.visibility = if (it.isEmpty()) View.INVISIBLE else View.VISIBLE
@@ -394,8 +396,8 @@ class MainFragment : Fragment(), SubscriptionsChecker.Callback, ViewPager.OnPage
     private val bannerSwitchingRunnable = object : Runnable {
         override fun run() {
             view?.findViewById<Pager>(R.id.promos)?.let {
-                // Starting from Integer.MAX_VALUE / 2 leaves about a billion forward steps before
-                // the index could overflow.
+                // Starting from Short.MAX_VALUE leaves about a million forward steps (pages of
+                // 1920 px) before the page offsets could overflow.
                 val index = it.currentItem + 1
                 view?.findViewById<Pager>(R.id.promos)?.setCurrentItem(index, true)
                 handler.postDelayed(this, PROMO_SWITCHING_TIMEOUT)
