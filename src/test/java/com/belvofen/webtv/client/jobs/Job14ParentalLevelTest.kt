@@ -1,0 +1,36 @@
+package com.belvofen.webtv.client.jobs
+
+import com.belvofen.webtv.client.Device
+import com.belvofen.webtv.client.R
+import com.belvofen.webtv.client.repository.CustomerRepository
+import com.belvofen.webtv.client.simple.ui.fragment.profiles.ManageProfileFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Job 14, modern: the profile editor sets the profile's parental level (12+) from the level list. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class Job14ParentalLevelTest {
+    @Test
+    fun theProfileEditorSetsTheLevel() {
+        val d = Device.launch(simple = false, user = "alice")
+        d.waitText("Create a profile to start watching")
+        d.keys("CENTER")                                    // the add tile
+        d.fragment<ManageProfileFragment>()
+        d.typeName("Kid")
+        d.downTo(R.id.parentalRestrictions)
+        d.keys("CENTER")
+        d.waitText("18")
+        d.keys("DOWN", "DOWN", "CENTER", "CENTER")         // OFF, 8, 12: picked; Done
+        d.waitText("Parental control rating is set to 12+")
+        d.downTo(R.id.done)
+        d.keys("CENTER")
+        val app = RuntimeEnvironment.getApplication()
+        d.waitFor { CustomerRepository.getInstance(app).profiles.blockingFirst().map { it.parentalRestrictions } == listOf(12) }
+        assertEquals(12, CustomerRepository.getInstance(app).currentProfile.blockingFirst().value!!.parentalRestrictions)
+    }
+}
