@@ -91,7 +91,7 @@ class VideoTitlePresenter(
         val viewHolderContext = viewHolder.view.context
         val movie = (item as? VideoTitle)
 
-        val duration = formatDuration(viewHolderContext, movie?.runtime ?: 0L)
+        val duration = formatDuration(viewHolderContext, movie?.runtimeMillis ?: 0L)
         // A missing rating defaults to 11.0, which fails the check. Ratings above 10 are hidden
         // too: 7.5 shows, 12.0 does not.
         val ratingAvailable =  (movie?.rating ?: 11.0) <= 10.0
