@@ -17,12 +17,14 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.api.entities.contentitem.channel.tv.TvChannel
+import com.belvofen.webtv.client.api.entities.contentitem.videotitle.TvShow
 import com.belvofen.webtv.client.api.entities.contentitem.videotitle.VideoTitle
 import com.belvofen.webtv.client.modern.model.FavoritesViewModel
 import com.belvofen.webtv.client.modern.model.data.Row
 import com.belvofen.webtv.client.modern.presenter.TvChannelPresenter
 import com.belvofen.webtv.client.modern.presenter.TvShowCardPresenter
 import com.belvofen.webtv.client.modern.presenter.VideoTitlePresenter
+import com.belvofen.webtv.client.modern.ui.fragment.tv_shows.TvShowDetailsFragment
 import com.belvofen.webtv.client.modern.util.add
 import com.belvofen.webtv.client.modern.util.toList
 import com.belvofen.webtv.client.modern.util.toObjectAdapter
@@ -70,6 +72,7 @@ class FavoritesFragment : MultiStateBrowseFragment(), OnItemViewClickedListener 
         // the recent and favorite rows.
         when (item) {
             is TvChannel -> add(TvChannelPlaybackFragment.create(item.id, FavoritePlaylist(), getTitle(row), getChannelIds(row)))
+            is TvShow -> add(TvShowDetailsFragment.create(item.id))
             is VideoTitle -> add(MovieDetailsFragment.create(item.id))
         }
     }
