@@ -137,7 +137,7 @@ class ApplicationsCatalogFragment : Fragment() {
         // moves its selection back to the first item.
         if (model.currentPlaylist.value == playList) {
             when (val catalogFragment =
-                childFragmentManager.findFragmentById(ott.i5.mw.client.tv.launcher.R.id.catalog_fragment_container)) {
+                childFragmentManager.findFragmentById(ott.i5.mw.client.tv.launcher.R.id.apps_catalog_fragment_container)) {
                 is AppSearchFragment -> catalogFragment.selectItem(0)
                 is InstalledAppsFragment -> catalogFragment.selectItem(0)
             }
