@@ -1,0 +1,38 @@
+package com.belvofen.webtv.client.jobs
+
+import com.belvofen.webtv.client.simple.ui.fragment.apps.AppSearchFragment
+import com.belvofen.webtv.client.simple.ui.fragment.apps.InstalledAppsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 36 (simple UI): Apps (alice has the apps service) lists the TV's apps; one opens; search finds another. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class Job36AppsTest {
+    @Test
+    fun openAndFindApps() {
+        val d = Jobs.home(simple = true, pgLevel = 12)
+        announceInstalledApps("com.example.weather", "com.example.radio")
+        d.moveTo("RIGHT", "Apps")
+        d.keys("CENTER")
+        d.fragment<InstalledAppsFragment>()
+        d.waitText("Weather")
+        d.moveTo("RIGHT", "Weather")
+        d.keys("CENTER")
+        assertEquals("com.example.weather", d.outside.last().component?.packageName ?: d.outside.last().`package`)
+        d.keys("BACK")
+        // left across the grid to the lists, up to Search
+        repeat(3) { if ("All" !in d.focusedTexts() && "Search" !in d.focusedTexts()) d.keys("LEFT") }
+        d.moveTo("UP", "Search")
+        d.keys("CENTER", "RIGHT", "TYPE:rad", "WAIT:1500")
+        d.fragment<AppSearchFragment>()
+        d.waitText("Radio")
+        assertFalse("Weather" in d.texts())
+        d.keys("DOWN")
+        assertEquals(listOf("Radio"), d.focusedTexts())
+    }
+}
