@@ -368,11 +368,11 @@ class MainFragment : MultiStateBrowseFragment(),
             setMessage(title)
             if (showSubscriptionsTab && voucherEnabled) {
                 setPositiveButton(R.string.open_subscriptions) {
-                    add(ProductActivationFragment())
+                    add(AccountDetailsFragment())
                 }
             } else if (voucherEnabled) {
                 setPositiveButton(R.string.add_subscription) {
-                    add(AccountDetailsFragment())
+                    add(ProductActivationFragment())
                 }
             }
         }).setNegativeButton(R.string.cancel).show()
