@@ -7,6 +7,7 @@ import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -54,6 +55,8 @@ class SupportFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
         val supportInfo = root.findViewById<CardView>(R.id.supportInfo)
         // The provider card is shown only when this resource flag is true.
         supportInfo.visibility = if (resources.getBoolean(R.bool.support_title_enabled)) View.VISIBLE else View.GONE
+
+        root.findViewById<Button>(R.id.back).setOnClickListener { activity?.onBackPressed() }
 
         // More than ten taps, each within two seconds of the last, open the PIN prompt
         var contentClickCounter = 0
