@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.databinding.FragmentProductActivationSuccessBinding
+import com.belvofen.webtv.client.simple.util.getDrawableCompat
 
 /** Confirms a product activation; a click closes it. */
 class ProductActivatedFragment : DialogFragment() {
@@ -17,7 +18,7 @@ class ProductActivatedFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentProductActivationSuccessBinding.inflate(inflater, container, false)
-        binding.gifView.setImageResource(R.drawable.ic_check_solid)
+        binding.gifView.setImageDrawable(requireContext().getDrawableCompat(R.drawable.ic_check_solid))
         binding.root.isFocusable = true
         binding.root.setOnClickListener { dismiss() }
         return binding.root

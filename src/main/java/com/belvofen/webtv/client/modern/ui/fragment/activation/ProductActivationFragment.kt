@@ -1,16 +1,16 @@
 package com.belvofen.webtv.client.modern.ui.fragment.activation
 
 import android.os.Bundle
-import android.text.InputType
 import androidx.leanback.widget.GuidanceStylist.Guidance
 import androidx.leanback.widget.GuidedAction
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.modern.model.ProductActivationViewModel
 import com.belvofen.webtv.client.modern.model.StateViewModel
 import com.belvofen.webtv.client.modern.util.add
+import com.belvofen.webtv.client.modern.ui.fragment.auth.VoucherAuthorizationFragment.Companion.codeAction
+import com.belvofen.webtv.client.modern.ui.fragment.auth.VoucherAuthorizationFragment.Companion.enableWithCode
+import com.belvofen.webtv.client.modern.ui.fragment.auth.VoucherAuthorizationFragment.Companion.showError
 import com.belvofen.webtv.client.modern.util.ui.BaseGuidedStepSupportFragment
-import com.belvofen.webtv.client.repository.util.findMessage
-import com.belvofen.webtv.client.simple.ui.activity.Modal
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 
@@ -33,13 +33,7 @@ class ProductActivationFragment : BaseGuidedStepSupportFragment() {
             when (state) {
                 is ProductActivationViewModel.ErrorState -> {
                     model.resetState()
-                    Modal.Builder(context ?: return@subscribe)
-                        .setTitle(R.string.error)
-                        .setMessage(state.error.findMessage(context))
-                        .setPositiveButton(R.string.ok)
-                        .setIcon(R.drawable.ic_error_icon)
-                        .setColorRes(R.color.color_error)
-                        .show()
+                    showError(context, state.error)
                 }
                 is ProductActivationViewModel.ProductActivatedState -> {
                     model.resetState()
@@ -53,17 +47,14 @@ class ProductActivationFragment : BaseGuidedStepSupportFragment() {
         getString(R.string.activate), getString(R.string.product_activation_description), null, null)
 
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
-        actions += GuidedAction.Builder(context).id(ACTION_CODE).title(R.string.activation_code)
-            .editTitle("").editable(true).editInputType(InputType.TYPE_CLASS_TEXT).build()
+        actions += codeAction(context, ACTION_CODE, R.string.activation_code)
         actions += GuidedAction.Builder(context).id(ACTION_ACTIVATE).title(R.string.activate).enabled(false).build()
         actions += GuidedAction.Builder(context).id(ACTION_INSTRUCTIONS).title(R.string.activation_instructions).build()
         actions += GuidedAction.Builder(context).id(ACTION_BACK).title(R.string.back).build()
     }
 
     override fun onGuidedActionEditedAndProceed(action: GuidedAction?): Long {
-        if (action?.id == ACTION_CODE) {
-            findAction(ACTION_ACTIVATE) { isEnabled = !action.editTitle.isNullOrBlank() }
-        }
+        enableWithCode(action, ACTION_CODE, ACTION_ACTIVATE)
         return super.onGuidedActionEditedAndProceed(action)
     }
 

@@ -1,5 +1,6 @@
 package com.belvofen.webtv.client.modern.ui.fragment.auth
 
+import android.content.Context
 import android.os.Bundle
 import android.text.InputType
 import androidx.leanback.widget.GuidanceStylist.Guidance
@@ -21,6 +22,27 @@ class VoucherAuthorizationFragment : BaseGuidedStepSupportFragment() {
         const val ACTION_VOUCHER = 0L
         const val ACTION_DONE = 1L
         const val ACTION_BACK = 2L
+
+        /** The code field of a code step: this one and product activation. */
+        fun codeAction(context: Context?, id: Long, title: Int): GuidedAction = GuidedAction.Builder(context).id(id)
+            .title(title).editTitle("").editable(true).editInputType(InputType.TYPE_CLASS_TEXT).build()
+
+        /** Enables the [doneId] action once the code field [codeId] holds a code. */
+        fun BaseGuidedStepSupportFragment.enableWithCode(action: GuidedAction?, codeId: Long, doneId: Long) {
+            if (action?.id == codeId) {
+                findAction(doneId) { isEnabled = !action.editTitle.isNullOrBlank() }
+            }
+        }
+
+        fun showError(context: Context?, error: Throwable) {
+            Modal.Builder(context ?: return)
+                .setTitle(R.string.error)
+                .setMessage(error.findMessage(context))
+                .setPositiveButton(R.string.ok)
+                .setIcon(R.drawable.ic_error_icon)
+                .setColorRes(R.color.color_error)
+                .show()
+        }
     }
 
     private val model by lazy { StateViewModel.get<VoucherAuthorizationViewModel>(this) }
@@ -33,13 +55,7 @@ class VoucherAuthorizationFragment : BaseGuidedStepSupportFragment() {
             when (state) {
                 is VoucherAuthorizationViewModel.ErrorState -> {
                     model.resetState()
-                    Modal.Builder(context ?: return@subscribe)
-                        .setTitle(R.string.error)
-                        .setMessage(state.error.findMessage(context))
-                        .setPositiveButton(R.string.ok)
-                        .setIcon(R.drawable.ic_error_icon)
-                        .setColorRes(R.color.color_error)
-                        .show()
+                    showError(context, state.error)
                 }
                 is VoucherAuthorizationViewModel.AuthorizedState -> context?.let {
                     Account.set(it, Account(state.token))
@@ -53,16 +69,13 @@ class VoucherAuthorizationFragment : BaseGuidedStepSupportFragment() {
         getString(R.string.voucher_login), getString(R.string.login_using_your_voucher_code), null, null)
 
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
-        actions += GuidedAction.Builder(context).id(ACTION_VOUCHER).title(R.string.voucher)
-            .editTitle("").editable(true).editInputType(InputType.TYPE_CLASS_TEXT).build()
+        actions += codeAction(context, ACTION_VOUCHER, R.string.voucher)
         actions += GuidedAction.Builder(context).id(ACTION_DONE).title(R.string.done).enabled(false).build()
         actions += GuidedAction.Builder(context).id(ACTION_BACK).title(R.string.back).build()
     }
 
     override fun onGuidedActionEditedAndProceed(action: GuidedAction?): Long {
-        if (action?.id == ACTION_VOUCHER) {
-            findAction(ACTION_DONE) { isEnabled = !action.editTitle.isNullOrBlank() }
-        }
+        enableWithCode(action, ACTION_VOUCHER, ACTION_DONE)
         return super.onGuidedActionEditedAndProceed(action)
     }
 
