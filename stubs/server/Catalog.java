@@ -271,11 +271,11 @@ class Catalog {
         } catch (ParseException e) { return null; }
     }
 
-    /** update.json of a package under any OTA path, with the MD5 of its update file; or that file. */
+    /** update.json of a package on an OTA channel (the path's folder), with the MD5 of its update file; or that file. */
     private void ota(StubServer.Req r) {
-        String pkg = r.seg[r.seg.length - 2], name = r.seg[r.seg.length - 1];
-        JsonObject ota = s.data.getAsJsonObject("ota");
-        JsonObject info = ota.has(pkg) ? ota.getAsJsonObject(pkg).deepCopy() : null;
+        String channel = r.seg[r.seg.length - 3], pkg = r.seg[r.seg.length - 2], name = r.seg[r.seg.length - 1];
+        JsonObject ota = s.data.getAsJsonObject("ota").getAsJsonObject(channel);
+        JsonObject info = ota != null && ota.has(pkg) ? ota.getAsJsonObject(pkg).deepCopy() : null;
         if (info == null) { r.error(404, "NotFound", "No update for " + pkg); return; }
         File file = new File(s.dataDir, StubServer.str(info, "file"));
         try {
