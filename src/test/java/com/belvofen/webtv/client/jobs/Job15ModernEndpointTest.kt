@@ -1,0 +1,45 @@
+package com.belvofen.webtv.client.jobs
+
+import com.belvofen.webtv.client.Device
+import com.belvofen.webtv.client.TestServer
+import com.belvofen.webtv.client.modern.ui.activity.AppSettingsActivity
+import com.belvofen.webtv.client.repository.PreferencesRepository
+import com.belvofen.webtv.client.repository.account.Account
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Unlocks the developer tools as a user does (About → ten presses on Version → PIN), then opens the settings and its Developer tools. */
+internal fun Device.openDeveloperTools() {
+    waitText("Recommended channels")
+    keys("DOWN", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "CENTER")
+    waitText("Version")
+    repeat(10) { keys("CENTER") }
+    keys("TYPE:9102", "IME")
+    waitText("Developer tools are now available")
+    keys("BACK", "LEFT", "CENTER")
+    waitFor { activity is AppSettingsActivity }
+    waitText("Change PIN")
+    repeat(14) { keys("DOWN") }
+    keys("CENTER")
+    waitText("Server address")
+}
+
+/** Job 15 (modern): Settings → Developer tools → Server address stores the new address and restarts the app signed out. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class Job15ModernEndpointTest {
+    @Test
+    fun serverAddressIsStoredAndTheAppSignsOut() {
+        val d = Jobs.home(false)
+        d.openDeveloperTools()
+        d.keys("DOWN", "CENTER")
+        d.keys("TYPE:api/", "DOWN", "RIGHT", "CENTER")
+        val app = RuntimeEnvironment.getApplication()
+        d.waitFor { Account.get(app) == null }
+        assertEquals(TestServer.server.url() + "api/", PreferencesRepository.getInstance(app).endpointUrl.blockingFirst())
+    }
+}
