@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.Uri
+import com.belvofen.webtv.client.repository.system.AppBroadcastReceiver
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.content.pm.PackageManager
@@ -57,6 +59,12 @@ object Host {
                 pm.addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(it) })
             }
         }
+        // Robolectric registers manifest receivers with their actions only: the app's package receiver gets its
+        // whole filter (with the package: scheme), and hears of the two installs as the app runs
+        context.registerReceiver(AppBroadcastReceiver(), IntentFilter().apply {
+            addAction(Intent.ACTION_PACKAGE_ADDED); addAction(Intent.ACTION_PACKAGE_REMOVED); addDataScheme("package")
+        })
+        listOf("com.example.weather", "com.example.radio").forEach { context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$it"))) }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -21,7 +21,7 @@ class Job09HomeTest {
         val view = Jobs.shown<MainFragment>(main).requireView()
         val model = ViewModelProvider(main).get(MainViewModel::class.java)
         com.belvofen.webtv.client.Host.idleUntil { model.menu.value != null && model.promos.value != null }
-        assertEquals(listOf(MenuItemType.TV_CHANNELS, MenuItemType.MOVIES, MenuItemType.TV_SHOWS), model.menu.value)
+        assertEquals(listOf(MenuItemType.TV_CHANNELS, MenuItemType.MOVIES, MenuItemType.TV_SHOWS, MenuItemType.APPS), model.menu.value)
         assertEquals(listOf("p1"), model.promos.value!!.map { (it as Promo).id })
         assertEquals(View.GONE, view.findViewById<View>(R.id.noSubscriptionsCard).visibility)
         com.belvofen.webtv.client.Host.idleUntil { model.connectionType.value != null }

@@ -16,7 +16,6 @@ class Job36AppsTest {
     @Test
     fun openAndFindApps() {
         val d = Jobs.home(simple = true, pgLevel = 12)
-        announceInstalledApps("com.example.weather", "com.example.radio")
         d.moveTo("RIGHT", "Apps")
         d.keys("CENTER")
         d.fragment<InstalledAppsFragment>()
