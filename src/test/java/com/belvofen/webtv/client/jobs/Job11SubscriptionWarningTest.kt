@@ -1,26 +1,26 @@
 package com.belvofen.webtv.client.jobs
 
-import androidx.lifecycle.ViewModelProvider
-import com.belvofen.webtv.client.R
-import com.belvofen.webtv.client.simple.model.MainViewModel
-import com.belvofen.webtv.client.simple.model.data.MenuItemType
 import com.belvofen.webtv.client.simple.ui.activity.Modal
+import com.belvofen.webtv.client.simple.ui.fragment.settings.ProductActivationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
-/** Job 11 (and job 9's gate): bob has only TV and no active subscription, so the home screen warns him. */
+/** Job 11: bob has no active subscription; the simple UI warns once, and its button opens product activation. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class Job11SubscriptionWarningTest {
     @Test
-    fun bobIsWarnedThatNoSubscriptionIsActive() {
-        val device = Jobs.home(true, "bob")
-        val main = device.main
-        val model = ViewModelProvider(main).get(MainViewModel::class.java)
-        device.waitFor { model.menu.value != null }
-        assertEquals(listOf(MenuItemType.TV_CHANNELS), model.menu.value)
-        device.waitFor { device.activity is Modal }
-        device.waitText(main.getString(R.string.no_active_subscriptions))
+    fun bobIsWarnedOnce() {
+        val d = Jobs.home(true, "bob")
+        d.waitText("No active subscriptions")
+        d.settle(3000)
+        assertEquals(1, d.activities.count { it is Modal })
+        d.keys("CENTER")
+        d.fragment<ProductActivationFragment>()
     }
 }

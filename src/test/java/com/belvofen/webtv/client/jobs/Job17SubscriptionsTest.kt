@@ -1,22 +1,24 @@
 package com.belvofen.webtv.client.jobs
 
-import android.view.View
-import com.belvofen.webtv.client.R
-import com.belvofen.webtv.client.simple.ui.fragment.settings.SubscriptionsFragment
+import com.belvofen.webtv.client.simple.ui.fragment.settings.SubscriptionDetailsFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
-/** Job 17: Settings → Subscriptions lists alice's active subscription. */
+/** Job 17: Settings, Subscriptions lists alice's subscription; CENTER on it opens its details. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class Job17SubscriptionsTest {
     @Test
-    fun job() {
-        val main = Jobs.home(true).main
-        openSettings(main).requireView().findViewById<View>(R.id.subscriptions).performClick()
-        Jobs.shown<SubscriptionsFragment>(main)
-        showsText(main, "Basic TV and films")
+    fun aliceOpensHerSubscription() {
+        val d = Jobs.home(true)
+        d.waitText("TV shows")
+        d.keys("UP", "UP", "RIGHT", "CENTER", "DOWN", "CENTER")
+        d.waitText("Basic TV and films")
+        d.keys("RIGHT", "CENTER")
+        d.fragment<SubscriptionDetailsFragment>()
     }
 }

@@ -1,23 +1,23 @@
 package com.belvofen.webtv.client.jobs
 
-import android.view.View
-import com.belvofen.webtv.client.R
-import com.belvofen.webtv.client.simple.ui.fragment.settings.SupportFragment
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
-/** Job 19: Settings → Support shows the provider's contacts and the customer. */
+/** Job 19: Settings, Support shows the provider's contacts and the device, each value under its label. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class Job19SupportTest {
     @Test
-    fun job() {
-        val main = Jobs.home(true).main
-        openSettings(main).requireView().findViewById<View>(R.id.support).performClick()
-        Jobs.shown<SupportFragment>(main)
-        showsText(main, "support@localhost")
-        showsText(main, "Alice Smith")
+    fun supportShowsLabelledInfo() {
+        val d = Jobs.home(true)
+        d.waitText("TV shows")
+        d.keys("UP", "UP", "RIGHT", "CENTER", "DOWN", "DOWN", "CENTER")
+        d.waitText("Support email")
+        assertTrue(d.texts().containsAll(listOf("support@localhost", "Device ID", "Wi-Fi MAC")))
     }
 }
