@@ -722,6 +722,12 @@ class TvChannelPlaybackFragment : MultiStateVideoFragment(),
                     // Content takes focus back from the error view.
                     errorView?.isFocusable = false
                     errorView?.clearFocus()
+                    // A screen ratio of -1 means the stream does not define one
+                    aspectRatio =
+                        if (it.source?.screenRatio ?: -1f != -1f)
+                            it.source?.screenRatio
+                        else
+                            null
                     currentListAdapter.setItems(it.currentRow, DefaultDiffCallback)
                     favoritesAdapter.setItems(it.favoritesRow, DefaultDiffCallback)
                     recentsAdapter.setItems(it.recentsRow, DefaultDiffCallback)
