@@ -1,22 +1,20 @@
 package com.belvofen.webtv.client.jobs
 
-import com.belvofen.webtv.client.Host
-import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.TestServer
-import com.belvofen.webtv.client.jobs.LiveTv.texts
-import com.belvofen.webtv.client.simple.ui.activity.Modal
 import com.belvofen.webtv.client.simple.ui.fragment.tv.playback.TvPlaybackFragment
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** Job 38: with alice's two devices already playing elsewhere, live playback stops with the device-limit message. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class Job38DeviceLimitTest {
     private fun post(path: String, body: String, token: String? = null): String {
         val c = URL(TestServer.server.url() + path).openConnection() as HttpURLConnection
@@ -36,14 +34,11 @@ class Job38DeviceLimitTest {
 
     @Test
     fun playbackStopsPastTheDeviceLimit() {
-        val main = LiveTv.openTvCatalog()
+        val d = Jobs.home(true)
         otherDevicePlays("living-room"); otherDevicePlays("bedroom")
-        Host.idleUntil { texts(main).contains("City News") }
-        LiveTv.click(main, "City News")
-        Host.idleUntil { shadowOf(main).peekNextStartedActivity()?.component?.className == Modal::class.java.name }
-        val modal = shadowOf(main).nextStartedActivity
-        assertEquals(main.getString(R.string.limits_exceeded), modal.getStringExtra("title") ?: modal.extras?.get("title")?.toString())
-        assertTrue(modal.extras!!.get("message").toString().startsWith("Your account can play on 2"))
-        Host.idleUntil { LiveTv.advance(100); LiveTv.all(main.supportFragmentManager).none { it is TvPlaybackFragment } }
+        d.keys("CENTER", "WAIT:800", "CENTER")
+        d.waitText("Device limit reached")
+        assertTrue(d.texts().any { it.startsWith("Your account can play on 2") })
+        d.waitFor { LiveTv.all(d.main.supportFragmentManager).none { it is TvPlaybackFragment } }
     }
 }

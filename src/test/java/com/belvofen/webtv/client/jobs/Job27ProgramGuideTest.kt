@@ -1,0 +1,26 @@
+package com.belvofen.webtv.client.jobs
+
+import com.belvofen.webtv.client.simple.ui.fragment.tv.ProgramGuideDialogFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Job 27, simple UI: the overlay's guide button opens the playing channel's programmes by date. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class Job27ProgramGuideTest {
+    @Test
+    fun overlayOpensTheGuide() {
+        val d = Jobs.home(true)
+        d.keys("CENTER", "WAIT:800", "CENTER", "CENTER", "RIGHT", "RIGHT", "RIGHT")
+        d.waitText("Program guide")
+        d.keys("CENTER")
+        d.fragment<ProgramGuideDialogFragment>()
+        d.waitText("Night News")
+        assertTrue(d.texts().containsAll(listOf("1 City News", "2 Sport One", "Morning News", "News Day", "Catch-up")))
+    }
+}
