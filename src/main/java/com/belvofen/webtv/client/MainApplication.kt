@@ -7,7 +7,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDexApplication
 import com.belvofen.webtv.client.api.ContextProvider
-import com.belvofen.webtv.client.modern.util.CustomerSubscriptionsListener
 import com.belvofen.webtv.client.repository.DeviceRepository
 import com.belvofen.webtv.client.repository.account.AuthAuthenticator
 import com.belvofen.webtv.client.repository.updater.UpdateChecker
@@ -49,7 +48,6 @@ class MainApplication : MultiDexApplication() {
         // The Disposable is dropped, so this init cannot be cancelled. With no onError, a failure
         // reaches the RxJavaPlugins handler as OnErrorNotImplementedException and is only logged.
         DeviceRepository.getInstance(this).initAppsDb().subscribe()
-        registerActivityLifecycleCallbacks(CustomerSubscriptionsListener(this))
 
         Thread.getDefaultUncaughtExceptionHandler()
     }

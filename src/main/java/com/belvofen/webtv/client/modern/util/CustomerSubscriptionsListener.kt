@@ -10,6 +10,7 @@ import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.modern.ui.fragment.AccountDetailsFragment
 import com.belvofen.webtv.client.repository.CustomerRepository
 import com.belvofen.webtv.client.repository.PreferencesRepository
+import com.belvofen.webtv.client.simple.ui.activity.Modal
 import com.belvofen.webtv.client.simple.util.add
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -98,11 +99,9 @@ class CustomerSubscriptionsListener(context: Context) : Application.ActivityLife
     override fun onActivityStopped(activity: Activity) {}
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
-    private fun showMessage(activity: Activity, title: CharSequence, message: CharSequence): Closeable? {
-        // The simple UI warns from its home screen (simple MainFragment's SubscriptionsChecker);
-        // this listener, whose action opens the modern AccountDetailsFragment, serves the modern
-        // UI. A null preference counts as modern.
-        if (preferences.useSimpleUi == true) return null
+    private fun showMessage(activity: Activity, title: CharSequence, message: CharSequence): Closeable {
+        // A null preference counts as false and shows the old-style dialog.
+        if (preferences.useSimpleUi == true) return showNewMessage(activity, title, message)
         else return showOldMessage(activity, title, message)
     }
 
@@ -118,5 +117,17 @@ class CustomerSubscriptionsListener(context: Context) : Application.ActivityLife
             .show()
         // Wraps the dialog so both styles are closed the same way.
         return Closeable { dialog.dismiss() }
+    }
+
+    private fun showNewMessage(activity: Activity, title: CharSequence, message: CharSequence): Closeable {
+        return Modal.Builder(activity)
+            .setColorRes(R.color.color_error)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(R.string.open_subscriptions) {
+                (activity as? FragmentActivity)?.add(AccountDetailsFragment())
+            }
+            .setNegativeButton(R.string.cancel)
+            .show()
     }
 }
