@@ -1,36 +1,25 @@
 package com.belvofen.webtv.client.jobs
 
-import android.widget.EditText
-import com.belvofen.webtv.client.Host
-import com.belvofen.webtv.client.R
-import com.belvofen.webtv.client.TestServer
+import com.belvofen.webtv.client.Device
 import com.belvofen.webtv.client.repository.account.Account
-import com.belvofen.webtv.client.simple.ui.fragment.MainFragment
-import com.belvofen.webtv.client.simple.ui.fragment.auth.SignInFragment
-import com.belvofen.webtv.client.simple.ui.fragment.auth.VoucherAuthorizationFragment
-import com.belvofen.webtv.client.simple.ui.fragment.profiles.ManageProfilesFragment
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
-/** Job 6 (simple UI): a voucher typed into the masked field signs in a new customer. */
+/** Job 6 (simple UI): an empty voucher shows the server's message; one typed into the masked field signs in. */
 @RunWith(RobolectricTestRunner::class)
 class Job06VoucherTest {
     @Test
     fun voucherSignsIn() {
-        Host.tvMode()
-        val main = TestServer.launch(true)
-        waitFor<SignInFragment>(main)
-        Host.idleUntil { "  Voucher" in Host.visibleTexts(main) }
-        clickText(main, "Voucher")
-        val field = waitFor<VoucherAuthorizationFragment>(main).requireView().findViewById<EditText>(R.id.voucher)
-        "123456789012".forEach { field.append(it.toString()) }
-        Host.idle()
-        assertEquals("1234-5678-9012", field.text.toString())
-        waitFor<VoucherAuthorizationFragment>(main).requireView().findViewById<android.view.View>(R.id.next).performClick()
-        Host.idleUntil { shown(main).let { it is MainFragment || it is ManageProfilesFragment } }
-        assertNotNull(Account.get(main))
+        val d = Device.launch(true)
+        d.waitText("Voucher")
+        d.keys("DOWN", "CENTER", "DOWN", "CENTER")
+        d.waitText("Unknown or used voucher")
+        d.keys("CENTER", "UP", "TYPE:123456789012")
+        assertTrue(d.texts().contains("1234-5678-9012"))
+        d.keys("DOWN", "CENTER")
+        d.waitFor { Account.isLoggedIn(RuntimeEnvironment.getApplication()) }
     }
 }

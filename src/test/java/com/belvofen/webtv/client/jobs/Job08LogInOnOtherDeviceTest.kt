@@ -1,0 +1,35 @@
+package com.belvofen.webtv.client.jobs
+
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import android.widget.TextView
+import com.belvofen.webtv.client.R
+import com.belvofen.webtv.client.modern.ui.fragment.auth.LogInOnOtherDeviceFragment
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.URL
+
+/** Job 8 (modern UI): Account, "Sign in on another device" shows a QR whose address signs the other device in. */
+@RunWith(RobolectricTestRunner::class)
+class Job08LogInOnOtherDeviceTest {
+    @Test
+    fun qrAddressSignsTheOtherDeviceIn() {
+        val d = Jobs.home(false)
+        d.keys("WAIT:1500", "DOWN", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "CENTER", "WAIT:3000")
+        repeat(5) { if ((d.focused() as? TextView)?.text?.toString() != "Sign in on another device") d.keys("UP") }
+        d.keys("CENTER")
+        val qr = d.fragment<LogInOnOtherDeviceFragment>().requireView().findViewById<ImageView>(R.id.qrCode)
+        d.waitFor { qr.drawable != null }
+        val bitmap: Bitmap = (qr.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        val url = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+        assertTrue(URL(url).readText().contains("access_token"))
+    }
+}
