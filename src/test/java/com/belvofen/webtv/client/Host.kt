@@ -12,20 +12,15 @@ import com.belvofen.webtv.client.repository.system.AppBroadcastReceiver
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
-import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.io.FileOutputStream
 
-/** Helpers for driving activities like a user with a D-pad remote (Robolectric, PAUSED looper). */
+/** The device's boot and the looper helpers that Device and the tests share (Robolectric, PAUSED looper). */
 object Host {
     /**
      * A TV has no touch screen: make new windows start in non-touch mode, so that ViewRootImpl gives the first
@@ -87,16 +82,6 @@ object Host {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    /** Follow startActivity chains until an activity stays. */
-    fun followAll(start: Activity, log: (String) -> Unit = {}): Activity {
-        var current = start
-        while (true) {
-            val next = follow(current) ?: return current
-            log("  ${current.javaClass.simpleName} -> startActivity(${next.javaClass.simpleName})")
-            current = next
-        }
-    }
-
     val KEYS = mapOf(
         "UP" to KeyEvent.KEYCODE_DPAD_UP, "DOWN" to KeyEvent.KEYCODE_DPAD_DOWN,
         "LEFT" to KeyEvent.KEYCODE_DPAD_LEFT, "RIGHT" to KeyEvent.KEYCODE_DPAD_RIGHT,
@@ -104,48 +89,10 @@ object Host {
         "BACK" to KeyEvent.KEYCODE_BACK
     ) + (0..9).associate { "$it" to KeyEvent.KEYCODE_0 + it }
 
-    private fun direction(code: Int) = when (code) {
-        KeyEvent.KEYCODE_DPAD_UP -> View.FOCUS_UP
-        KeyEvent.KEYCODE_DPAD_DOWN -> View.FOCUS_DOWN
-        KeyEvent.KEYCODE_DPAD_LEFT -> View.FOCUS_LEFT
-        KeyEvent.KEYCODE_DPAD_RIGHT -> View.FOCUS_RIGHT
-        else -> 0
-    }
-
-    /**
-     * Press and release a key: Activity.dispatchKeyEvent(DOWN/UP). A D-pad arrow that no view consumes is then
-     * turned into focus navigation the way ViewRootImpl does it on a device (focused.focusSearch(dir).requestFocus(dir));
-     * Activity.dispatchKeyEvent alone bypasses ViewRootImpl's input stages, which is where that happens.
-     */
-    fun press(activity: Activity, code: Int): String {
-        val root = activity.window.decorView
-        if (root.isInTouchMode && (direction(code) != 0 || KeyEvent.isConfirmKey(code))) {
-            // like ViewRootImpl on a device: a D-pad key leaves touch mode and, if that moves focus, is consumed
-            val before = root.findFocus()
-            root.requestFocusFromTouch()
-            idle()
-            if (root.findFocus() !== before) return "left touch mode, focus -> ${describe(root.findFocus())}"
-        }
-        val now = SystemClock.uptimeMillis()
-        val handled = activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
-        var how = if (handled) "handled" else "unhandled"
-        val dir = direction(code)
-        if (!handled && dir != 0) {
-            val focused = root.findFocus()
-            val next = if (focused != null) focused.focusSearch(dir) else (root as ViewGroup).focusSearch(null, dir)
-            if (next != null && next !== focused && next.requestFocus(dir)) how += " -> focus moved (ViewRootImpl-style)"
-        }
-        activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0))
-        idle()
-        return how
-    }
-
     fun describe(v: View?): String =
         if (v == null) "null" else v.javaClass.simpleName + ((v as? TextView)?.let { " \"${it.text}\"" } ?: "")
 
-    /** Texts of all shown TextViews of the window, in tree order ("*" = focused). */
-    fun visibleTexts(activity: Activity): List<String> = texts(activity.window.decorView)
-
+    /** Texts of all shown TextViews of a window, in tree order ("*" = focused). */
     fun texts(root: View): List<String> {
         val out = ArrayList<String>()
         fun walk(v: View) {
@@ -155,15 +102,5 @@ object Host {
         }
         walk(root)
         return out
-    }
-
-    /** Draw the decor view into a bitmap and write it as PNG (needs @GraphicsMode(NATIVE) for real pixels). */
-    fun screenshot(activity: Activity, file: File): Bitmap {
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        file.parentFile?.mkdirs()
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return bitmap
     }
 }

@@ -14,22 +14,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Presses DOWN, then UP, until the view [id] has focus, as a user looks for it on the screen. */
-internal fun Device.downTo(id: Int) {
-    for (key in listOf("DOWN", "UP")) repeat(8) { if (focused()?.id == id) return; keys(key) }
-    if (focused()?.id != id) throw AssertionError("D-pad never reaches ${RuntimeEnvironment.getApplication().resources.getResourceEntryName(id)}; focus: ${Host.describe(focused())}")
-}
-
-/** In the profile editor: Name, [text] typed on the name screen, its Done. */
-internal fun Device.typeName(text: String) {
-    downTo(R.id.name)
-    keys("CENTER")
-    downTo(R.id.input)
-    keys("TYPE:$text")
-    downTo(R.id.done)
-    keys("CENTER")
-}
-
 /** Job 12: a new user creates a profile from the add tile, renames it and deletes it, with the remote. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")

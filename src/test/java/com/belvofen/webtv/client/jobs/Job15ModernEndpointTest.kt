@@ -2,7 +2,6 @@ package com.belvofen.webtv.client.jobs
 
 import com.belvofen.webtv.client.Device
 import com.belvofen.webtv.client.TestServer
-import com.belvofen.webtv.client.modern.ui.activity.AppSettingsActivity
 import com.belvofen.webtv.client.repository.PreferencesRepository
 import com.belvofen.webtv.client.repository.account.Account
 import org.junit.Assert.assertEquals
@@ -12,21 +11,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Unlocks the developer tools as a user does (About → ten presses on Version → PIN), then opens the settings and its Developer tools. */
-internal fun Device.openDeveloperTools() {
-    waitText("Recommended channels")
-    keys("DOWN", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "CENTER")
-    waitText("Version")
-    repeat(10) { keys("CENTER") }
-    keys("TYPE:9102", "IME")
-    waitText("Developer tools are now available")
-    keys("BACK", "LEFT", "CENTER")
-    waitFor { activity is AppSettingsActivity }
-    waitText("Change PIN")
-    repeat(14) { keys("DOWN") }
-    keys("CENTER")
-    waitText("Server address")
-}
 
 /** Job 15 (modern): Settings → Developer tools → Server address stores the new address and restarts the app signed out. */
 @RunWith(RobolectricTestRunner::class)
