@@ -7,10 +7,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProviders
 import com.belvofen.webtv.client.R
+import com.belvofen.webtv.client.databinding.FragmantTvProgramPlaybackHeaderBinding
+import com.belvofen.webtv.client.databinding.FragmantTvProgramPlaybackStateBinding
 import com.belvofen.webtv.client.modern.model.TvProgramPlaybackViewModel
 import com.belvofen.webtv.client.modern.util.add
+import com.belvofen.webtv.client.modern.util.loadUrl
 import com.belvofen.webtv.client.repository.CustomerRepository
 import com.belvofen.webtv.client.repository.database.entity.isLevelRestricted
 import com.belvofen.webtv.client.repository.util.findMessage
@@ -55,20 +59,28 @@ class TvProgramPlaybackFragment : PlaybackFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val root = super.onCreateView(inflater, container, savedInstanceState)
+        val root = super.onCreateView(inflater, container, savedInstanceState) as ViewGroup
+        val header = FragmantTvProgramPlaybackHeaderBinding.inflate(inflater, root, true)
+        val stateView = FragmantTvProgramPlaybackStateBinding.inflate(inflater, root, true)
+        stateView.retryButton.setOnClickListener { model.reload() }
         disposables += model.state.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+            stateView.root.isVisible = state is TvProgramPlaybackViewModel.ErrorState
+            header.root.isVisible = state is TvProgramPlaybackViewModel.ContentState
             when (state) {
                 is TvProgramPlaybackViewModel.LoadingState -> progressBarManager.show()
                 is TvProgramPlaybackViewModel.ErrorState -> {
                     progressBarManager.hide()
-                    val ctx = context ?: return@subscribe
-                    AlertDialog.Builder(ctx)
-                        .setMessage(state.error.findMessage(ctx))
-                        .setPositiveButton(R.string.retry) { _, _ -> model.reload() }
-                        .setNegativeButton(R.string.cancel, null)
-                        .show()
+                    stateView.errorMessage.text = state.error.findMessage(root.context)
+                    stateView.retryButton.requestFocus()
                 }
-                is TvProgramPlaybackViewModel.ContentState -> play(state)
+                is TvProgramPlaybackViewModel.ContentState -> {
+                    header.channelLogo.loadUrl(state.tvChannel.logos.firstOrNull()?.path, R.drawable.ic_tv_channel_placeholder)
+                    header.channelName.text = state.tvChannel.title
+                    header.programName.text = state.tvChannelProgram.title
+                    header.programDate.text = getString(R.string.aried, state.tvChannelProgram.getTimeLabel(root.context))
+                    header.programDescription.text = state.tvChannelProgram.description
+                    play(state)
+                }
             }
         }
         return root
