@@ -33,7 +33,10 @@ class Job12ProfilesTest {
         d.fragment<MainFragment>()                          // one profile: the home screen
         assertEquals(listOf("Max"), names())
 
-        d.keys("DOWN", "CENTER")                            // the profile button
+        d.waitText("Watch now")
+        d.keys("UP", "UP")                                  // the top row, then its profile button
+        d.moveToId("RIGHT", R.id.accountDetails)
+        d.keys("CENTER")
         d.fragment<ManageProfilesFragment>()
         d.keys("LEFT", "DOWN", "CENTER")                    // the tile, its edit button
         d.fragment<ManageProfileFragment>()
