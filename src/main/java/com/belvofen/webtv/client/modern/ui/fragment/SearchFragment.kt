@@ -138,6 +138,13 @@ class SearchFragment : BrowseSupportFragment(), OnBackPressedDelegate,
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Leanback focuses the rows, which cover the title view that it does not know (no
+        // browse_title_group), so UP never reaches the search bar: start typing there.
+        view?.findViewById<View>(R.id.searchBar)?.requestFocus()
+    }
+
     override fun onInflateTitleView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.layout_title_search, parent, false).apply {
         // Hide leanback speech orb
         findViewById<SearchBar>(R.id.searchBar)
