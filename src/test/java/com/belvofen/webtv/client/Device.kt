@@ -149,8 +149,8 @@ class Device(private val log: (String) -> Unit = {}) {
         return type.cast(find())
     }
 
-    /** A window on screen: its ViewRootImpl, layout parameters and place. */
-    class Window(val impl: ViewRootImpl, val params: WindowManager.LayoutParams, val location: android.graphics.Point) {
+    /** A window on screen: its ViewRootImpl and layout parameters. */
+    class Window(val impl: ViewRootImpl, val params: WindowManager.LayoutParams) {
         val view: View get() = impl.view
     }
 
@@ -158,7 +158,7 @@ class Device(private val log: (String) -> Unit = {}) {
     fun windows(): List<Window> {
         val m = ShadowUiAutomation::class.java.getDeclaredMethod("getViewRoots").apply { isAccessible = true }
         fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
-        return (m.invoke(null) as List<*>).map { Window(field(it!!, "impl") as ViewRootImpl, field(it, "params") as WindowManager.LayoutParams, field(it, "locationOnScreen") as android.graphics.Point) }
+        return (m.invoke(null) as List<*>).map { Window(field(it!!, "impl") as ViewRootImpl, field(it, "params") as WindowManager.LayoutParams) }
             .filter { it.impl.view?.isShown == true }
     }
 
@@ -235,8 +235,12 @@ class Device(private val log: (String) -> Unit = {}) {
         val canvas = android.graphics.Canvas(bitmap)
         windows.forEach { w ->
             if (w.params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(android.graphics.Color.argb((w.params.dimAmount * 255).toInt(), 0, 0, 0))
+            // placed as the window manager places it: by its gravity (a dialog's default: centred)
+            val frame = android.graphics.Rect()
+            android.view.Gravity.apply(if (w.params.gravity == 0) android.view.Gravity.CENTER else w.params.gravity,
+                w.view.width, w.view.height, android.graphics.Rect(0, 0, bitmap.width, bitmap.height), w.params.x, w.params.y, frame)
             canvas.save()
-            canvas.translate(w.location.x.toFloat(), w.location.y.toFloat())
+            canvas.translate(frame.left.toFloat(), frame.top.toFloat())
             w.view.draw(canvas)
             canvas.restore()
         }

@@ -17,7 +17,10 @@ class Job31SearchMoviesTest {
     fun searchMovies() {
         val d = Jobs.home(simple = true, pgLevel = 12)
         d.moveTo("RIGHT", "Movies")
-        d.keys("CENTER", "LEFT")
+        d.keys("CENTER")
+        // the titles take focus once they load
+        d.waitFor { "Laugh Out Loud" in d.focusedTexts() }
+        d.keys("WAIT:1500", "LEFT")
         d.moveTo("UP", "Search")
         d.keys("CENTER")
         d.fragment<MoviesSearchFragment>()
