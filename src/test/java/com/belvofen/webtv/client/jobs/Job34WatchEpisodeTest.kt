@@ -4,7 +4,6 @@ import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.TestServer
 import com.belvofen.webtv.client.simple.ui.fragment.vod.catalog.tv_shows.EpisodeSelectorFragment
 import com.belvofen.webtv.client.simple.ui.fragment.vod.catalog.tv_shows.SeasonDetailsFragment
-import com.belvofen.webtv.client.simple.ui.fragment.vod.catalog.tv_shows.TvShowsListFragment
 import com.belvofen.webtv.client.simple.ui.fragment.vod.playback.EpisodePlaybackFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,12 +17,7 @@ import org.robolectric.annotation.Config
 class Job34WatchEpisodeTest {
     @Test
     fun watchEpisodeNextAndPicker() {
-        val d = Jobs.home(simple = true, pgLevel = 12)
-        d.moveTo("RIGHT", "TV shows")
-        d.keys("CENTER")
-        d.fragment<TvShowsListFragment>()
-        d.waitText("Office Days")
-        d.keys("CENTER")
+        val d = Jobs.officeDays()
         d.waitText("Play Pilot")
         d.keys("DOWN")
         d.moveTo("LEFT", "Season 1")

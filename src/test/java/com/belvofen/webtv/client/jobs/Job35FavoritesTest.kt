@@ -1,7 +1,6 @@
 package com.belvofen.webtv.client.jobs
 
 import com.belvofen.webtv.client.simple.ui.fragment.vod.catalog.tv_shows.TvShowDetailsFragment
-import com.belvofen.webtv.client.simple.ui.fragment.vod.catalog.tv_shows.TvShowsListFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,12 +12,7 @@ import org.robolectric.annotation.Config
 class Job35FavoritesTest {
     @Test
     fun favouriteShow() {
-        val d = Jobs.home(simple = true, pgLevel = 12)
-        d.moveTo("RIGHT", "TV shows")
-        d.keys("CENTER")
-        d.fragment<TvShowsListFragment>()
-        d.waitText("Office Days")
-        d.keys("CENTER")
+        val d = Jobs.officeDays()
         d.fragment<TvShowDetailsFragment>()
         d.waitText("Add to favorites")
         d.moveTo("RIGHT", "Add to favorites")

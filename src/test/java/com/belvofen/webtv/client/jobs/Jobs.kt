@@ -28,6 +28,15 @@ internal object Jobs {
         val mainClass = if (simple) SimpleMain::class.java else ModernMain::class.java
         return Device.launch(simple, user).also { d -> d.waitFor { d.activities.any { mainClass.isInstance(it) && it.supportFragmentManager.fragments.any { f -> f.javaClass.simpleName == "MainFragment" } } } }
     }
+
+    /** Alice (a PG-12 profile) on the simple home opens TV shows, then the show Office Days. */
+    fun officeDays(): Device = home(simple = true, pgLevel = 12).apply {
+        moveTo("RIGHT", "TV shows")
+        keys("CENTER")
+        fragment<com.belvofen.webtv.client.simple.ui.fragment.vod.catalog.tv_shows.TvShowsListFragment>()
+        waitText("Office Days")
+        keys("CENTER")
+    }
 }
 
 /** The app's main activity in the device's stack. */
