@@ -22,8 +22,9 @@ class Job30BrowseMoviesTest {
         // Fast Lane (PG 16) is over the profile's level, La Mer outside alice's services
         assertTrue(d.texts().containsAll(listOf("Laugh Out Loud", "The Long Road", "Search", "Drama")))
         assertFalse(d.texts().any { it == "Fast Lane" || it == "La Mer" })
-        // from the titles to the lists, down to a genre
-        d.keys("LEFT")
+        // the list takes focus again 500 ms after its first page (MoviesFragment): a user sees it land, then
+        // goes from the titles to the lists, down to a genre
+        d.keys("WAIT:1000", "LEFT")
         d.moveTo("DOWN", "Drama")
         d.keys("CENTER")
         d.waitFor { "Laugh Out Loud" !in d.texts() }
