@@ -16,10 +16,10 @@ class Job23BrowseChannelsTest {
     @Test
     fun playlistsListTheirChannelsAndAFavouriteIsListed() {
         val d = Jobs.home(true)
-        d.keys("WAIT:800", "CENTER")
+        LiveTv.openChannels(d)
         d.waitFor { d.texts().containsAll(listOf("All", "News", "Sport", "City News", "Sport One", "Kids Fun")) }
         assertFalse(d.texts().contains("Premium Cinema"))
-        d.keys("WAIT:800", "LONG", "DOWN", "CENTER")
+        d.keys("LONG", "DOWN", "CENTER")
         d.waitText("Favorites")
         d.keys("LEFT", "DOWN", "CENTER", "WAIT:500")
         d.waitFor { !d.texts().contains("Kids Fun") }

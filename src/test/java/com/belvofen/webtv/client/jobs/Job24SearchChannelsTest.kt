@@ -15,9 +15,8 @@ class Job24SearchChannelsTest {
     @Test
     fun typedQueryFindsAChannelThatPlays() {
         val d = Jobs.home(true)
-        d.keys("WAIT:800", "CENTER")
-        d.waitText("Search")
-        d.keys("WAIT:800", "LEFT", "UP", "CENTER", "WAIT:1500", "TYPE:kids", "WAIT:1500")
+        LiveTv.openChannels(d)
+        d.keys("LEFT", "UP", "CENTER", "WAIT:1500", "TYPE:kids", "WAIT:1500")
         d.waitText("Kids Fun")
         d.keys("DOWN", "CENTER")
         val playback = d.fragment<TvPlaybackFragment>()

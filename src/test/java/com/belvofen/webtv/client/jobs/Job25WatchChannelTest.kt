@@ -15,7 +15,8 @@ class Job25WatchChannelTest {
     @Test
     fun channelPlaysZapsAndListsChannels() {
         val d = Jobs.home(true)
-        d.keys("CENTER", "WAIT:800", "CENTER")
+        LiveTv.openChannels(d)
+        d.keys("CENTER")
         val playback = d.fragment<TvPlaybackFragment>()
         d.waitFor { LiveTv.streamUri(playback)?.endsWith("/media/ch1/index.m3u8") == true }
         d.keys("CENTER", "CENTER")

@@ -16,7 +16,8 @@ class Job27ProgramGuideTest {
     @Test
     fun overlayOpensTheGuide() {
         val d = Jobs.home(true)
-        d.keys("CENTER", "WAIT:800", "CENTER", "CENTER", "RIGHT", "RIGHT", "RIGHT")
+        LiveTv.openChannels(d)
+        d.keys("CENTER", "CENTER", "RIGHT", "RIGHT", "RIGHT")
         d.waitText("Program guide")
         d.keys("CENTER")
         d.fragment<ProgramGuideDialogFragment>()

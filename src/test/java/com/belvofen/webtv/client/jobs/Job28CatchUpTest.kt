@@ -16,7 +16,8 @@ class Job28CatchUpTest {
     @Test
     fun pastProgrammePlaysFromTheGuide() {
         val d = Jobs.home(true)
-        d.keys("CENTER", "WAIT:800", "CENTER", "CENTER", "RIGHT", "RIGHT", "RIGHT", "CENTER")
+        LiveTv.openChannels(d)
+        d.keys("CENTER", "CENTER", "RIGHT", "RIGHT", "RIGHT", "CENTER")
         d.waitText("Night News")
         d.keys("UP", "UP", "UP", "UP", "LEFT", "CENTER", "WAIT:800", "DOWN", "CENTER")
         val playback = d.fragment<ProgramPlaybackFragment>()

@@ -20,6 +20,8 @@ class Job36AppsTest {
         d.keys("CENTER")
         d.fragment<InstalledAppsFragment>()
         d.waitText("Weather")
+        // the grid takes focus half a second after the apps arrive (InstalledAppsFragment)
+        d.keys("WAIT:1000")
         d.moveTo("RIGHT", "Weather")
         d.keys("CENTER")
         assertEquals("com.example.weather", d.outside.last().component?.packageName ?: d.outside.last().`package`)

@@ -36,7 +36,8 @@ class Job38DeviceLimitTest {
     fun playbackStopsPastTheDeviceLimit() {
         val d = Jobs.home(true)
         otherDevicePlays("living-room"); otherDevicePlays("bedroom")
-        d.keys("CENTER", "WAIT:800", "CENTER")
+        LiveTv.openChannels(d)
+        d.keys("CENTER")
         d.waitText("Device limit reached")
         assertTrue(d.texts().any { it.startsWith("Your account can play on 2") })
         d.waitFor { LiveTv.all(d.main.supportFragmentManager).none { it is TvPlaybackFragment } }

@@ -48,6 +48,13 @@ object LiveTv {
     fun streamUri(p: com.belvofen.webtv.client.simple.ui.fragment.PlaybackFragment) =
         p.adapter.player.currentMediaItem?.playbackProperties?.uri?.toString()
 
+    /** On the simple home: CENTER on TV channels; the first channel takes focus as it loads, the list again 500 ms later (ChannelsFragment). */
+    fun openChannels(d: Device) {
+        d.keys("CENTER")
+        d.waitFor { "City News" in d.focusedTexts() }
+        d.keys("WAIT:1000")
+    }
+
     fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 }
 
