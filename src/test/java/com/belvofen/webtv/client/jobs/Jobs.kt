@@ -34,7 +34,7 @@ internal object Jobs {
         moveTo("RIGHT", "TV shows")
         keys("CENTER")
         fragment<com.belvofen.webtv.client.simple.ui.fragment.vod.catalog.tv_shows.TvShowsListFragment>()
-        waitText("Office Days")
+        waitFor { "Office Days" in focusedTexts() }
         keys("CENTER")
     }
 }
