@@ -14,15 +14,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.net.URL
 
 /** Job 8 (modern UI): Account, "Sign in on another device" shows a QR whose address signs the other device in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class Job08LogInOnOtherDeviceTest {
     @Test
     fun qrAddressSignsTheOtherDeviceIn() {
         val d = Jobs.home(false)
-        d.keys("WAIT:1500", "DOWN", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "CENTER", "WAIT:3000")
+        d.modernMenu("Account")
+        d.keys("CENTER", "WAIT:3000")
         repeat(5) { if ((d.focused() as? TextView)?.text?.toString() != "Sign in on another device") d.keys("UP") }
         d.keys("CENTER")
         val qr = d.fragment<LogInOnOtherDeviceFragment>().requireView().findViewById<ImageView>(R.id.qrCode)

@@ -20,8 +20,8 @@ class Job19ModernSupportTest {
     @Test
     fun supportShowsContactsAndTheServicePinOpensSettings() {
         val d = Jobs.home(false)
-        d.waitText("Recommended channels")
-        d.keys("DOWN", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "CENTER")
+        d.modernMenu("Support")
+        d.keys("CENTER")
         d.fragment<SupportFragment>()
         d.waitText("support@localhost")
         assertTrue(d.texts().containsAll(listOf("Name", "Alice Smith", "Device ID", "Public IP")))

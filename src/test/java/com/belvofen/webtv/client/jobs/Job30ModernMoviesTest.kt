@@ -19,9 +19,7 @@ class Job30ModernMoviesTest {
     @Test
     fun browseMovieDetailsAndTrailer() {
         val d = Jobs.home(simple = false, pgLevel = 12)
-        d.waitText("Recommended channels")
-        d.keys("DOWN")
-        d.moveTo("RIGHT", "Movie library")
+        d.modernMenu("Movie library")
         d.keys("CENTER")
         d.fragment<MoviesCatalogFragment>()
         d.waitFor { "Laugh Out Loud" in d.focusedTexts() }

@@ -14,9 +14,7 @@ class Job35ModernFavoritesTest {
     @Test
     fun favouriteShowOpensItsDetails() {
         val d = Jobs.home(simple = false)
-        d.waitText("Recommended channels")
-        d.keys("DOWN")
-        d.moveTo("RIGHT", "TV shows")
+        d.modernMenu("TV shows")
         d.keys("CENTER")
         d.waitFor { d.focusedTexts().any { it == "Office Days" || it == "Crime Files" } }
         d.moveTo("RIGHT", "Office Days")

@@ -86,6 +86,14 @@ internal fun Device.downTo(id: Int) {
     if (focused()?.id != id) throw AssertionError("D-pad never reaches ${RuntimeEnvironment.getApplication().resources.getResourceEntryName(id)}; focus: ${Host.describe(focused())}")
 }
 
+/** On the modern home once its promo and channels have loaded: DOWN or UP to the menu row, then RIGHT until [text] has focus. */
+internal fun Device.modernMenu(text: String) {
+    waitText("Recommended channels")
+    waitText("Watch now")
+    downTo(R.id.presenterMenuItem)
+    moveTo("RIGHT", text, 12)
+}
+
 /** In the profile editor: Name, [text] typed on the name screen, its Done. */
 internal fun Device.typeName(text: String) {
     downTo(R.id.name)
@@ -98,8 +106,8 @@ internal fun Device.typeName(text: String) {
 
 /** Unlocks the developer tools as a user does (About → ten presses on Version → PIN), then opens the settings and its Developer tools. */
 internal fun Device.openDeveloperTools() {
-    waitText("Recommended channels")
-    keys("DOWN", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "CENTER")
+    modernMenu("About")
+    keys("CENTER")
     waitText("Version")
     repeat(10) { keys("CENTER") }
     keys("TYPE:9102", "IME")
