@@ -16,8 +16,8 @@ class Job02SimpleSettingsUiStyleTest {
     @Test
     fun switchesToModernFromGeneralSettings() {
         val d = Jobs.home(true)
-        d.waitText("TV shows")
-        d.keys("UP", "UP", "RIGHT", "CENTER", "DOWN", "DOWN", "DOWN", "CENTER")
+        d.openSimpleSettings()
+        d.keys("DOWN", "DOWN", "DOWN", "CENTER")
         d.waitText("Switch interface")
         d.keys("RIGHT", "DOWN", "DOWN", "DOWN", "CENTER")
         d.waitFor { d.activity is UiSwitcherActivity }

@@ -1,5 +1,6 @@
 package com.belvofen.webtv.client.jobs
 
+import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.simple.ui.fragment.settings.SettingsFragment
 import com.belvofen.webtv.client.simple.ui.fragment.vod.catalog.MoviesCatalogFragment
 import org.junit.Assert.assertTrue
@@ -19,9 +20,13 @@ class Job09HomeTest {
         val d = Jobs.home(true)
         d.waitText("Apps")
         assertTrue(d.texts().containsAll(listOf("TV channels", "Movies", "TV shows", "Watch now")))
-        d.keys("RIGHT", "CENTER")
+        d.simpleMenuFocused()
+        d.moveTo("RIGHT", "Movies")
+        d.keys("CENTER")
         d.fragment<MoviesCatalogFragment>()
-        d.keys("BACK", "UP", "UP", "RIGHT", "CENTER")
+        d.keys("BACK")
+        d.moveToId("RIGHT", R.id.settings)
+        d.keys("CENTER")
         d.fragment<SettingsFragment>()
     }
 }

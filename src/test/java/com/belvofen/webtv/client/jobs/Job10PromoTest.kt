@@ -16,6 +16,7 @@ class Job10PromoTest {
     fun thePromoButtonOpensItsMovie() {
         val d = Jobs.home(true)
         d.waitText("Watch now")
+        d.simpleMenuFocused()
         d.keys("UP", "CENTER")
         d.fragment<MoviePlaybackFragment>()
     }

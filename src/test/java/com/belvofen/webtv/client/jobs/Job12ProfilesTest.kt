@@ -34,6 +34,7 @@ class Job12ProfilesTest {
         assertEquals(listOf("Max"), names())
 
         d.waitText("Watch now")
+        d.simpleMenuFocused()
         d.keys("UP", "UP")                                  // the top row, then its profile button
         d.moveToId("RIGHT", R.id.accountDetails)
         d.keys("CENTER")

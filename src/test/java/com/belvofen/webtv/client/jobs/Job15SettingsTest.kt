@@ -17,8 +17,8 @@ class Job15SettingsTest {
     @Test
     fun confirmExitIsSwitchedOffFromGeneral() {
         val d = Jobs.home(true)
-        d.waitText("TV shows")
-        d.keys("UP", "UP", "RIGHT", "CENTER", "DOWN", "DOWN", "DOWN", "CENTER")
+        d.openSimpleSettings()
+        d.keys("DOWN", "DOWN", "DOWN", "CENTER")
         d.fragment<GeneralSettingsFragment>()
         d.waitText("Primary audio language")
         d.keys("RIGHT", "UP", "UP", "CENTER")

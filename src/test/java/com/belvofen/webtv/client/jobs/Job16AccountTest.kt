@@ -15,8 +15,7 @@ class Job16AccountTest {
     @Test
     fun aliceSeesHerAccountAndLogsOut() {
         val d = Jobs.home(true)
-        d.waitText("TV shows")
-        d.keys("UP", "UP", "RIGHT", "CENTER")
+        d.openSimpleSettings()
         d.waitText("alice@example.com")
         d.keys("RIGHT", "RIGHT", "CENTER")
         d.waitText("Are you sure you want to log out?")

@@ -15,8 +15,8 @@ class Job17SubscriptionsTest {
     @Test
     fun aliceOpensHerSubscription() {
         val d = Jobs.home(true)
-        d.waitText("TV shows")
-        d.keys("UP", "UP", "RIGHT", "CENTER", "DOWN", "CENTER")
+        d.openSimpleSettings()
+        d.keys("DOWN", "CENTER")
         d.waitText("Basic TV and films")
         d.keys("RIGHT", "CENTER")
         d.fragment<SubscriptionDetailsFragment>()

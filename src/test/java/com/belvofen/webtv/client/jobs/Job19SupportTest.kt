@@ -15,8 +15,8 @@ class Job19SupportTest {
     @Test
     fun supportShowsLabelledInfo() {
         val d = Jobs.home(true)
-        d.waitText("TV shows")
-        d.keys("UP", "UP", "RIGHT", "CENTER", "DOWN", "DOWN", "CENTER")
+        d.openSimpleSettings()
+        d.keys("DOWN", "DOWN", "CENTER")
         d.waitText("Support email")
         assertTrue(d.texts().containsAll(listOf("support@localhost", "Device ID", "Wi-Fi MAC")))
     }

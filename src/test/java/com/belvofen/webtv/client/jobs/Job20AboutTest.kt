@@ -16,8 +16,8 @@ class Job20AboutTest {
     @Test
     fun versionPressesUnlockDeveloperToolsWithThePin() {
         val d = Jobs.home(true)
-        d.waitText("TV shows")
-        d.keys("UP", "UP", "RIGHT", "CENTER", "DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "CENTER")
+        d.openSimpleSettings()
+        d.keys("DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "CENTER")
         d.waitText("Middleware API version")
         val prefs = PreferencesRepository.getInstance(d.activity)
         d.keys("RIGHT", *Array(10) { "CENTER" }, "TYPE:1234", "IME")

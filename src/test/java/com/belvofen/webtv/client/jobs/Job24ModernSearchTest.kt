@@ -15,6 +15,8 @@ class Job24ModernSearchTest {
     @Test
     fun typedQueryFindsAChannelThatPlays() {
         val d = Jobs.home(simple = false)
+        d.waitText("Recommended channels")
+        d.waitText("Watch now")
         d.keys("WAIT:1500", "UP", "CENTER")
         d.fragment<SearchFragment>()
         d.keys("TYPE:kids", "WAIT:1500")

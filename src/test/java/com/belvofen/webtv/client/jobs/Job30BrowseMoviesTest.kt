@@ -15,6 +15,7 @@ class Job30BrowseMoviesTest {
     @Test
     fun browseMovies() {
         val d = Jobs.home(simple = true, pgLevel = 12)
+        d.simpleMenuFocused()
         d.moveTo("RIGHT", "Movies")
         d.keys("CENTER")
         d.fragment<MoviesFragment>()

@@ -16,6 +16,7 @@ class Job31SearchMoviesTest {
     @Test
     fun searchMovies() {
         val d = Jobs.home(simple = true, pgLevel = 12)
+        d.simpleMenuFocused()
         d.moveTo("RIGHT", "Movies")
         d.keys("CENTER")
         // the titles take focus once they load

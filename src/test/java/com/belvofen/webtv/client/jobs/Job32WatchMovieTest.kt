@@ -22,6 +22,7 @@ class Job32WatchMovieTest {
         // an earlier watch stopped at 10 minutes of 100
         val movies = MoviesRepository.getInstance(d.activity)
         movies.setMoviePlaybackPosition("m1", 600_000, 6_000_000).blockingAwait()
+        d.simpleMenuFocused()
         d.moveTo("RIGHT", "Movies")
         d.keys("CENTER")
         d.fragment<MoviesFragment>()

@@ -17,6 +17,7 @@ class Job33BrowseTvShowsTest {
     @Test
     fun browseShowAndSeason() {
         val d = Jobs.home(simple = true, pgLevel = 12)
+        d.simpleMenuFocused()
         d.moveTo("RIGHT", "TV shows")
         d.keys("CENTER")
         d.fragment<TvShowsListFragment>()

@@ -16,6 +16,7 @@ class Job36AppsTest {
     @Test
     fun openAndFindApps() {
         val d = Jobs.home(simple = true, pgLevel = 12)
+        d.simpleMenuFocused()
         d.moveTo("RIGHT", "Apps")
         d.keys("CENTER")
         d.fragment<InstalledAppsFragment>()

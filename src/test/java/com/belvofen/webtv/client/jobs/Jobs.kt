@@ -31,6 +31,7 @@ internal object Jobs {
 
     /** Alice (a PG-12 profile) on the simple home opens TV shows, then the show Office Days. */
     fun officeDays(): Device = home(simple = true, pgLevel = 12).apply {
+        simpleMenuFocused()
         moveTo("RIGHT", "TV shows")
         keys("CENTER")
         fragment<com.belvofen.webtv.client.simple.ui.fragment.vod.catalog.tv_shows.TvShowsListFragment>()
@@ -50,6 +51,7 @@ object LiveTv {
 
     /** On the simple home: CENTER on TV channels; the first channel takes focus as it loads, the list again 500 ms later (ChannelsFragment). */
     fun openChannels(d: Device) {
+        d.simpleMenuFocused()
         d.keys("CENTER")
         d.waitFor { "City News" in d.focusedTexts() }
         d.keys("WAIT:1000")
@@ -84,6 +86,17 @@ internal fun Device.moveToId(key: String, id: Int, max: Int = 8) {
 internal fun Device.downTo(id: Int) {
     for (key in listOf("DOWN", "UP")) repeat(8) { if (focused()?.id == id) return; keys(key) }
     if (focused()?.id != id) throw AssertionError("D-pad never reaches ${RuntimeEnvironment.getApplication().resources.getResourceEntryName(id)}; focus: ${Host.describe(focused())}")
+}
+
+/** On the simple home: the menu's first item takes focus once laid out (MainFragment polls for it). */
+internal fun Device.simpleMenuFocused() = waitFor { "TV channels" in focusedTexts() }
+
+/** On the simple home: from the menu UP to the top bar, RIGHT to the settings button, CENTER. */
+internal fun Device.openSimpleSettings() {
+    simpleMenuFocused()
+    keys("UP", "UP")
+    moveToId("RIGHT", R.id.settings)
+    keys("CENTER")
 }
 
 /** On the modern home once its promo and channels have loaded: DOWN or UP to the menu row, then RIGHT until [text] has focus. */

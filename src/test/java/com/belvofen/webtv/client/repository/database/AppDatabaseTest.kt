@@ -8,6 +8,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -20,6 +21,10 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class AppDatabaseTest {
     private val db = AppDatabase.getInstance(RuntimeEnvironment.getApplication())
+
+    /** The app's start fills the apps table from the launcher apps on an io thread: no test ends before it, so it never runs into the next test. */
+    @Before
+    fun waitForAppStart() = com.belvofen.webtv.client.Host.idleUntil { db.appsDao.count().subscribeOn(Schedulers.io()).blockingGet() > 0 }
 
     @After
     fun tearDown() = AppDatabase.resetInstance()
@@ -49,8 +54,6 @@ class AppDatabaseTest {
 
     @Test
     fun appsInsertKeepsExistingRow() {
-        // the app's start fills the table from the launcher apps first
-        com.belvofen.webtv.client.Host.idleUntil { db.appsDao.count().subscribeOn(Schedulers.io()).blockingGet() > 0 }
         io {
             db.appsDao.insert(ApplicationEntity("pkg.a"))
             db.appsDao.insert(ApplicationEntity("pkg.a", isFavorite = true), ApplicationEntity("pkg.b", isFavorite = true))
