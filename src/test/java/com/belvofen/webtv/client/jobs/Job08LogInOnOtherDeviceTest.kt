@@ -3,7 +3,6 @@ package com.belvofen.webtv.client.jobs
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
-import android.widget.TextView
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.modern.ui.fragment.auth.LogInOnOtherDeviceFragment
 import com.google.zxing.BinaryBitmap
@@ -26,7 +25,7 @@ class Job08LogInOnOtherDeviceTest {
         val d = Jobs.home(false)
         d.modernMenu("Account")
         d.keys("CENTER", "WAIT:3000")
-        repeat(5) { if ((d.focused() as? TextView)?.text?.toString() != "Sign in on another device") d.keys("UP") }
+        d.moveTo("UP", "Sign in on another device", 5)
         d.keys("CENTER")
         val qr = d.fragment<LogInOnOtherDeviceFragment>().requireView().findViewById<ImageView>(R.id.qrCode)
         d.waitFor { qr.drawable != null }

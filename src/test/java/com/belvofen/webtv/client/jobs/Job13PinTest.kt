@@ -1,7 +1,5 @@
 package com.belvofen.webtv.client.jobs
 
-import com.belvofen.webtv.client.Host
-import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.repository.PgRepository
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,10 +15,7 @@ class Job13PinTest {
     @Test
     fun wrongPinIsRefusedAndTheNewPinIsStored() {
         val d = Jobs.home(simple = false)
-        d.waitText("Settings")
-        d.keys("WAIT:1500")
-        repeat(4) { if (d.focused()?.id != R.id.presenterMenuItem) d.keys("DOWN") }   // the menu row
-        repeat(12) { if (d.focused()?.let { Host.texts(it) }?.any { it.endsWith("Settings") } != true) d.keys("RIGHT") }
+        d.modernMenu("Settings")
         d.keys("CENTER")
         d.waitText("Change PIN")
         d.keys("CENTER")
