@@ -24,6 +24,8 @@ class UiSwitcherActivity : AppCompatActivity() {
         // Stays on the loading state until migrations report completed.
         findViewById<MultiStateView>(R.id.stateView).bind(authRepository.migrationsCompleted) { completed ->
             viewState = if (completed) MultiStateView.ViewState.CONTENT else MultiStateView.ViewState.LOADING
+            // The content shows hidden at first, so its first option takes focus once it is shown.
+            if (completed) findViewById<ImageViewCompat>(R.id.nadirUi).requestFocus()
         }
 
         val preferencesRepository = PreferencesRepository.getInstance(this)
