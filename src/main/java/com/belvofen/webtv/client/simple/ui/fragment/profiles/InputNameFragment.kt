@@ -59,6 +59,9 @@ class InputNameFragment : ProfilesFragment() {
 
                     view.findViewById<EditTextCompat>(R.id.input)
                             .setText(arguments?.getString("name"))
+                    // The layout's requestFocus acts before the view is attached, which over the
+                    // modern home leaves nothing focused; the field asks again once attached.
+                    view.post { view.findViewById<EditTextCompat>(R.id.input).requestFocus() }
 
                     // Puts the cursor after the preset name, for example at 5 for "Alice", or 0
                     // when the text is null.
