@@ -3,9 +3,11 @@ package com.belvofen.webtv.client
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
@@ -36,6 +38,9 @@ import java.time.Duration
  */
 class Device(private val log: (String) -> Unit = {}) {
     private val app = RuntimeEnvironment.getApplication()
+
+    // the device clock (the framework's time; here the same as its uptime) starts at the wall clock's time
+    init { SystemClock.setCurrentTimeMillis(System.currentTimeMillis()) }
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val stopped = HashSet<Activity>()
     private var toastsSeen = 0
@@ -46,6 +51,9 @@ class Device(private val log: (String) -> Unit = {}) {
 
     /** The activities in the stack, bottom first. */
     val activities: List<FragmentActivity> get() = stack.mapNotNull { it.get() as? FragmentActivity }
+
+    /** The app has no activity left (it exited to the TV's home screen). */
+    val ended: Boolean get() = stack.isEmpty()
 
     /** The activity on top. */
     val activity: Activity get() = stack.last().get()
@@ -78,12 +86,13 @@ class Device(private val log: (String) -> Unit = {}) {
     /** Starts what the app asked for and pops what finished, until nothing changes. */
     fun sync() {
         while (true) {
-            val intent = shadowOf(app).nextStartedActivity
-            if (intent != null) {
+            // the starts since the last look, the first started first (Robolectric hands out the last one first)
+            val intents = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
+            intents.forEach { intent ->
                 val cls = resolve(intent)
                 if (cls == null) { outside += intent; log("  -> outside the app: $intent") } else start(cls, intent)
-                continue
             }
+            if (intents.isNotEmpty()) continue
             val done = stack.lastOrNull { it.get().isFinishing || it.get().isDestroyed } ?: return
             val top = done === stack.last()
             stack.remove(done)
@@ -110,7 +119,9 @@ class Device(private val log: (String) -> Unit = {}) {
     }
 
     private fun tick() {
-        guarded { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+        // the device clock catches up with the wall clock (steps that run the device ahead leave it ahead for a while)
+        guarded { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((System.currentTimeMillis() - SystemClock.uptimeMillis()).coerceAtLeast(0))) }
+        exited?.let { log("  (the app exited its process: $it)"); exited = null }
         guarded { sync() }
         Thread.sleep(20)
         val shown = shadowOf(app).shownToasts
@@ -120,12 +131,11 @@ class Device(private val log: (String) -> Unit = {}) {
 
     /** Runs app code; a process exit that the app asks for (a restart) is taken as the device does it. */
     private fun guarded(block: () -> Unit) {
-        try { running++; block() } catch (e: Throwable) {
+        try { block() } catch (e: Throwable) {
             var c: Throwable? = e
             while (c != null && c !is ExitException) c = c.cause
             if (c == null) throw e
-            log("  (the app exited its process: ${c.message})")
-        } finally { running-- }
+        }
     }
 
     /** Waits, with the clock running, until [done]; fails after [timeoutMs]. */
@@ -206,19 +216,53 @@ class Device(private val log: (String) -> Unit = {}) {
 
     /**
      * Runs remote and keyboard steps: UP DOWN LEFT RIGHT CENTER ENTER BACK, digits 0-9, LONG (held
-     * CENTER), TYPE:text, IME, WAIT:ms. Each step lets the device settle afterwards.
+     * CENTER), TYPE:text, IME, WAIT:ms, KEY*n (a key pressed n times in a row). Each step lets the device
+     * settle afterwards. On a system prompt (see [prompt]) CENTER answers it and BACK refuses it.
      */
-    fun keys(vararg steps: String) = steps.forEach { step ->
+    fun keys(vararg steps: String): Unit = steps.forEach { step ->
         toasts.clear()
         when {
             step.startsWith("TYPE:") -> type(step.removePrefix("TYPE:"))
             step == "IME" -> ime()
             step.startsWith("WAIT:") -> settle(step.removePrefix("WAIT:").toLong())
             step == "LONG" -> key(KeyEvent.KEYCODE_DPAD_CENTER, long = true)
-            step == "BACK" && outside.isNotEmpty() -> { log("  <- back from ${outside.removeAt(outside.size - 1)}") }
-            else -> key(Host.KEYS[step] ?: throw IllegalArgumentException("unknown step $step (known: ${Host.KEYS.keys}, LONG, TYPE:text, IME, WAIT:ms)"))
+            step == "BACK" && outside.isNotEmpty() -> back(allow = false)
+            step == "CENTER" && outside.lastOrNull()?.action == Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES ->
+                shadowOf(app.packageManager).setCanRequestPackageInstalls(!app.packageManager.canRequestPackageInstalls())
+            step == "CENTER" && prompt() != null -> back(allow = true)
+            step.contains('*') -> repeat(step.substringAfter('*').toInt()) { keys(step.substringBefore('*')) }
+            else -> key(Host.KEYS[step] ?: throw IllegalArgumentException("unknown step $step (known: ${Host.KEYS.keys}, LONG, TYPE:text, IME, WAIT:ms, KEY*n)"))
         }
         settle()
+    }
+
+    /**
+     * The system's screen in front, as it shows (null: none, or another app): the permission dialog (its Allow
+     * focused) and the "install unknown apps" screen (its switch focused; CENTER turns it, BACK leaves).
+     */
+    fun prompt(): List<String>? {
+        val intent = outside.lastOrNull() ?: return null
+        val label = app.applicationInfo.loadLabel(app.packageManager)
+        return when (intent.action) {
+            PackageManager.ACTION_REQUEST_PERMISSIONS -> listOf("Allow $label to use " +
+                intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES).orEmpty().joinToString { it.substringAfterLast('.') } + "?",
+                "* Allow", "  Don't allow")
+            Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES -> listOf("Install unknown apps: $label",
+                "* Allow from this source: " + if (app.packageManager.canRequestPackageInstalls()) "on" else "off")
+            else -> null
+        }
+    }
+
+    /** BACK (or Allow in a permission dialog) leaves the screen in front; a system prompt gives the app its answer. */
+    private fun back(allow: Boolean) {
+        val intent = outside.removeAt(outside.size - 1)
+        log("  <- back from $intent")
+        val names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)
+        if (allow) shadowOf(app).grantPermissions(*names!!)
+        val result = names?.let { Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, it).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+            IntArray(it.size) { _ -> if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }) }
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS || intent.action == Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)
+            guarded { shadowOf(activity).receiveResult(intent, if (names != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, result); Host.idle() }
     }
 
     /** Texts shown on screen, bottom window first ("*" marks the focused view), then the toasts of the last step. */
@@ -244,6 +288,20 @@ class Device(private val log: (String) -> Unit = {}) {
             w.view.draw(canvas)
             canvas.restore()
         }
+        // a system prompt over the app, as the system draws a dialog: its focused row lighter
+        prompt()?.let { lines ->
+            canvas.drawColor(android.graphics.Color.argb(150, 0, 0, 0))
+            val left = bitmap.width / 12f
+            val top = (bitmap.height - 40f * lines.size - 24) / 2
+            val paint = android.graphics.Paint().apply { color = android.graphics.Color.rgb(48, 48, 48) }
+            canvas.drawRect(left, top, bitmap.width - left, top + 40 * lines.size + 24, paint)
+            lines.forEachIndexed { i, line ->
+                paint.color = android.graphics.Color.rgb(96, 96, 96)
+                if (line.startsWith("* ")) canvas.drawRect(left + 12, top + 16 + 40 * i, bitmap.width - left - 12, top + 52 + 40 * i, paint)
+                paint.color = android.graphics.Color.WHITE; paint.textSize = 18f; paint.isAntiAlias = true
+                canvas.drawText(line.removePrefix("* ").trim(), left + 24, top + 42 + 40 * i, paint)
+            }
+        }
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
@@ -251,15 +309,19 @@ class Device(private val log: (String) -> Unit = {}) {
     class ExitException(status: Int) : SecurityException("exit($status)")
 
     companion object {
-        /** App code running under a device step: a process exit there is the app's, not the test JVM's. */
-        private var running = 0
+        /** The app's last process exit, not yet logged. */
+        @Volatile private var exited: String? = null
 
         init {
-            // a process exit the app asks for (its restart) ends no test JVM: the device restarts the app instead
+            // a process exit the app asks for (its restart), from any of its threads (they run with the sandbox's class
+            // loader, the test JVM's own threads don't), ends no test JVM: the device restarts the app instead
+            val appLoader = Device::class.java.classLoader
             @Suppress("DEPRECATION")
             System.setSecurityManager(object : SecurityManager() {
                 override fun checkPermission(perm: java.security.Permission?) {}
-                override fun checkExit(status: Int) { if (running > 0) throw ExitException(status) }
+                override fun checkExit(status: Int) {
+                    if (Thread.currentThread().contextClassLoader === appLoader) throw ExitException(status).also { exited = it.message }
+                }
             })
         }
 

@@ -41,9 +41,10 @@ object Host {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
-        // two other TV apps, as a TV has: each with a launcher and a leanback-launcher activity
+        // two other TV apps and an app store (Aptoide TV: a Play Store without Play services would ask for them), as a TV has: each with a launcher and a leanback-launcher activity
         val pm = shadowOf(context.packageManager)
-        listOf("com.example.weather" to "Weather", "com.example.radio" to "Radio").forEach { (pkg, label) ->
+        val apps = listOf("com.example.weather" to "Weather", "com.example.radio" to "Radio", "cm.aptoidetv.pt" to "Aptoide TV")
+        apps.forEach { (pkg, label) ->
             val activity = ComponentName(pkg, "$pkg.MainActivity")
             pm.installPackage(PackageInfo().apply {
                 packageName = pkg; versionName = "1.0"
@@ -55,11 +56,22 @@ object Host {
             }
         }
         // Robolectric registers manifest receivers with their actions only: the app's package receiver gets its
-        // whole filter (with the package: scheme), and hears of the two installs as the app runs
+        // whole filter (with the package: scheme), and hears of the installs as the app runs
         context.registerReceiver(AppBroadcastReceiver(), IntentFilter().apply {
             addAction(Intent.ACTION_PACKAGE_ADDED); addAction(Intent.ACTION_PACKAGE_REMOVED); addDataScheme("package")
         })
-        listOf("com.example.weather", "com.example.radio").forEach { context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:$it"))) }
+        apps.forEach { context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:${it.first}"))) }
+    }
+
+    /** The TV's home screen is its own launcher (another app), not this app's LauncherActivity. */
+    fun otherHome(context: Context) {
+        val launcher = ComponentName("com.example.launcher", "com.example.launcher.Home")
+        shadowOf(context.packageManager).apply {
+            addActivityIfNotPresent(launcher)
+            addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply {
+                addCategory(Intent.CATEGORY_HOME); addCategory(Intent.CATEGORY_DEFAULT); priority = 100
+            })
+        }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -1,14 +1,11 @@
 package com.belvofen.webtv.client.jobs
 
-import android.Manifest
 import android.content.Intent
 import com.belvofen.webtv.client.repository.updater.UpdaterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -20,9 +17,6 @@ import org.robolectric.annotation.Config
 class Job21UpdateTest {
     @Test
     fun betaOffersAnUpdateThatGoesToTheInstaller() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         val d = Jobs.home(false)
         d.openDeveloperTools()
         d.keys("CENTER")
@@ -30,7 +24,12 @@ class Job21UpdateTest {
         d.keys("DOWN", "CENTER")
         d.waitFor { d.activity is UpdaterActivity }
         d.waitText("Beta: faster channel switching")
+        d.waitFor { "Update now" in d.focusedTexts() }
         d.keys("CENTER")
+        d.waitText("needs access to storage")
+        d.moveToId("RIGHT", android.R.id.button1)
+        // the system's "install unknown apps" switch on top of its storage permission dialog: on, back, Allow
+        d.keys("CENTER", "CENTER", "BACK", "CENTER")
         d.waitFor { d.outside.any { it.action == Intent.ACTION_VIEW } }
         assertEquals("application/vnd.android.package-archive", d.outside.last { it.action == Intent.ACTION_VIEW }.type)
     }

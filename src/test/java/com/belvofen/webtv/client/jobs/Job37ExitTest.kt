@@ -1,8 +1,6 @@
 package com.belvofen.webtv.client.jobs
 
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
+import com.belvofen.webtv.client.Host
 import com.belvofen.webtv.client.modern.ui.activity.MainActivity
 import com.belvofen.webtv.client.simple.ui.activity.Modal
 import org.junit.Assert.assertFalse
@@ -11,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Job 37 (modern UI): as the default home screen, Back on the home screen stays; under another home, Back asks before leaving. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,14 +26,7 @@ class Job37ExitTest {
 class Job37ExitUnderAnotherHomeTest {
     @Test
     fun backAsksBeforeExitingUnderAnotherHomeScreen() {
-        // the TV's home screen is another launcher
-        val launcher = ComponentName("com.example.launcher", "com.example.launcher.Home")
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
-            addActivityIfNotPresent(launcher)
-            addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply {
-                addCategory(Intent.CATEGORY_HOME); addCategory(Intent.CATEGORY_DEFAULT); priority = 100
-            })
-        }
+        Host.otherHome(RuntimeEnvironment.getApplication())
         val d = Jobs.home(false)
         val main = d.main
         // the first Back opens the side bar, the second leaves the home screen

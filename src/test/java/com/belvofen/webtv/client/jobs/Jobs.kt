@@ -121,8 +121,9 @@ internal fun Device.typeName(text: String) {
 internal fun Device.openDeveloperTools() {
     modernMenu("About")
     keys("CENTER")
-    waitText("Version")
-    repeat(10) { keys("CENTER") }
+    waitFor { "Version" in focusedTexts() }
+    keys("CENTER*10")
+    waitFor { focused() is android.widget.EditText }
     keys("TYPE:9102", "IME")
     waitText("Developer tools are now available")
     keys("BACK", "LEFT", "CENTER")
