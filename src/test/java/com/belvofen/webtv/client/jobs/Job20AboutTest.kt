@@ -20,9 +20,18 @@ class Job20AboutTest {
         d.keys("DOWN", "DOWN", "DOWN", "DOWN", "DOWN", "CENTER")
         d.waitText("Middleware API version")
         val prefs = PreferencesRepository.getInstance(d.activity)
-        d.keys("RIGHT", *Array(10) { "CENTER" }, "TYPE:1234", "IME")
+        // ten quick presses on the focused Version row, then the PIN once its field has focus
+        fun pin(pin: String) {
+            d.waitFor { "Version" in d.focusedTexts() }
+            d.keys("CENTER*10")
+            d.waitFor { d.focused() is android.widget.EditText }
+            d.keys("TYPE:$pin", "IME")
+        }
+        d.keys("RIGHT")
+        pin("1234")
         assertEquals(listOf("toast: Invalid password"), d.texts().filter { it.startsWith("toast") })
-        d.keys("BACK", "RIGHT", *Array(10) { "CENTER" }, "TYPE:9102", "IME")
+        d.keys("BACK", "RIGHT")
+        pin("9102")
         d.waitFor { prefs.isDevToolsAvailable.blockingFirst() }
         d.keys("LEFT", "UP", "UP", "CENTER")
         d.waitText("Server address")

@@ -14,7 +14,7 @@ class Job36ModernAppsTest {
     fun appsRowOpensAnApp() {
         val d = Jobs.home(simple = false)
         d.waitText("Recommended channels")
-        d.moveTo("DOWN", "Radio")
+        d.moveTo("DOWN", "Aptoide TV")
         d.moveTo("RIGHT", "Weather")
         d.keys("CENTER")
         assertEquals("com.example.weather", d.outside.last().`package`)
