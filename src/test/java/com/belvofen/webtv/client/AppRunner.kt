@@ -3,9 +3,9 @@ package com.belvofen.webtv.client
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import androidx.leanback.media.PlaybackBaseControlGlue
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.leanback.media.PlaybackBaseControlGlue
 import com.google.android.exoplayer2.Player
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,8 +20,9 @@ import java.io.File
  * -Dactivity), plays the remote and keyboard steps given in -Dkeys (see Device.keys), prints what
  * each screen shows (dialogs and toasts too; for a player, the stream and position it was given)
  * and saves a PNG of it. -Dui=simple|modern stores a UI style, -Duser=alice signs a user in,
- * -Dprofile=Me creates a profile before the start and -Dhome=other makes the TV's own launcher its home screen. Not part of the test run (its name matches no
- * surefire include); the README gives the command.
+ * -Dprofile=Me creates a profile before the start and -Dhome=other makes the TV's own launcher its
+ * home screen. Not part of the test run (its name matches no surefire include); the README gives
+ * the command.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.modern.ui.fragment.auth.LogInOnOtherDeviceFragment
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -31,7 +32,9 @@ class Job08LogInOnOtherDeviceTest {
         d.waitFor { qr.drawable != null }
         val bitmap: Bitmap = (qr.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
-        val url = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+        // the code is drawn without a margin (the card's white padding is its quiet zone), so it is read as a pure code
+        val url = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))),
+            mapOf(DecodeHintType.PURE_BARCODE to true)).text
         assertTrue(URL(url).readText().contains("access_token"))
     }
 }
