@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 10: UP from the simple home menu reaches the promo's button, which opens the promo's movie. */
+/** Job 10: UP from the simple home menu reaches the promo's button, which opens the promo's movie; BACK returns to the home. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -19,5 +19,7 @@ class Job10PromoTest {
         d.simpleMenuFocused()
         d.keys("UP", "CENTER")
         d.fragment<MoviePlaybackFragment>()
+        d.keys("BACK")
+        d.waitText("TV channels")
     }
 }

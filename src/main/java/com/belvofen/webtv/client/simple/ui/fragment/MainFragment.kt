@@ -266,9 +266,9 @@ class MainFragment : Fragment(), SubscriptionsChecker.Callback, ViewPager.OnPage
                 promosManager.infinite = !isError
                 // Removing first keeps a single switching chain. Each emission restarts the 10
                 // second countdown, and no chain runs for an empty or error list.
-                handler.removeCallbacks(bannerSwitchingRunnable)
+                this@MainFragment.handler.removeCallbacks(bannerSwitchingRunnable)
                 if (it.isNotEmpty() && !isError)
-                    handler.postDelayed(bannerSwitchingRunnable, PROMO_SWITCHING_TIMEOUT)
+                    this@MainFragment.handler.postDelayed(bannerSwitchingRunnable, PROMO_SWITCHING_TIMEOUT)
                 promos.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
                 // Start far from page 0 so the infinite pager can be scrolled in both directions.
                 // The pager places a page at position * width pixels, an Int: a start at
