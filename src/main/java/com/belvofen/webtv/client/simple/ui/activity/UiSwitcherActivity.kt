@@ -57,7 +57,7 @@ class UiSwitcherActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // Fragments are popped only when this is the default home screen. If nothing was popped,
         // normal back handling runs.
-        if (DeviceRepository.getInstance(this).isDefaultHomeScreen && supportFragmentManager.supportPopBackStackImmediate()) {
+        if (DeviceRepository.getInstance(this).isDefaultHomeScreen && !supportFragmentManager.supportPopBackStackImmediate()) {
             return
         }
         super.onBackPressed()
