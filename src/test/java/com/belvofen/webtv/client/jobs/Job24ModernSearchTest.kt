@@ -1,5 +1,6 @@
 package com.belvofen.webtv.client.jobs
 
+import android.view.KeyEvent
 import com.belvofen.webtv.client.modern.ui.fragment.SearchFragment
 import com.belvofen.webtv.client.modern.ui.fragment.TvChannelPlaybackFragment
 import org.junit.Assert.assertEquals
@@ -8,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 24 and 31 (modern UI): the search orb opens search with the cursor in its bar; a typed title's result is reached with DOWN and plays. */
+/** Jobs 24 and 31 (modern UI): the search orb opens search with the cursor in its bar; a query that finds nothing says so; a typed title's result is reached with DOWN and plays. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class Job24ModernSearchTest {
@@ -19,6 +20,9 @@ class Job24ModernSearchTest {
         d.waitText("Watch now")
         d.keys("WAIT:1500", "UP", "CENTER")
         d.fragment<SearchFragment>()
+        d.keys("TYPE:xyz")
+        d.waitText("No results for \"xyz\"")
+        repeat(3) { d.key(KeyEvent.KEYCODE_DEL) }
         d.keys("TYPE:kids", "WAIT:1500")
         d.waitText("Kids Fun")
         d.keys("DOWN", "CENTER")

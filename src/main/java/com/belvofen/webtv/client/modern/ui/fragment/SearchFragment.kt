@@ -179,7 +179,7 @@ class SearchFragment : BrowseSupportFragment(), OnBackPressedDelegate,
                 // The message shows for every state except ContentState.
                 this.visibility = if (it is ContentState) View.GONE else View.VISIBLE
                 text = when (it) {
-                    is EmptyState -> this@SearchFragment.context?.getString(R.string.no_results, model.query)
+                    is EmptyState -> this@SearchFragment.context?.getString(R.string.no_results, model.getQuery())
                     is ErrorState -> it.error.findMessage(this@SearchFragment.context)
                     is LoadingState -> this@SearchFragment.context?.getText(R.string.loading)
                     else -> null
