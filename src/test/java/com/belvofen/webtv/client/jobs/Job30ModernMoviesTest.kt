@@ -4,6 +4,7 @@ import com.belvofen.webtv.client.TestServer
 import com.belvofen.webtv.client.modern.ui.fragment.MovieDetailsFragment
 import com.belvofen.webtv.client.modern.ui.fragment.MoviesCatalogFragment
 import com.belvofen.webtv.client.simple.ui.fragment.vod.playback.MoviePlaybackFragment
+import com.belvofen.webtv.client.simple.util.ui.view.VideoSeekBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 30 and 32 (modern UI): the movie library's cards take focus, a card opens its details, the details play its trailer. */
+/** Jobs 30 and 32 (modern UI): the movie library's cards take focus, a card opens its details, the details play its trailer, whose controller's seek bar takes focus. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class Job30ModernMoviesTest {
@@ -36,5 +37,7 @@ class Job30ModernMoviesTest {
         val playback = d.fragment<MoviePlaybackFragment>()
         d.waitFor { playback.playerAdapter.getMediaStreamUrl() != null }
         assertEquals(TestServer.server.url() + "media/m1/trailer.m3u8", playback.playerAdapter.getMediaStreamUrl().toString())
+        d.keys("CENTER")
+        d.waitFor { d.focused() is VideoSeekBar }
     }
 }
