@@ -3,8 +3,11 @@ package com.belvofen.webtv.client.modern.ui.fragment.auth
 import android.content.Context
 import android.os.Bundle
 import android.text.InputType
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.leanback.widget.GuidanceStylist.Guidance
 import androidx.leanback.widget.GuidedAction
+import androidx.leanback.widget.GuidedActionsStylist
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.modern.model.StateViewModel
 import com.belvofen.webtv.client.modern.model.auth.VoucherAuthorizationViewModel
@@ -75,8 +78,20 @@ class VoucherAuthorizationFragment : BaseGuidedStepSupportFragment() {
     }
 
     override fun onGuidedActionEditedAndProceed(action: GuidedAction?): Long {
+        // The row shows the typed code, or its title while the code is blank, as the password step does.
+        if (action?.id == ACTION_VOUCHER) action.edit { title = editTitle.ifBlank { getString(R.string.voucher) } }
         enableWithCode(action, ACTION_VOUCHER, ACTION_DONE)
         return super.onGuidedActionEditedAndProceed(action)
+    }
+
+    override fun onCreateActionsStylist() = object : GuidedActionsStylist() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
+            super.onCreateViewHolder(parent, viewType).apply {
+                // Moves the cursor to the end of the code shortly after the field gains focus
+                editableTitleView?.setOnFocusChangeListener { view, hasFocus ->
+                    if (hasFocus) (view as EditText).postDelayed({ view.setSelection(view.text.length) }, 300L)
+                }
+            }
     }
 
     override fun onGuidedActionClicked(action: GuidedAction?) {
