@@ -9,7 +9,6 @@ import com.belvofen.webtv.client.api.PrivateApi
 import com.belvofen.webtv.client.api.PublicApi
 import com.belvofen.webtv.client.api.SafeTypeAdapterFactory
 import com.belvofen.webtv.client.api.entities.config.Config
-import com.belvofen.webtv.client.api.entities.config.Ttl
 import com.belvofen.webtv.client.repository.account.AuthAuthenticator
 import com.belvofen.webtv.client.repository.account.AuthInterceptor
 import com.belvofen.webtv.client.repository.interceptor.ErrorInterceptor
@@ -27,7 +26,6 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
 import java.lang.reflect.Modifier
-import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -40,18 +38,13 @@ abstract class ApiRepository(val context: Context) {
 
     private val prefsRepository: PreferencesRepository = PreferencesRepository.getInstance(context)
     protected val deviceRepository: DeviceRepository = DeviceRepository.getInstance(context)
-    protected val configApi: Observable<ConfigApi>
+    protected val configApi: Observable<Pair<String, ConfigApi>>
     /**
      * Holds a default Config() until the first config load, then the latest loaded config (set in
      * doOnNext below).
      */
     protected var mConfig: Config = Config()
     val config: Observable<Config>
-    /**
-     * Default TTL in milliseconds, e.g. 60 s becomes 60000 ms. Its current value is passed to the
-     * cache when the constructor runs.
-     */
-    private var configTtl: Long = TimeUnit.SECONDS.toMillis(Ttl.DEFAULT_CONFIG_TTL.toLong())
     protected val authApi: Observable<AuthApi>
     val privateApi: Observable<PrivateApi>
     val publicApi: Observable<PublicApi>
@@ -64,7 +57,7 @@ abstract class ApiRepository(val context: Context) {
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .distinctUntilChanged()
                 .map { endpointUrl ->
-                    Retrofit.Builder()
+                    endpointUrl to Retrofit.Builder()
                             .client(NoAuthClient.getInstance(context))
                             .baseUrl(endpointUrl)
                             .addConverterFactory(GsonConverterFactory.create(GSON))
@@ -74,15 +67,14 @@ abstract class ApiRepository(val context: Context) {
                 }
                 .cache()
 
-        // The loaded config is kept in memory and its TTL is taken from the config itself
-        config = InMemoryCacheManager.cache("config", configTtl,
-                configApi.switchMap { api ->
+        // The loaded config is kept in memory for each endpoint, so a changed endpoint loads its own,
+        // and its TTL is taken from the config itself once it has arrived
+        config = configApi.switchMap { (endpointUrl, api) ->
+            InMemoryCacheManager.cache("config $endpointUrl", { cfg: Config -> cfg.cache.ttl.config.toLong() },
                     api.getConfig(deviceRepository.deviceType, deviceRepository.platform, deviceRepository.mac, deviceRepository.uuid, context.packageName, "1.2.26-release", System.currentTimeMillis())
                             .subscribeOn(Schedulers.io()).doOnNext { newConfig -> mConfig = newConfig }
-                }
-                .firstOrError().doOnSuccess {
-                    cfg -> configTtl = cfg.cache.ttl.config.toLong()
-                })
+                            .firstOrError())
+        }
                 .subscribeOn(Schedulers.io())
 
         // authApi and privateApi share the private API URL and the authenticated client. A new

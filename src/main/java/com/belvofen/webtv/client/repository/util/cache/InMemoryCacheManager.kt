@@ -22,7 +22,12 @@ object InMemoryCacheManager {
      */
     private val cache = ConcurrentHashMap<String, Single<*>>()
 
-    fun <T> cache(key: String, ttl: Long, single: Single<T>): Observable<T> {
+    fun <T> cache(key: String, ttl: Long, single: Single<T>): Observable<T> = cache(key, { _: T -> ttl }, single)
+
+    /**
+     * As above, with the TTL that the value itself gives, such as a config that holds its own TTL
+     */
+    fun <T> cache(key: String, ttl: (T) -> Long, single: Single<T>): Observable<T> {
         // Any invalidation, of any key, re-runs this lookup for every subscriber. Keys still
         // cached return the same Single, and distinctUntilChanged drops the repeated value. An
         // error from the source ends this Observable.
@@ -30,20 +35,6 @@ object InMemoryCacheManager {
             .switchMapSingle {
                 @Suppress("UNCHECKED_CAST")
                 cache.getOrPut(key) {
-                    /**
-                     * Scheduling the invalidation of cache after the specified duration
-                     */
-                    val disposable = Completable.timer(ttl, TimeUnit.MILLISECONDS)
-                        .onErrorComplete()
-                        .subscribe {
-                            /**
-                             * Only this key is invalidated. If subscription is disposed earlier,
-                             * this action won't be invoked. No need to have a flag
-                             */
-                            invalidate(key)
-                        }
-
-                    // The ttl timer starts when the entry is created, not when the value arrives.
                     single
                         .doOnError {
                             /**
@@ -51,13 +42,20 @@ object InMemoryCacheManager {
                              *
                              * Without removing a single from the cache, exception would be replayed
                              */
-                            disposable.dispose()
                             cache.remove(key)
                         }
                         /**
                          * Shares the result between all subscribers
                          */
                         .cache()
+                        .also { shared ->
+                            /**
+                             * Scheduling the invalidation of cache after the specified duration,
+                             * counted from the value's arrival. After an error nothing is scheduled
+                             */
+                            shared.flatMapCompletable { Completable.timer(ttl(it), TimeUnit.MILLISECONDS) }
+                                .subscribe({ invalidate(key) }, { })
+                        }
                 } as Single<T>
             }.distinctUntilChanged()
     }
