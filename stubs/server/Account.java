@@ -66,11 +66,15 @@ class Account {
         }
     }
 
-    /** The user's subscriptions, with ACTIVE ones past their expiry shown as EXPIRED. */
+    /** The user's subscriptions, with relative dates resolved and ACTIVE ones past their expiry shown as EXPIRED. */
     private JsonArray subscriptions(JsonObject user) {
         JsonArray out = new JsonArray();
         for (JsonElement e : user.getAsJsonArray("subscriptions")) {
             JsonObject sub = e.getAsJsonObject().deepCopy();
+            // Dates given in days before or after the stand-in's today (createdDaysAgo, expiresInDays) stay relative to it
+            long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
+            if (!sub.has("created") && sub.has("createdDaysAgo")) sub.addProperty("created", StubServer.date(now - day * sub.get("createdDaysAgo").getAsLong()));
+            if (!sub.has("expires") && sub.has("expiresInDays")) sub.addProperty("expires", StubServer.date(now + day * sub.get("expiresInDays").getAsLong()));
             if ("ACTIVE".equals(StubServer.str(sub, "status")) && StubServer.millis(StubServer.str(sub, "expires")) < System.currentTimeMillis())
                 sub.addProperty("status", "EXPIRED");
             out.add(sub);
