@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 34 (simple UI): an episode from its season, then the next one and the episode picker from the controller. */
+/** Job 34 (simple UI): an episode from its season, then the next one, and from the controller the episode picker, which switches season and plays the episode picked. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class Job34WatchEpisodeTest {
@@ -34,10 +34,17 @@ class Job34WatchEpisodeTest {
         d.moveToId("RIGHT", R.id.next)
         d.keys("CENTER")
         d.waitFor { url() == TestServer.server.url() + "media/s1-2-1/index.m3u8" }
-        // and the episode picker
+        // and the episode picker: from Season 2's episode LEFT to the seasons, Season 1 (its list takes focus), its second episode
         d.keys("CENTER", "DOWN")
         d.moveToId("LEFT", R.id.catalog)
         d.keys("CENTER")
         d.fragment<EpisodeSelectorFragment>()
+        d.waitFor { "1. Back to Work" in d.focusedTexts() }
+        d.keys("LEFT")
+        d.moveTo("UP", "Season 1")
+        d.keys("CENTER")
+        d.waitFor { "1. Pilot" in d.focusedTexts() }
+        d.keys("DOWN", "CENTER")
+        d.waitFor { url() == TestServer.server.url() + "media/s1-1-2/index.m3u8" }
     }
 }

@@ -826,7 +826,9 @@ class MainFragment : MultiStateBrowseFragment(),
         }
 
         override fun onTransitionEnd() {
-            // do nothing
+            // Only the list's layout is unfrozen (onTransitionStart froze it), so it scrolls to the
+            // lower headers; the base class would also pull focus from the header onto the list.
+            mVerticalGridView.suppressLayout(false)
         }
     }
 
