@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.belvofen.webtv.client.R
+import com.belvofen.webtv.client.simple.util.postRequestFocus
 import com.belvofen.webtv.client.modern.util.setQRCode
 import com.belvofen.webtv.client.repository.util.findMessage
 import com.belvofen.webtv.client.simple.model.auth.LogInOnOtherDeviceViewModel
@@ -40,6 +41,9 @@ class LogInOnOtherDeviceFragment : Fragment() {
 
         model.state.observe(this) { state ->
             view.loadingView.viewState = state.viewState
+            // Refresh takes focus once the screen shows and after each new code (its layout's
+            // requestFocus is lost when the screen below is hidden).
+            view.refresh.postRequestFocus()
         }
         model.isCodeValid.observe(this) { isCodeValid ->
             view.codeExpiredMessage.visibility = if (isCodeValid) View.INVISIBLE else View.VISIBLE

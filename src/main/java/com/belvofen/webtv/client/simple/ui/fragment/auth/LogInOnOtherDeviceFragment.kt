@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.belvofen.webtv.client.R
+import com.belvofen.webtv.client.simple.util.postRequestFocus
 import com.belvofen.webtv.client.modern.util.setQRCode
 import com.belvofen.webtv.client.repository.util.findMessage
 import com.belvofen.webtv.client.simple.model.auth.LogInOnOtherDeviceViewModel
@@ -42,6 +43,9 @@ class LogInOnOtherDeviceFragment : Fragment() {
 
         observe(model.state, this) {
             view.loadingView.viewState = it.viewState
+            // Refresh takes focus once the screen shows and after each new code (its layout's
+            // requestFocus is lost when the screen below is hidden).
+            view.refresh.postRequestFocus()
         }
 
         observe(model.url, this) {
