@@ -305,11 +305,11 @@ class ExoPlayerAdapter(
     }
 
     /**
-     * Polled once a second on the main thread, the only thread that may read the player. Emits
-     * only when the list changes, and drops tracks that have no language tag.
+     * Polled once a second. Emits only when the list changes, and drops tracks that have no
+     * language tag.
      */
     val availableAudioLanguages: Observable<List<String>> = Observable
-        .interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        .interval(0, 1, TimeUnit.SECONDS)
         .map {
             (0 until player.rendererCount)
                 .filter { index -> player.getRendererType(index) == C.TRACK_TYPE_AUDIO }
@@ -320,7 +320,7 @@ class ExoPlayerAdapter(
         .distinctUntilChanged()
 
     val availableSubtitlesLanguages: Observable<List<String>> = Observable
-        .interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        .interval(0, 1, TimeUnit.SECONDS)
         .map {
             (0 until player.rendererCount)
                 .filter { index -> player.getRendererType(index) == C.TRACK_TYPE_TEXT }
