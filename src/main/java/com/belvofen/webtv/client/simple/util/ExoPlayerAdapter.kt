@@ -111,6 +111,8 @@ class ExoPlayerAdapter(
         .build()
         .also {
             it.addListener(this)
+            // The languages are polled off the main thread; ExoPlayer 2.14 throws there, 2.11 only warned
+            it.setThrowsWhenUsingWrongThread(false)
         }
 
     @Volatile
