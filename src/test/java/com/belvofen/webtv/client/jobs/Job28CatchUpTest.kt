@@ -19,7 +19,10 @@ class Job28CatchUpTest {
         LiveTv.openChannels(d)
         d.keys("CENTER", "CENTER", "RIGHT", "RIGHT", "RIGHT", "CENTER")
         d.waitText("Night News")
-        d.keys("UP", "UP", "UP", "UP", "LEFT", "CENTER", "WAIT:800", "DOWN", "CENTER")
+        d.waitFor { "Live" in d.focusedTexts() } // the guide opens on the programme on air
+        d.keys("UP", "UP", "UP", "UP", "LEFT", "CENTER")
+        d.waitFor { "Live" !in d.texts() } // yesterday's programmes have replaced today's
+        d.keys("DOWN", "CENTER")
         val playback = d.fragment<ProgramPlaybackFragment>()
         d.waitFor { LiveTv.streamUri(playback)?.contains("/media/ch1/index.m3u8?start=") == true }
         assertTrue(d.texts().containsAll(listOf("City News", "Night News")))

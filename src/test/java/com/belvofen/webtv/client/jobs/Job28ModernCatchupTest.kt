@@ -24,7 +24,10 @@ class Job28ModernCatchupTest {
         d.keys("CENTER", "WAIT:1500", "RIGHT", "RIGHT", "CENTER")
         d.fragment<ProgramGuideDialogFragment>()
         d.waitText("Morning News")
-        d.keys("UP", "UP", "UP", "UP", "LEFT", "CENTER", "WAIT:800", "DOWN", "CENTER")
+        d.waitFor { "Live" in d.focusedTexts() } // the guide opens on the programme on air
+        d.keys("UP", "UP", "UP", "UP", "LEFT", "CENTER")
+        d.waitFor { "Live" !in d.texts() } // yesterday's programmes have replaced today's
+        d.keys("DOWN", "CENTER")
         val playback = d.fragment<TvProgramPlaybackFragment>()
         d.waitFor { LiveTv.streamUri(playback)?.contains("/media/ch1/index.m3u8?start=") == true }
         d.waitText("Night News")
