@@ -221,6 +221,14 @@ class Device(private val log: (String) -> Unit = {}) {
      */
     fun keys(vararg steps: String): Unit = steps.forEach { step ->
         toasts.clear()
+        // a key pressed n times comes at a steady pace on the device clock, however long the host takes for each press
+        if (step.contains('*')) repeat(step.substringAfter('*').toInt()) {
+            press(step.substringBefore('*')); guarded { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150)) }
+        } else press(step)
+        settle()
+    }
+
+    private fun press(step: String) {
         when {
             step.startsWith("TYPE:") -> type(step.removePrefix("TYPE:"))
             step == "IME" -> ime()
@@ -230,10 +238,8 @@ class Device(private val log: (String) -> Unit = {}) {
             step == "CENTER" && outside.lastOrNull()?.action == Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES ->
                 shadowOf(app.packageManager).setCanRequestPackageInstalls(!app.packageManager.canRequestPackageInstalls())
             step == "CENTER" && prompt() != null -> back(allow = true)
-            step.contains('*') -> repeat(step.substringAfter('*').toInt()) { keys(step.substringBefore('*')) }
             else -> key(Host.KEYS[step] ?: throw IllegalArgumentException("unknown step $step (known: ${Host.KEYS.keys}, LONG, TYPE:text, IME, WAIT:ms, KEY*n)"))
         }
-        settle()
     }
 
     /**
