@@ -24,7 +24,10 @@ class Job09HomeTest {
         d.moveTo("RIGHT", "Movies")
         d.keys("CENTER")
         d.fragment<MoviesCatalogFragment>()
-        d.keys("BACK")
+        // the user sees the titles and the list take focus (500 ms after its first page, MoviesFragment) before going back:
+        // a list that takes focus while it leaves would keep the window's focus in the removed view
+        d.waitFor { "Laugh Out Loud" in d.focusedTexts() }
+        d.keys("WAIT:1000", "BACK")
         d.moveToId("RIGHT", R.id.settings)
         d.keys("CENTER")
         d.fragment<SettingsFragment>()
