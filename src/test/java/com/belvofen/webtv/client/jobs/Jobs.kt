@@ -121,7 +121,10 @@ internal fun Device.typeName(text: String) {
 internal fun Device.openDeveloperTools() {
     modernMenu("About")
     keys("CENTER")
-    waitFor { "Version" in focusedTexts() }
+    // the rows show once the device's details are in; when they come after the screen's first layout nothing has
+    // focus, and a user who sees no highlight presses UP, which puts it on the first row
+    waitText("Version")
+    moveTo("UP", "Version")
     keys("CENTER*10")
     waitFor { focused() is android.widget.EditText }
     keys("TYPE:9102", "IME")
