@@ -848,9 +848,6 @@ class TvChannelPlaybackFragment : MultiStateVideoFragment(),
                 .setPositiveButton(R.string.retry, DialogRetryListener(fragmentManager))
                 .setNegativeButton(R.string.ok, null)
                 .show()
-                // Shown before its button bar is laid out, the dialog focuses the bar itself; its
-                // first button takes focus once the dialog is laid out.
-                .getButton(AlertDialog.BUTTON_POSITIVE).run { post { requestFocus() } }
             // The dialog stays up after this fragment leaves the back stack; retry re-adds a fresh
             // fragment with the same channel and list.
             fragmentManager?.popBackStack()
