@@ -12,7 +12,7 @@ class ViewAllPresenter : Presenter() {
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         val binding = PresenterViewAllBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        binding.title.setText(R.string.all)
+        binding.title.setText(R.string.view_all)
         binding.root.isFocusable = true
         return ViewHolder(binding.root)
     }
