@@ -143,6 +143,9 @@ class SearchFragment : BrowseSupportFragment(), OnBackPressedDelegate,
         // Leanback focuses the rows, which cover the title view that it does not know (no
         // browse_title_group), so UP never reaches the search bar: start typing there.
         view?.findViewById<View>(R.id.searchBar)?.requestFocus()
+        // Leanback sends RIGHT to the rows; with no results their empty list took the focus and
+        // nothing was marked, so only a result can take it.
+        rowsSupportFragment?.verticalGridView?.isFocusable = false
     }
 
     override fun onInflateTitleView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.layout_title_search, parent, false).apply {
