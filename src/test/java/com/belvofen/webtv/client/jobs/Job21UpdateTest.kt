@@ -19,6 +19,11 @@ class Job21UpdateTest {
     fun betaOffersAnUpdateThatGoesToTheInstaller() {
         val d = Jobs.home(false)
         d.openDeveloperTools()
+        // BACK gives the focus to the row that opened Developer tools, where CENTER opens them again
+        d.keys("BACK")
+        d.waitFor { d.focusedTexts() == listOf("Developer tools") }
+        d.keys("CENTER")
+        d.waitText("Server address")
         d.keys("CENTER")
         d.waitText("Beta")
         d.keys("DOWN", "CENTER")
