@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 18 (modern): bob, warned that no subscription is active, adds one: the instructions show where
- * to get a code, and the code is confirmed.
+ * to get a code, and the typed code shows in its row and is confirmed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -26,7 +26,9 @@ class Job18ActivationTest {
         d.waitText("Call us")
         d.keys("CENTER")
         d.fragment<ProductActivationFragment>()
-        d.keys("UP", "UP", "CENTER", "TYPE:4444-5555-6666", "IME", "CENTER")
+        d.keys("UP", "UP", "CENTER", "TYPE:4444-5555-6666", "IME")
+        d.waitText("4444-5555-6666")
+        d.keys("CENTER")
         d.fragment<ProductActivatedFragment>()
     }
 }

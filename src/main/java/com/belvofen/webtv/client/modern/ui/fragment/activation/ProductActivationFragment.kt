@@ -8,6 +8,7 @@ import com.belvofen.webtv.client.modern.model.ProductActivationViewModel
 import com.belvofen.webtv.client.modern.model.StateViewModel
 import com.belvofen.webtv.client.modern.util.add
 import com.belvofen.webtv.client.modern.ui.fragment.auth.VoucherAuthorizationFragment.Companion.codeAction
+import com.belvofen.webtv.client.modern.ui.fragment.auth.VoucherAuthorizationFragment.Companion.codeStylist
 import com.belvofen.webtv.client.modern.ui.fragment.auth.VoucherAuthorizationFragment.Companion.enableWithCode
 import com.belvofen.webtv.client.modern.ui.fragment.auth.VoucherAuthorizationFragment.Companion.showError
 import com.belvofen.webtv.client.modern.util.ui.BaseGuidedStepSupportFragment
@@ -54,9 +55,11 @@ class ProductActivationFragment : BaseGuidedStepSupportFragment() {
     }
 
     override fun onGuidedActionEditedAndProceed(action: GuidedAction?): Long {
-        enableWithCode(action, ACTION_CODE, ACTION_ACTIVATE)
+        enableWithCode(action, ACTION_CODE, ACTION_ACTIVATE, R.string.activation_code)
         return super.onGuidedActionEditedAndProceed(action)
     }
+
+    override fun onCreateActionsStylist() = codeStylist()
 
     override fun onGuidedActionClicked(action: GuidedAction?) {
         when (action?.id) {

@@ -30,11 +30,26 @@ class VoucherAuthorizationFragment : BaseGuidedStepSupportFragment() {
         fun codeAction(context: Context?, id: Long, title: Int): GuidedAction = GuidedAction.Builder(context).id(id)
             .title(title).editTitle("").editable(true).editInputType(InputType.TYPE_CLASS_TEXT).build()
 
-        /** Enables the [doneId] action once the code field [codeId] holds a code. */
-        fun BaseGuidedStepSupportFragment.enableWithCode(action: GuidedAction?, codeId: Long, doneId: Long) {
+        /**
+         * The code field [codeId]'s row shows the typed code, or its [title] while the code is blank, as the password step
+         * does; the [doneId] action is enabled once the field holds a code.
+         */
+        fun BaseGuidedStepSupportFragment.enableWithCode(action: GuidedAction?, codeId: Long, doneId: Long, title: Int) {
             if (action?.id == codeId) {
+                action.edit { this.title = editTitle.ifBlank { getString(title) } }
                 findAction(doneId) { isEnabled = !action.editTitle.isNullOrBlank() }
             }
+        }
+
+        /** The stylist of a code step: editing the code again puts the cursor after it. */
+        fun codeStylist() = object : GuidedActionsStylist() {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
+                super.onCreateViewHolder(parent, viewType).apply {
+                    // Moves the cursor to the end of the code shortly after the field gains focus
+                    editableTitleView?.setOnFocusChangeListener { view, hasFocus ->
+                        if (hasFocus) (view as EditText).postDelayed({ view.setSelection(view.text.length) }, 300L)
+                    }
+                }
         }
 
         fun showError(context: Context?, error: Throwable) {
@@ -78,21 +93,11 @@ class VoucherAuthorizationFragment : BaseGuidedStepSupportFragment() {
     }
 
     override fun onGuidedActionEditedAndProceed(action: GuidedAction?): Long {
-        // The row shows the typed code, or its title while the code is blank, as the password step does.
-        if (action?.id == ACTION_VOUCHER) action.edit { title = editTitle.ifBlank { getString(R.string.voucher) } }
-        enableWithCode(action, ACTION_VOUCHER, ACTION_DONE)
+        enableWithCode(action, ACTION_VOUCHER, ACTION_DONE, R.string.voucher)
         return super.onGuidedActionEditedAndProceed(action)
     }
 
-    override fun onCreateActionsStylist() = object : GuidedActionsStylist() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-            super.onCreateViewHolder(parent, viewType).apply {
-                // Moves the cursor to the end of the code shortly after the field gains focus
-                editableTitleView?.setOnFocusChangeListener { view, hasFocus ->
-                    if (hasFocus) (view as EditText).postDelayed({ view.setSelection(view.text.length) }, 300L)
-                }
-            }
-    }
+    override fun onCreateActionsStylist() = codeStylist()
 
     override fun onGuidedActionClicked(action: GuidedAction?) {
         when (action?.id) {
