@@ -216,14 +216,16 @@ class Device(private val log: (String) -> Unit = {}) {
 
     /**
      * Runs remote and keyboard steps: UP DOWN LEFT RIGHT CENTER ENTER BACK, digits 0-9, LONG (held
-     * CENTER), TYPE:text, IME, WAIT:ms, KEY*n (a key pressed n times in a row). Each step lets the device
+     * CENTER), TYPE:text, IME, WAIT:ms, KEY*n (a key pressed n times in a row), KEY+KEY (keys in a row, e.g. the
+     * digits 1+2). Each step lets the device
      * settle afterwards. On a system prompt (see [prompt]) CENTER answers it and BACK refuses it.
      */
     fun keys(vararg steps: String): Unit = steps.forEach { step ->
         toasts.clear()
-        // a key pressed n times comes at a steady pace on the device clock, however long the host takes for each press
-        if (step.contains('*')) repeat(step.substringAfter('*').toInt()) {
-            press(step.substringBefore('*')); guarded { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150)) }
+        // a key pressed n times, or keys joined by '+', come at a steady pace on the device clock, however long the host
+        // takes for each press
+        if (!step.startsWith("TYPE:") && (step.contains('*') || step.contains('+'))) step.split('+').flatMap { k -> List(k.substringAfter('*', "1").toInt()) { k.substringBefore('*') } }.forEach {
+            press(it); guarded { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150)) }
         } else press(step)
         settle()
     }
@@ -238,7 +240,7 @@ class Device(private val log: (String) -> Unit = {}) {
             step == "CENTER" && outside.lastOrNull()?.action == Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES ->
                 shadowOf(app.packageManager).setCanRequestPackageInstalls(!app.packageManager.canRequestPackageInstalls())
             step == "CENTER" && prompt() != null -> back(allow = true)
-            else -> key(Host.KEYS[step] ?: throw IllegalArgumentException("unknown step $step (known: ${Host.KEYS.keys}, LONG, TYPE:text, IME, WAIT:ms, KEY*n)"))
+            else -> key(Host.KEYS[step] ?: throw IllegalArgumentException("unknown step $step (known: ${Host.KEYS.keys}, LONG, TYPE:text, IME, WAIT:ms, KEY*n, KEY+KEY)"))
         }
     }
 
