@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 17: Settings, Subscriptions lists alice's subscription; CENTER on it opens its details. */
+/** Job 17: Settings, Subscriptions lists alice's subscription; CENTER on it opens its details, whose cancel question opens on No. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -20,5 +20,11 @@ class Job17SubscriptionsTest {
         d.waitText("Basic TV and films")
         d.keys("RIGHT", "CENTER")
         d.fragment<SubscriptionDetailsFragment>()
+        // the cancel question opens on a button (its button bar took the focus), so CENTER answers No at once
+        d.moveTo("RIGHT", "Cancel subscription")
+        d.keys("CENTER")
+        d.waitFor { d.focusedTexts() == listOf("No") }
+        d.keys("CENTER")
+        d.waitFor { d.focusedTexts() == listOf("Cancel subscription") }
     }
 }

@@ -1,9 +1,11 @@
 package com.belvofen.webtv.client.jobs
 
 import android.view.KeyEvent
+import android.widget.EditText
 import com.belvofen.webtv.client.modern.ui.fragment.SearchFragment
 import com.belvofen.webtv.client.modern.ui.fragment.TvChannelPlaybackFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +24,9 @@ class Job24ModernSearchTest {
         d.fragment<SearchFragment>()
         d.keys("TYPE:xyz")
         d.waitText("No results for \"xyz\"")
+        // with nothing found, RIGHT leaves the focus in the search field (the rows' empty list took it)
+        d.keys("RIGHT")
+        assertTrue(d.focused() is EditText)
         repeat(3) { d.key(KeyEvent.KEYCODE_DEL) }
         d.keys("TYPE:kids", "WAIT:1500")
         d.waitText("Kids Fun")
