@@ -25,6 +25,7 @@ import com.belvofen.webtv.client.simple.util.add
 import com.belvofen.webtv.client.simple.util.hideKeyboard
 import com.belvofen.webtv.client.simple.util.showKeyboard
 import com.belvofen.webtv.client.simple.util.toast
+import com.belvofen.webtv.client.simple.util.postRequestFocus
 
 class SupportFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterProvider {
 
@@ -179,6 +180,8 @@ class SupportFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
                 input.hideKeyboard()
             }
         }
+        // The dialog would open on its first button: the PIN field takes the focus, as in About's PIN dialog.
+        input.postRequestFocus()
         AlertDialog.Builder(activity)
                 .setView(input)
                 .setTitle(R.string.enter_pin)
