@@ -7,6 +7,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** Job 27, simple UI: the overlay's guide button opens the playing channel's programmes by date. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +25,11 @@ class Job27ProgramGuideTest {
         d.keys("CENTER")
         d.fragment<ProgramGuideDialogFragment>()
         d.waitText("Night News")
-        assertTrue(d.texts().containsAll(listOf("1 City News", "2 Sport One", "Morning News", "News Day", "Catch-up")))
+        assertTrue(d.texts().containsAll(listOf("1 City News", "2 Sport One", "Morning News", "News Day")))
+        // yesterday's programmes have all ended (today's, before six, have not): each can be watched again
+        d.keys("RIGHT")
+        d.moveTo("UP", SimpleDateFormat("EEE", Locale.US).format(Date()))
+        d.keys("LEFT", "CENTER")
+        d.waitText("Catch-up")
     }
 }
