@@ -328,7 +328,12 @@ class Device(private val log: (String) -> Unit = {}) {
             System.setSecurityManager(object : SecurityManager() {
                 override fun checkPermission(perm: java.security.Permission?) {}
                 override fun checkExit(status: Int) {
-                    if (Thread.currentThread().contextClassLoader === appLoader) throw ExitException(status).also { exited = it.message }
+                    if (Thread.currentThread().contextClassLoader !== appLoader) return
+                    exited = "exit($status)"
+                    // the process ends here: another thread of the app goes no further (its callers' error handlers would
+                    // reach the restarted app's screen); the main thread unwinds to the device, which restarts the app
+                    if (Looper.myLooper() != Looper.getMainLooper()) while (true) try { Thread.sleep(Long.MAX_VALUE) } catch (_: InterruptedException) {}
+                    throw ExitException(status)
                 }
             })
         }

@@ -16,6 +16,7 @@ class Job37ExitTest {
     @Test
     fun backStaysAsHomeScreen() {
         val d = Jobs.home(false)
+        d.waitFor { "Watch now" in d.focusedTexts() }
         d.keys("BACK", "BACK")
         assertTrue(d.activity is MainActivity)
         assertFalse(d.activity.isFinishing)
@@ -29,8 +30,9 @@ class Job37ExitUnderAnotherHomeTest {
         Host.otherHome(RuntimeEnvironment.getApplication())
         val d = Jobs.home(false)
         val main = d.main
-        // the first Back opens the side bar, the second leaves the home screen
-        d.keys("BACK", "BACK")
+        // the home takes keys once its screens have resumed: Back when it shows the focused promo, as a user presses it
+        d.waitFor { "Watch now" in d.focusedTexts() }
+        d.keys("BACK")
         d.waitFor { d.activity is Modal }
         d.waitText("Do you want to exit WebTV?")
         d.moveTo("RIGHT", "Yes")

@@ -26,7 +26,7 @@ class Job38DeviceLimitTest {
     }
 
     /** Another TV of alice's signs in and reports itself playing. */
-    private fun otherDevicePlays(deviceId: String) {
+    fun otherDevicePlays(deviceId: String) {
         val token = Regex("\"access_token\"\\s*:\\s*\"([^\"]+)\"").find(post("client/auth/token",
             "grant_type=password&username=alice&password=alice123&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&device%5B_id%5D=$deviceId"))!!.groupValues[1]
         post("client/api/customer/device/online?contentId=ch2&contentType=tv", "", token)

@@ -575,6 +575,9 @@ class TvChannelPlaybackFragment : MultiStateVideoFragment(),
     inner class FocusRunnable(private val handler: Handler) : Runnable {
 
         override fun run() {
+            // A player popped meanwhile (the device limit) fades out still in the window: focus taken
+            // there stays with its removed view, and the screen below gets no key.
+            if (!isAdded) return
             val rowsFragment = getRowsFragment()
             if (rowsFragment == null) {
                 handler.postDelayed(this, 100)
