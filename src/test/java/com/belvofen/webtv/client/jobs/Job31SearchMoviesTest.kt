@@ -4,6 +4,7 @@ import android.widget.EditText
 import com.belvofen.webtv.client.simple.ui.fragment.vod.catalog.MoviesSearchFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,5 +36,8 @@ class Job31SearchMoviesTest {
         // up from the results to the field: a title that matches nothing
         d.keys("UP", "TYPE:zzz", "WAIT:1500")
         d.waitText("Nothing found")
+        // the keyboard's Search with nothing found leaves the focus in the field
+        d.keys("IME")
+        assertTrue(d.focused() is EditText)
     }
 }

@@ -44,6 +44,8 @@ class VideoTitleDescriptionPresenter : Presenter() {
                 .inflate(R.layout.presenter_video_title_description, parent, false)
 
         view.findViewById<RecyclerView>(R.id.tags).adapter = ItemBridgeAdapter(chipsAdapter)
+        // Its chips take no focus, so neither does the list: DOWN from the actions landed on it and nothing was marked.
+        view.findViewById<RecyclerView>(R.id.tags).isFocusable = false
 
         // Forces the surrounding details frame to wrap its content so it grows with the
         // description, but only if that frame is in the same view tree.

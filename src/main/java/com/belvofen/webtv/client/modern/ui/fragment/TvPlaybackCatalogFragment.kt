@@ -59,6 +59,8 @@ class TvPlaybackCatalogFragment : DialogFragment() {
         val channelsManager = view.findViewById<RecyclerView>(R.id.channels).init(
                 TvChannelPresenter()
         )
+        // Only a channel takes focus: an empty list (Favorite with none) took it itself and nothing was marked.
+        view.findViewById<RecyclerView>(R.id.channels).isFocusable = false
 
         model.playlists.observe(this) { playlists ->
             playlistManager.setItems(playlists.getOrDefault(emptyList()))

@@ -79,6 +79,8 @@ class MoviesSearchFragment : Fragment() {
         }
         //movies list
         rootView.moviesList.setHasFixedSize(true)
+        // Only a result takes focus: with nothing found, DOWN from the field put it on the empty list.
+        rootView.moviesList.isFocusable = false
         rootView.moviesList.layoutManager = object : GridLayoutManager(inflater.context, 5) {
             override fun onInterceptFocusSearch(focused: View, direction: Int): View? {
                 // Up from the first row of the five-column grid moves focus to the search field,
@@ -104,9 +106,9 @@ class MoviesSearchFragment : Fragment() {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 model.find(query = v.text.toString())
             }
-            // Returning false leaves the editor action unconsumed, so default handling still runs
-            // after the search.
-            false
+            // Unconsumed (false), the editor action's default handling still runs after the search
+            // (Enter moves the focus down, to the results); with no result shown the focus stays here.
+            rootView.moviesList.adapter?.itemCount == 0
         }
         //empty view
         rootView.emptyView.bind(Observables
