@@ -16,7 +16,8 @@ class Job03SignInMethodsTest {
         val d = Device.launch(true)
         d.waitText("Create account")
         assertTrue(d.texts().containsAll(listOf("Voucher", "Device authorization", "Username and password")))
-        d.keys("DOWN", "CENTER")
+        d.moveTo("DOWN", "Voucher")
+        d.keys("CENTER")
         d.fragment<VoucherAuthorizationFragment>()
     }
 }

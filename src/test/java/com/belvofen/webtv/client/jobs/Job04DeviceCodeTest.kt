@@ -23,7 +23,8 @@ class Job04DeviceCodeTest {
     fun approvedCodeSignsIn() {
         val d = Device.launch(true)
         d.waitText("Device authorization")
-        d.keys("DOWN", "DOWN", "CENTER")
+        d.moveTo("DOWN", "Device authorization")
+        d.keys("CENTER")
         val screen = d.fragment<DeviceAuthorizationFragment>().requireView()
         val code = screen.findViewById<TextView>(R.id.code)
         d.waitFor { code.text.isNotEmpty() && screen.findViewById<ImageView>(R.id.qrCode).drawable != null }

@@ -15,7 +15,8 @@ class Job06VoucherTest {
     fun voucherSignsIn() {
         val d = Device.launch(true)
         d.waitText("Voucher")
-        d.keys("DOWN", "CENTER", "DOWN", "CENTER")
+        d.moveTo("DOWN", "Voucher")
+        d.keys("CENTER", "DOWN", "CENTER")
         d.waitText("Unknown or used voucher")
         d.keys("CENTER", "UP", "TYPE:123456789012")
         assertTrue(d.texts().contains("1234-5678-9012"))

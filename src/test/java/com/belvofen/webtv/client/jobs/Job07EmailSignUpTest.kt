@@ -14,7 +14,8 @@ class Job07EmailSignUpTest {
     fun refusedThenAcceptedSignUp() {
         val d = Device.launch(true)
         d.waitText("Create account")
-        d.keys("DOWN", "DOWN", "DOWN", "DOWN", "CENTER", "TYPE:carol", "DOWN", "TYPE:pass1", "DOWN", "TYPE:pass1", "DOWN", "CENTER")
+        d.moveTo("DOWN", "Create account")
+        d.keys("CENTER", "TYPE:carol", "DOWN", "TYPE:pass1", "DOWN", "TYPE:pass1", "DOWN", "CENTER")
         d.waitText("Bad e-mail or password")
         d.keys("CENTER", "TYPE:@example.com", "DOWN", "DOWN", "DOWN", "CENTER")
         d.waitFor { Account.isLoggedIn(RuntimeEnvironment.getApplication()) }

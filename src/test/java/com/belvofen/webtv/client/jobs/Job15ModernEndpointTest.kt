@@ -21,6 +21,7 @@ class Job15ModernEndpointTest {
         val d = Jobs.home(false)
         d.openDeveloperTools()
         d.keys("DOWN", "CENTER")
+        d.moveToId("UP", android.R.id.edit)                 // the dialog opens on its buttons
         d.keys("TYPE:api/", "DOWN", "RIGHT", "CENTER")
         val app = RuntimeEnvironment.getApplication()
         d.waitFor { Account.get(app) == null }

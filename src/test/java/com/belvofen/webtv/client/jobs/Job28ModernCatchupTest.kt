@@ -17,7 +17,7 @@ class Job28ModernCatchupTest {
     @Test
     fun pastProgrammePlaysFromTheGuide() {
         val d = Jobs.home(false)
-        d.waitText("Recommended channels")
+        d.modernPromoFocused()
         d.keys("DOWN")
         d.moveTo("DOWN", "Sport One")
         d.moveTo("RIGHT", "City News")

@@ -13,7 +13,7 @@ class Job36ModernAppsTest {
     @Test
     fun appsRowOpensAnApp() {
         val d = Jobs.home(simple = false)
-        d.waitText("Recommended channels")
+        d.modernPromoFocused()
         d.moveTo("DOWN", "Aptoide TV")
         d.moveTo("RIGHT", "Weather")
         d.keys("CENTER")

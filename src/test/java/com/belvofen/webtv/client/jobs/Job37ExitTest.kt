@@ -16,7 +16,7 @@ class Job37ExitTest {
     @Test
     fun backStaysAsHomeScreen() {
         val d = Jobs.home(false)
-        d.waitFor { "Watch now" in d.focusedTexts() }
+        d.modernPromoFocused()
         d.keys("BACK", "BACK")
         assertTrue(d.activity is MainActivity)
         assertFalse(d.activity.isFinishing)
@@ -31,7 +31,7 @@ class Job37ExitUnderAnotherHomeTest {
         val d = Jobs.home(false)
         val main = d.main
         // the home takes keys once its screens have resumed: Back when it shows the focused promo, as a user presses it
-        d.waitFor { "Watch now" in d.focusedTexts() }
+        d.modernPromoFocused()
         d.keys("BACK")
         d.waitFor { d.activity is Modal }
         d.waitText("Do you want to exit WebTV?")

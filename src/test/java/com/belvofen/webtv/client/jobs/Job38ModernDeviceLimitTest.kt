@@ -16,11 +16,12 @@ class Job38ModernDeviceLimitTest {
     fun homeTakesTheRemoteAfterTheMessage() {
         val d = Jobs.home(false)
         Job38DeviceLimitTest().apply { otherDevicePlays("living-room"); otherDevicePlays("bedroom") }
-        d.waitText("Recommended channels")
+        d.modernPromoFocused()
         d.moveTo("DOWN", "Sport One")
         d.keys("CENTER")
         d.waitText("Device limit reached")
-        d.waitFor { "OK" in d.focusedTexts() }
+        d.waitFor { "Retry" in d.focusedTexts() }           // the dialog's default button (the framework's, on a TV)
+        d.moveTo("LEFT", "OK")
         d.keys("CENTER")
         d.waitFor { "Sport One" in d.focusedTexts() }
         d.keys("DOWN")

@@ -99,10 +99,13 @@ internal fun Device.openSimpleSettings() {
     keys("CENTER")
 }
 
+/** On the modern home: the promo card is highlighted (the page's own view holds the focus until it has loaded). */
+internal fun Device.modernPromoFocused() = waitFor { "Watch now" in focusedTexts() && "Recommended channels" !in focusedTexts() }
+
 /** On the modern home once its promo and channels have loaded: DOWN or UP to the menu row, then RIGHT until [text] has focus. */
 internal fun Device.modernMenu(text: String) {
     waitText("Recommended channels")
-    waitText("Watch now")
+    modernPromoFocused()
     downTo(R.id.presenterMenuItem)
     moveTo("RIGHT", text, 12)
 }
