@@ -142,7 +142,7 @@ class Device(private val log: (String) -> Unit = {}) {
     fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out after $timeoutMs ms; shown: ${texts()}")
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out after $timeoutMs ms; focus: ${Host.describe(focused())}; shown: ${texts()}")
             tick()
         }
     }

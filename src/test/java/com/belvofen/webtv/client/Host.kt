@@ -25,9 +25,14 @@ object Host {
     /**
      * A TV has no touch screen: make new windows start in non-touch mode, so that ViewRootImpl gives the first
      * focusable view focus on the first traversal (with @GraphicsMode(NATIVE) Robolectric starts windows in touch mode,
-     * where views that are only android:focusable cannot take focus).
+     * where views that are only android:focusable cannot take focus), and a display that draws a frame each frame
+     * delay of the device clock (Robolectric's own runs every frame at once, moving the clock by the length of an
+     * animation within one step).
      */
-    fun tvMode() = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+    fun tvMode() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+    }
 
     /**
      * What a device does at process start: creates the manifest's content providers (Firebase's
@@ -74,7 +79,8 @@ object Host {
         }
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs what is due on the main looper and the next frame. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay())
 
     /** Pump the main looper until [done] is true (background threads post results to it). */
     fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {

@@ -23,7 +23,7 @@ class Job12ProfilesTest {
     @Test
     fun createRenameAndDeleteAProfile() {
         val d = Device.launch(simple = true, user = "alice")
-        d.waitText("Create a profile to start watching")
+        d.waitFor { "Create profile" in d.focusedTexts() }
         d.keys("CENTER")                                    // the add tile
         d.fragment<ManageProfileFragment>()
         d.typeName("Max")

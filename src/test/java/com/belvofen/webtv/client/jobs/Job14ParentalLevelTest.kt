@@ -18,7 +18,7 @@ class Job14ParentalLevelTest {
     @Test
     fun theProfileEditorSetsTheLevel() {
         val d = Device.launch(simple = false, user = "alice")
-        d.waitText("Create a profile to start watching")
+        d.waitFor { "Create profile" in d.focusedTexts() }
         d.keys("CENTER")                                    // the add tile
         d.fragment<ManageProfileFragment>()
         d.typeName("Kid")

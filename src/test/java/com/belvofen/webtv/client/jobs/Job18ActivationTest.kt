@@ -21,11 +21,12 @@ class Job18ActivationTest {
         d.waitText("Add subscription")
         d.keys("CENTER")
         d.fragment<ProductActivationFragment>()
+        d.waitFor { "Activation code" in d.focusedTexts() }
         d.keys("DOWN", "DOWN", "CENTER")
         d.fragment<ProductActivationInstructionsFragment>()
         d.waitText("Call us")
         d.keys("CENTER")
-        d.fragment<ProductActivationFragment>()
+        d.waitFor { "How to get a code" in d.focusedTexts() }
         d.keys("UP", "UP", "CENTER", "TYPE:4444-5555-6666", "IME")
         d.waitText("4444-5555-6666")
         d.keys("CENTER")

@@ -20,7 +20,8 @@ class Job26NumberKeysTest {
         d.waitFor { LiveTv.streamUri(playback)?.endsWith("/media/ch2/index.m3u8") == true }
         d.keys("3", "WAIT:5000")
         d.waitFor { LiveTv.streamUri(playback)?.endsWith("/media/ch3/index.m3u8") == true }
-        d.keys("1", "2", "WAIT:5000")
+        d.waitFor { "3" !in d.texts() }                     // the entry has faded out
+        d.keys("1+2", "WAIT:5000")
         d.waitText("There is no channel with number 12")
     }
 }

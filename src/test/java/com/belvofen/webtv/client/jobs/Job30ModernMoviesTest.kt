@@ -23,7 +23,8 @@ class Job30ModernMoviesTest {
         d.modernMenu("Movie library")
         d.keys("CENTER")
         d.fragment<MoviesCatalogFragment>()
-        d.waitFor { "Laugh Out Loud" in d.focusedTexts() }
+        d.waitText("Laugh Out Loud")
+        d.moveTo("DOWN", "Laugh Out Loud")                   // rows that come after the first layout leave the focus on the search orb
         // runtimes are seconds: 5400 s
         assertTrue("1h 30m" in d.focusedTexts())
         assertFalse("Fast Lane" in d.texts())

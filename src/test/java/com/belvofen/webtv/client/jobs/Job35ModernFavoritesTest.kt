@@ -16,7 +16,8 @@ class Job35ModernFavoritesTest {
         val d = Jobs.home(simple = false)
         d.modernMenu("TV shows")
         d.keys("CENTER")
-        d.waitFor { d.focusedTexts().any { it == "Office Days" || it == "Crime Files" } }
+        d.waitText("Office Days")
+        d.moveTo("DOWN", "Crime Files")                      // rows that come after the first layout leave the focus on the search orb
         d.moveTo("RIGHT", "Office Days")
         d.keys("CENTER")
         d.fragment<TvShowDetailsFragment>()

@@ -13,6 +13,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.leanback.widget.BaseGridView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -234,12 +235,11 @@ class EpisodeSelectorFragment : DialogFragment() {
 			val pos = episodes.indexOfFirst { it.id == episodeId }
 				.coerceAtLeast(0)
 
-			// Scroll to and focus the current episode once the list has been laid out
+			// Selects and focuses the current episode: the grid gives its selected row the focus once
+			// that row is laid out (the episodes may reach the adapter after this list)
 			val runnable = Runnable {
-				recyclerView.scrollToPosition(pos)
-				// The view holder is null when the row is not yet laid out after the scroll. The
-				// scroll still happens, but focus is not moved.
-				recyclerView.findViewHolderForAdapterPosition(pos)?.itemView?.requestFocus()
+				(recyclerView as BaseGridView).selectedPosition = pos
+				if (episodes.isNotEmpty()) recyclerView.requestFocus()
 			}
 			recyclerView.post(runnable)
 		}
