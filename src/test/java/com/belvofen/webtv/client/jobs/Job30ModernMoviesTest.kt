@@ -33,6 +33,7 @@ class Job30ModernMoviesTest {
         d.fragment<MovieDetailsFragment>()
         d.waitText("Trailer")
         assertTrue("100 min" in d.texts())
+        assertTrue("Two brothers drive across the country to bring their father home." in d.texts())   // the synopsis
         d.moveTo("RIGHT", "Trailer")
         d.keys("CENTER")
         val playback = d.fragment<MoviePlaybackFragment>()
