@@ -18,7 +18,7 @@ class ProgramGuideViewModel(app: Application) : AndroidViewModel(app) {
      * Every subject has a default so combineLatest emits without waiting for user input.
      */
     val dates: BehaviorSubject<List<Date>> = BehaviorSubject.createDefault(listOf(Date()))
-    val selectedDate: BehaviorSubject<Date> = BehaviorSubject.createDefault(Date())
+    val selectedDate: BehaviorSubject<Date> = BehaviorSubject.createDefault(dates.value!!.first())
     val selectedChannelId: BehaviorSubject<String> = BehaviorSubject.createDefault("")
 
     internal val tvRepository: TvRepository = TvRepository.getInstance(app)
