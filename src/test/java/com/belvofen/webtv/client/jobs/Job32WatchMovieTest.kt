@@ -26,7 +26,9 @@ class Job32WatchMovieTest {
         d.moveTo("RIGHT", "Movies")
         d.keys("CENTER")
         d.fragment<MoviesFragment>()
-        d.waitText("The Long Road")
+        // the titles take focus once they load, and again 500 ms after their first page (MoviesFragment)
+        d.waitFor { "Laugh Out Loud" in d.focusedTexts() }
+        d.keys("WAIT:1500")
         d.moveTo("DOWN", "The Long Road")
         d.keys("CENTER")
         d.waitText("Resume playback")
