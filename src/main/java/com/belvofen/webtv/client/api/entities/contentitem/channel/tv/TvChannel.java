@@ -3,9 +3,7 @@ package com.belvofen.webtv.client.api.entities.contentitem.channel.tv;
 import com.belvofen.webtv.client.api.entities.common.Picture;
 import com.belvofen.webtv.client.api.entities.contentitem.channel.Channel;
 
-import java.text.SimpleDateFormat;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.CollectionsKt;
 
@@ -31,9 +29,9 @@ public class TvChannel extends Channel {
         int offset = getOffset();
         String sign = (offset >= 0 ? "+" : "-");
         // whole minutes are shown without seconds
-        String format = offset % 60 == 0 ? "m" : "m:ss";
-        return sign + new SimpleDateFormat(format, Locale.getDefault())
-                       .format(Math.abs(TimeUnit.SECONDS.toMillis(offset)));
+        String format = offset % 60 == 0 ? "%d" : "%d:%02d";
+        long absOffset = Math.abs((long) offset);
+        return sign + String.format(Locale.getDefault(), format, absOffset / 60, absOffset % 60);
     }
 
     public boolean hasTimeShift() {
