@@ -124,9 +124,27 @@ class AboutViewModel(app: Application) : StateViewModel(app) {
                        val ethernetMac: String? = null)
         : State {
 
-        // Two states are considered equal when their combined field hashes match
+        // Two states are considered equal when all their fields match
         override fun equals(other: Any?): Boolean {
-            return other is ContentState && other.hashCode() == hashCode()
+            return other is ContentState &&
+                    brand == other.brand &&
+                    model == other.model &&
+                    udid == other.udid &&
+                    fwVersion == other.fwVersion &&
+                    fwDate == other.fwDate &&
+                    buildFlavor == other.buildFlavor &&
+                    buildDate == other.buildDate &&
+                    version == other.version &&
+                    apiVersion == other.apiVersion &&
+                    isNetworkAvailable == other.isNetworkAvailable &&
+                    publicIp == other.publicIp &&
+                    localIp == other.localIp &&
+                    netMask == other.netMask &&
+                    dns1 == other.dns1 &&
+                    dns2 == other.dns2 &&
+                    gateway == other.gateway &&
+                    wifiMac == other.wifiMac &&
+                    ethernetMac == other.ethernetMac
         }
 
         override fun hashCode(): Int {
