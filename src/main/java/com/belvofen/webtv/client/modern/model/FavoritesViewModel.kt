@@ -75,7 +75,7 @@ class FavoritesViewModel(app: Application) : StateViewModel(app) {
     }
 
     class ContentState(val rows: List<Row<*>>) : State {
-        override fun equals(other: Any?): Boolean = other is ContentState && other.hashCode() == hashCode()
+        override fun equals(other: Any?): Boolean = other is ContentState && other.rows == rows
         /**
          * Order-sensitive, so the same rows in another order hash differently.
          */
