@@ -35,6 +35,11 @@ class ManageAccountViewModel(app: Application) : AndroidViewModel(app) {
 	
 	private var disposable: Disposable? = null
 	
+	override fun onCleared() {
+		disposable?.dispose()
+		super.onCleared()
+	}
+	
 	init {
 		refresh()
 	}
