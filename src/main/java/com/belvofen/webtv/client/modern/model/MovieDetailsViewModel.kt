@@ -104,6 +104,7 @@ class MovieDetailsViewModel(app: Application) : StateViewModel(app) {
             moviesStack.push(currentId)
         }
 
+        currentMovie = null
         movieIdSubject.onNext(id)
     }
 
@@ -112,7 +113,7 @@ class MovieDetailsViewModel(app: Application) : StateViewModel(app) {
     }
 
     /**
-     * No-op until the first content has loaded.
+     * No-op until the selected movie's content has loaded.
      */
     fun addToFavorites() {
         currentMovie?.let { currentMovie ->
@@ -133,6 +134,7 @@ class MovieDetailsViewModel(app: Application) : StateViewModel(app) {
     } else {
         // Emits directly instead of via setMovieId so the movie being left is not pushed back onto
         // the stack.
+        currentMovie = null
         movieIdSubject.onNext(moviesStack.pop())
         true
     }
