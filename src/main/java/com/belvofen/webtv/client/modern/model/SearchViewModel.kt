@@ -125,9 +125,9 @@ class SearchViewModel(app: Application) : StateViewModel(app) {
     class SearchResultsState(val channels: List<TvChannel>, val movies: List<VideoTitle>, val tvShows: List<TvShow>) : State {
         override fun equals(other: Any?): Boolean {
             if (other is SearchResultsState) {
-                // Equality ignores tvShows, so results that differ only in TV shows are dropped by
-                // distinctUntilChanged.
-                if (other.channels == channels && other.movies == movies) {
+                // Equality compares channels, movies and tvShows, so distinctUntilChanged drops only
+                // identical results.
+                if (other.channels == channels && other.movies == movies && other.tvShows == tvShows) {
                     return true
                 }
             }
