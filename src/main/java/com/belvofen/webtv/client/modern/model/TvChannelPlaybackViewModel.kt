@@ -166,6 +166,7 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
      */
     private val zapNextDisposable = zapNextSubject
         .sample(preferencesRepository.channelZappingTimeout, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe {
             // With fewer than two channels there is nowhere else to move.
             if (currentList.size < 2) return@subscribe
@@ -176,6 +177,7 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
 
     private val zapPrevDisposable = zapPreviousSubject
         .sample(preferencesRepository.channelZappingTimeout, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe {
             if (currentList.size < 2) return@subscribe
             val id = circular?.previous()?.id ?: return@subscribe
@@ -308,10 +310,10 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
     /**
      * Two ids are kept. currentChannelId moves at once so the UI can preview the target, while
      * channelId, which drives playback state, moves only when the pending Runnable runs. A
-     * repeated request for the id already previewed does nothing.
+     * repeated request for an id already pending or committed does nothing.
      */
     private fun setChannelIdInternal(id: String, useDelay: Boolean = true) {
-        if (currentChannelId.value == id) return
+        if (currentChannelId.value == id && (action != null || channelId.value == id)) return
         currentChannelId.onNext(id)
         action?.let { handler.removeCallbacks(it) }
         action = Runnable {
@@ -368,6 +370,8 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
      */
     override fun onCleared() {
         super.onCleared()
+        action?.let { handler.removeCallbacks(it) }
+        action = null
         currentList = emptyList()
         currentChannelIds.onNext(emptyList())
         channelId.value?.let {
@@ -391,9 +395,12 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
         super.resetState()
     }
 
+    private var playlistDisposable: Disposable? = null
+
     fun updateCurrentChannelsWithPlaylist(playlist: Playlist) {
-        // Each call adds a subscription. Earlier playlist subscriptions stay in disposables until
-        // onCleared.
+        // Each call replaces the subscription of the previous playlist.
+        playlistDisposable?.let { disposables.remove(it) }
+        playlistDisposable = null
         disposables += when (playlist) {
             is AllPlaylist -> tvRepository.tvChannels
             is SearchPlaylist -> tvRepository.findChannels(playlist.query)
@@ -412,6 +419,6 @@ class TvChannelPlaybackViewModel(app: Application) : StateViewModel(app) {
             emptyList()
         }.subscribe {
             setCurrentChannels(it.map { channel -> channel.id })
-        }
+        }.also { playlistDisposable = it }
     }
 }
