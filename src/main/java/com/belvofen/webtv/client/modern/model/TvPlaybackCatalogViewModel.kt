@@ -63,11 +63,11 @@ class TvPlaybackCatalogViewModel(
             playlist is RecentPlaylist -> tvRepository.recentChannels
             playlist is MostWatchedPlaylist -> tvRepository.mostWatchedChannels
 
-            else -> Observable.just(emptyList())
+            else -> Observable.just(emptyList<TvChannel>())
         }
+            .map { Result.success(it) as Result<List<TvChannel>> }
+            .onErrorReturn { Result.failure(it) }
     }
-        .map { Result.success(it) as Result<List<TvChannel>> }
-        .onErrorReturn { Result.failure(it) }
         .toLiveData()
 
     /**
