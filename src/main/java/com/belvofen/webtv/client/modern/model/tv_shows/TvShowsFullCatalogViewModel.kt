@@ -61,4 +61,9 @@ class TvShowsFullCatalogViewModel(app: Application) : AndroidViewModel(app) {
             onNext = { playlists -> state.onNext(ContentState(playlists)) }
         )
     }
+
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
+    }
 }
