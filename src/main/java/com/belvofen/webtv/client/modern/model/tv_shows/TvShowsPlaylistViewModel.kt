@@ -87,12 +87,15 @@ class TvShowsPlaylistViewModel(app: Application) : AndroidViewModel(app) {
         this.playlist = playlist
         state.onNext(LoadingState)
         disposable?.dispose()
+        loadMoreDisposable?.dispose()
+        adapter.loadMoreItem.isLoading = false
         // The first page starts at offset 0 and replaces every adapter item.
         disposable = getTvShowsObservable(playlist, 0).observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             onError = { error -> state.onNext(ErrorState(error)) },
             onNext = { tvShows ->
                 adapter.setItems(tvShows, null)
-                adapter.loadMoreItem.isVisible = tvShows.size >= TOP
+                adapter.loadMoreItem.isVisible = tvShows.size >= TOP &&
+                    playlist !is RecentPlaylist && playlist !is FavoritePlaylist
                 state.onNext(if (tvShows.isEmpty()) EmptyState else ContentState)
             }
         )
@@ -138,5 +141,11 @@ class TvShowsPlaylistViewModel(app: Application) : AndroidViewModel(app) {
         is LanguagePlaylist -> repository.getTvShowsByLanguage(playlist.language.id, TOP, skip).toObservable()
         is SearchPlaylist -> repository.findTvShows(playlist.query, TOP, skip).toObservable()
         else -> Observable.just(emptyList())
+    }
+
+    override fun onCleared() {
+        disposable?.dispose()
+        loadMoreDisposable?.dispose()
+        super.onCleared()
     }
 }
