@@ -34,6 +34,7 @@ class PlaybackActionPresenter(private val lifecycleOwner: LifecycleOwner) : Pres
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
         // Singleton actions are matched by equality; favorites, info and play/pause are matched by
         // type, and favorites and play/pause read state from the item.
+        viewHolder.view.tag = null
         when (item) {
             PlaybackActionType.ActionProgramGuide -> with(viewHolder.view) {
                 findViewById<ImageView>(android.R.id.icon).setImageResource(R.drawable.ic_guide)
@@ -62,7 +63,10 @@ class PlaybackActionPresenter(private val lifecycleOwner: LifecycleOwner) : Pres
             is PlaybackActionType.ActionPlayPause -> with(viewHolder.view) {
                 // Icon and label come from each isPlaying value delivered to the observer under
                 // lifecycleOwner, not once at bind time.
+                val token = Any()
+                tag = token
                 item.isPlaying.observe(lifecycleOwner) { playing ->
+                    if (viewHolder.view.tag !== token) return@observe
                     val context = viewHolder.view.context
                     // AppCompatResources loads the drawable through AppCompat, so vector drawables
                     // also work on older platform versions.
@@ -79,8 +83,10 @@ class PlaybackActionPresenter(private val lifecycleOwner: LifecycleOwner) : Pres
     }
 
     /**
-     * Nothing is released here; isPlaying observers added in onBindViewHolder stay tied to
-     * lifecycleOwner.
+     * isPlaying observers added in onBindViewHolder stay tied to lifecycleOwner, but stop
+     * updating the view once it is unbound or rebound.
      */
-    override fun onUnbindViewHolder(viewHolder: ViewHolder) {}
+    override fun onUnbindViewHolder(viewHolder: ViewHolder) {
+        viewHolder.view.tag = null
+    }
 }
