@@ -140,6 +140,7 @@ class TvProgramPlaybackRowPresenter : RowPresenter() {
 
         fun onUnbind() {
             updateAction?.let { handler.removeCallbacks(it) }
+            updateAction = null
         }
     }
 
