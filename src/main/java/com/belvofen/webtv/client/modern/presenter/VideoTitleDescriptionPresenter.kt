@@ -71,9 +71,11 @@ class VideoTitleDescriptionPresenter : Presenter() {
         if (title is TvShow) {
             viewHolder.view.findViewById<TextView>(R.id.duration).text =
                     viewHolder.view.context.resources.getQuantityString(R.plurals.seasons, title.seasons.count(), title.seasons.count())
+            viewHolder.view.findViewById<TextView>(R.id.duration).visibility = View.VISIBLE
         } else if (title is TvShowSeason) {
             viewHolder.view.findViewById<TextView>(R.id.duration).text =
                     viewHolder.view.context.resources.getQuantityString(R.plurals.episodes, title.episodes.count(), title.episodes.count())
+            viewHolder.view.findViewById<TextView>(R.id.duration).visibility = View.VISIBLE
         } else {
             // A null title queries with an empty id and a runtime of 0. Runtime is multiplied by
             // 1000 to get milliseconds, e.g. 5400 gives 5,400,000 ms, shown as 90 min.
