@@ -30,6 +30,7 @@ import io.reactivex.rxkotlin.plusAssign
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Card presenter for a video title. Progress subscriptions are kept per view holder, and the lock
@@ -75,8 +76,8 @@ class VideoTitlePresenter(
      * the duration view. The H field wraps at 24.
      */
     private fun formatDuration(context: Context, duration: Long): String {
-        val formatH = SimpleDateFormat("H", Locale.getDefault())
-        val formatM = SimpleDateFormat("m", Locale.getDefault())
+        val formatH = SimpleDateFormat("H", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val formatM = SimpleDateFormat("m", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
         val hoursString = formatH.format(duration)
             .let { if (it == "0") "" else "$it${context.getText(R.string.h)}" }
         val minutesString = formatM.format(duration)
