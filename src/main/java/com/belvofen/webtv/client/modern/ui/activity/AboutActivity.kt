@@ -202,7 +202,7 @@ class AboutActivity : Activity() {
         init {
             password = AppCompatEditText(context).apply {
                 imeOptions = EditorInfo.IME_ACTION_DONE
-                inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 postRequestFocus()
                 // Returns the check result: true consumes the Done action, false lets default
                 // handling go on with the dialog still shown.
@@ -262,9 +262,9 @@ class AboutActivity : Activity() {
             // older one cannot zero the count partway through a run.
             handler.removeCallbacks(this)
 
-            // Fires on the tenth click when no gap between clicks reaches two seconds. The count
-            // is zeroed before the callback, so the next run starts from zero.
-            if (++counter >= 10) {
+            // Fires on the click that brings the count to times when no gap between clicks reaches
+            // two seconds. The count is zeroed before the callback, so the next run starts from zero.
+            if (++counter >= times) {
                 counter = 0
                 onClicked()
             } else {
