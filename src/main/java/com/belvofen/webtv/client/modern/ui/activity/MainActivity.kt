@@ -127,7 +127,7 @@ class MainActivity : BaseActivity() {
                 // These checks skip rebuilding when the screen already shown still fits the new
                 // state.
                 if (currentFragment is AuthorizationFragment && !authorized) return@subscribe
-                if (currentFragment is MainFragment && hasSingleAccount) return@subscribe
+                if (currentFragment is MainFragment && authorized && hasSingleAccount) return@subscribe
                 val fragment: Fragment = when {
                     authorized && hasSingleAccount -> MainFragment()
                     authorized -> {
@@ -238,7 +238,7 @@ class MainActivity : BaseActivity() {
         // has handled it. The result is true if any visible KeyEventListener returned true.
         return fm.fragments.fold(false) { handled, fragment ->
             val currentHandled = if (fragment.isVisible && fragment is KeyEventListener) {
-                fragment.dispatchKeyEvent(event)
+                fragment.dispatchKeyEvent(event) || handled
             } else {
                 handled
             }
@@ -277,7 +277,8 @@ class MainActivity : BaseActivity() {
                 }
             }
         } catch (th: Throwable) {
-            true
+            th.printStackTrace()
+            false
         }
     }
 
@@ -301,8 +302,9 @@ class MainActivity : BaseActivity() {
         val canExit = fragment is MainFragment
 
         when {
-            // When the app is the home screen, back on the main screen never exits.
-            canExit && isHomeApp() -> return
+            // When the app is the home screen, the main fragment may handle back, but back on the
+            // main screen never exits.
+            canExit && isHomeApp() -> (fragment as MainFragment).onBackPressed()
             // The main fragment handles back first. The app exits only if that fragment does not
             // consume it.
             canExit && !(fragment as MainFragment).onBackPressed() -> exit()
