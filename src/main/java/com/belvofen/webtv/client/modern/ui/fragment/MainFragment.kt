@@ -259,7 +259,7 @@ class MainFragment : MultiStateBrowseFragment(),
             // The menu row is titled only when promos are present; with no promos its header is
             // empty.
             menuRow.headerItem = HeaderItem(if (it.isEmpty()) "" else getString(R.string.app_tm))
-            adapter.notifyItemRangeChanged(2, 1)
+            adapter.notifyItemRangeChanged(adapter.indexOf(menuRow), 1)
         }
         model.tvShows.observe(this) {
             tvShowsAdapter.setItems(it, DefaultDiffCallback)
