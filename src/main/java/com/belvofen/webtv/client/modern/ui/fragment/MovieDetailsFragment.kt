@@ -103,6 +103,11 @@ class MovieDetailsFragment : MultiStateDetailsFragment(
         }
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         return when {
             // Any key action other than ACTION_UP starts playback, so the press is handled on key
