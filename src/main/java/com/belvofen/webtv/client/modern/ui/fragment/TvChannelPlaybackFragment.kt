@@ -96,6 +96,7 @@ class TvChannelPlaybackFragment : MultiStateVideoFragment(),
     }
 
     private val disposables = CompositeDisposable()
+    private val viewDisposables = CompositeDisposable()
     /**
      * Read once, on first use, blocking until the preference emits; 0 without a context, which
      * makes the auto-hide run right away.
@@ -302,11 +303,6 @@ class TvChannelPlaybackFragment : MultiStateVideoFragment(),
 
     override fun onPlayerError(error: ExoPlaybackException) {
         showError(error, model::resetState)
-        model.currentChannel?.id?.let { id ->
-            model.playlistUrl?.let { url ->
-                tracker.logTvChannelPlaybackError(id, url, error)
-            }
-        }
     }
 
     override fun onInactive() {
@@ -428,7 +424,7 @@ class TvChannelPlaybackFragment : MultiStateVideoFragment(),
         glue?.playerAdapter?.addTextOutput(subtitlesView)
 
         // Channel Number, Program info
-        disposables += model.currentProgram
+        viewDisposables += model.currentProgram
                 .filter { isControlsOverlayVisible || view?.findViewById<ConstraintLayout>(R.id.headerView)?.translationY == 0f }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { tvp ->
@@ -475,9 +471,14 @@ class TvChannelPlaybackFragment : MultiStateVideoFragment(),
             // The catalog opens 500 ms after the view is created rather than at once.
             view.postDelayed({ showCatalog() }, 500)
         }
-        disposables += model.state
+        viewDisposables += model.state
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(StateConsumer())
+    }
+
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
     }
 
     /**
@@ -692,8 +693,8 @@ class TvChannelPlaybackFragment : MultiStateVideoFragment(),
         // while it is being torn down.
         glue?.playerAdapter?.removeListener(this)
         glue?.playerAdapter?.release()
-        // Cleared here, not in onDestroyView, so the subscriptions made in onCreate and
-        // onCreateView live as long as the fragment.
+        // Cleared here, not in onDestroyView, so the subscriptions made in onCreate live as long
+        // as the fragment.
         disposables.clear()
         glue = null
         errorView = null
