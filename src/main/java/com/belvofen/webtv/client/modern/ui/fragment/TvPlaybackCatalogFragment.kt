@@ -62,7 +62,7 @@ class TvPlaybackCatalogFragment : DialogFragment() {
         // Only a channel takes focus: an empty list (Favorite with none) took it itself and nothing was marked.
         view.findViewById<RecyclerView>(R.id.channels).isFocusable = false
 
-        model.playlists.observe(this) { playlists ->
+        model.playlists.observe(viewLifecycleOwner) { playlists ->
             playlistManager.setItems(playlists.getOrDefault(emptyList()))
             // Posted so the new items are laid out first. Before that,
             // findViewHolderForAdapterPosition finds no holder for the row.
@@ -79,7 +79,7 @@ class TvPlaybackCatalogFragment : DialogFragment() {
             }
         }
 
-        model.cahnnels.observe(this) {
+        model.cahnnels.observe(viewLifecycleOwner) {
             val channels = it.getOrDefault(emptyList())
             channelsManager.setItems(channels)
             // With no matching id, or no channelId argument, focus falls back to the first row.
