@@ -30,6 +30,8 @@ class ProductActivationInstructionsFragment : BaseGuidedStepSupportFragment() {
 
 	private val disposables = CompositeDisposable()
 
+	private val viewDisposables = CompositeDisposable()
+
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		disposables += model.state.subscribe { state ->
@@ -69,7 +71,7 @@ class ProductActivationInstructionsFragment : BaseGuidedStepSupportFragment() {
 
 			// Only ContentState updates these views; loading and error states leave the last
 			// content in place.
-			disposables += model.state
+			viewDisposables += model.state
 					.filter { it is ProductActivationInstructionsViewModel.ContentState }
 					.cast(ProductActivationInstructionsViewModel.ContentState::class.java)
 					.subscribe { state ->
@@ -104,6 +106,11 @@ class ProductActivationInstructionsFragment : BaseGuidedStepSupportFragment() {
 
 			return view
 		}
+	}
+
+	override fun onDestroyView() {
+		viewDisposables.clear()
+		super.onDestroyView()
 	}
 
 	override fun onDestroy() {
