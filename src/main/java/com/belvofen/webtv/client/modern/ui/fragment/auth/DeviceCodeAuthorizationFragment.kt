@@ -49,7 +49,7 @@ class DeviceCodeAuthorizationFragment : BaseGuidedStepSupportFragment() {
         return object : GuidanceStylist() {
             override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, guidance: Guidance?): View {
                 val view = inflater.inflate(R.layout.fragment_device_code_authorization, container, false)
-                // Held until onDestroy; each call to onCreateView adds one more subscription.
+                // Held until onDestroyView; each call to onCreateView adds one subscription.
                 disposables += model.state.subscribe { state ->
                     setProgressVisible(state is DeviceCodeViewModel.LoadingState)
                     if (state is DeviceCodeViewModel.ErrorState) {
@@ -83,6 +83,11 @@ class DeviceCodeAuthorizationFragment : BaseGuidedStepSupportFragment() {
                 return view
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
     }
 
     override fun onDestroy() {
