@@ -39,30 +39,30 @@ class LogInOnOtherDeviceFragment : Fragment() {
         // uses are null-safe.
         val errorView = view.loadingView.getView(MultiStateView.ViewState.ERROR)
 
-        model.state.observe(this) { state ->
+        model.state.observe(viewLifecycleOwner) { state ->
             view.loadingView.viewState = state.viewState
             // Refresh takes focus once the screen shows and after each new code (its layout's
             // requestFocus is lost when the screen below is hidden).
             view.refresh.postRequestFocus()
         }
-        model.isCodeValid.observe(this) { isCodeValid ->
+        model.isCodeValid.observe(viewLifecycleOwner) { isCodeValid ->
             view.codeExpiredMessage.visibility = if (isCodeValid) View.INVISIBLE else View.VISIBLE
             // An expired code keeps the QR image in place but fades it to 5% opacity. INVISIBLE,
             // not GONE, keeps the expiry message's layout space reserved.
             view.qrCode.alpha = if (isCodeValid) 1f else 0.05f
         }
         // toInt() only picks the plural form. The full timeLeft value fills the format argument.
-        model.timeLeft.observe(this) { timeLeft ->
+        model.timeLeft.observe(viewLifecycleOwner) { timeLeft ->
             view.secondsLeft.text = context?.resources?.getQuantityString(
                 R.plurals.seconds,
                 timeLeft.toInt(),
                 timeLeft
             )
         }
-        model.url.observe(this) { url ->
+        model.url.observe(viewLifecycleOwner) { url ->
             view.qrCode.setQRCode(url)
         }
-        model.error.observe(this) { error ->
+        model.error.observe(viewLifecycleOwner) { error ->
             errorView?.findViewById<TextView>(androidx.preference.R.id.message)?.text = error.findMessage(context)
         }
 
