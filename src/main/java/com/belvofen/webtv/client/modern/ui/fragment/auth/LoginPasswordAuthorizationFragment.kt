@@ -73,6 +73,11 @@ class LoginPasswordAuthorizationFragment : BaseGuidedStepSupportFragment() {
         }
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     override fun onCreateGuidance(savedInstanceState: Bundle?) = Guidance(
             getString(R.string.login_with_your_account),
             getString(R.string.please_enter_your_login_and_password),
