@@ -16,6 +16,7 @@ import androidx.leanback.widget.OnActionClickedListener
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.SparseArrayObjectAdapter
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.api.entities.contentitem.videotitle.TvShow
@@ -76,6 +77,8 @@ class TvShowDetailsFragment : MultiStateDetailsFragment(),
     )
 
     private val adapter = ArrayObjectAdapter(selector)
+
+    private var favoriteLiveData: LiveData<*>? = null
 
     /**
      * An empty id is passed on when no argument was set; nothing here rejects it.
@@ -244,9 +247,13 @@ class TvShowDetailsFragment : MultiStateDetailsFragment(),
 
         // Add and remove share slot 2, so each favorite change swaps one action for the other in
         // place. A null value counts as not a favorite.
+        favoriteLiveData?.removeObservers(this)
+        favoriteLiveData = null
         if (MenuItemType.FAVORITES.isAvailable(requireContext())) {
-            model.isTvShowFavorite()
+            val isFavoriteLiveData = model.isTvShowFavorite()
                 .toLiveData()
+            favoriteLiveData = isFavoriteLiveData
+            isFavoriteLiveData
                 .observe(this) { isFavorite ->
                     actionsAdapter[ACTION_ADD_TO_FAVORITES.toInt()] =
                         if (isFavorite == true) {
