@@ -33,7 +33,9 @@ open class Event<T> : MutableLiveData<T>() {
     @MainThread
     override fun removeObserver(observer: Observer<in T>) {
         observers.forEach { (owner, observers) ->
-            if (observers.remove(observer) && observers.isEmpty()) {
+            val wrappers = observers.filter { it === observer || (it as ObserverWrapper<*>).wraps(observer) }
+            wrappers.forEach { super.removeObserver(it) }
+            if (observers.removeAll(wrappers) && observers.isEmpty()) {
                 this.observers.remove(owner)
             }
         }
@@ -66,5 +68,7 @@ open class Event<T> : MutableLiveData<T>() {
         fun newValue() {
             pending.set(true)
         }
+
+        fun wraps(other: Observer<*>) = observer === other
     }
 }
