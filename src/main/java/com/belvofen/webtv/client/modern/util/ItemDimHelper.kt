@@ -73,11 +73,10 @@ object ItemDimHelper {
         var hadFocus = shadow.isFocused
         shadow.onFocusChangeListener =
             View.OnFocusChangeListener { v, hasFocus ->
-                onFocusChangeListener?.onFocusChange(view, hasFocus)
                 // A repeated callback with the same state starts no new animation.
                 if (hasFocus == hadFocus) return@OnFocusChangeListener
                 hadFocus = hasFocus
-                onFocusChangeListener?.onFocusChange(v, hasFocus)
+                onFocusChangeListener?.onFocusChange(view, hasFocus)
 
                 val va = if (hasFocus) ObjectAnimator.ofFloat(0.0f, 1.0f) else ObjectAnimator.ofFloat(1.0f, 0.0f)
                 va.duration = parent.context.resources.getInteger(android.R.integer.config_shortAnimTime)
