@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import com.belvofen.webtv.client.R
@@ -41,9 +42,9 @@ fun <T, R> LiveData<T>.map(mapper: (T) -> R): LiveData<R> =
 private val mHandler: Handler by lazy {
     Handler(Looper.getMainLooper())
 }
-fun post(action: () -> Unit) = mHandler.post(action)
-fun postDelayed(delay: Long, action: () -> Unit) = mHandler.postDelayed(action, delay)
-fun removeCallback(action: () -> Unit) = mHandler.removeCallbacks(action)
+fun post(action: () -> Unit) = mHandler.postAtTime(action, action, SystemClock.uptimeMillis())
+fun postDelayed(delay: Long, action: () -> Unit) = mHandler.postAtTime(action, action, SystemClock.uptimeMillis() + delay)
+fun removeCallback(action: () -> Unit) = mHandler.removeCallbacksAndMessages(action)
 fun post(action: Runnable) = mHandler.post(action)
 fun postDelayed(delay: Long, action: Runnable) = mHandler.postDelayed(action, delay)
 fun removeCallback(action: Runnable) = mHandler.removeCallbacks(action)
