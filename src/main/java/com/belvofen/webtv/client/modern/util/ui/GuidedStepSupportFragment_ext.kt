@@ -87,12 +87,12 @@ private fun addNonNullSharedElementTransition(
 }
 
 /**
- * Entrance and replace styles give the same name, e.g. class com.x.Foo gives
- * "GuidedStepDefaultcom.x.Foo". Any other style gives an empty name.
+ * Replace style gives e.g. "GuidedStepDefaultcom.x.Foo" for class com.x.Foo, entrance style
+ * gives "GuidedStepEntrancecom.x.Foo". Any other style gives an empty name.
  */
 private fun generateStackEntryName(uiStyle: Int, guidedStepFragmentClass: Class<*>): String =
         when (uiStyle) {
             GuidedStepSupportFragment.UI_STYLE_REPLACE -> "GuidedStepDefault" + guidedStepFragmentClass.name
-            GuidedStepSupportFragment.UI_STYLE_ENTRANCE -> "GuidedStepDefault" + guidedStepFragmentClass.name
+            GuidedStepSupportFragment.UI_STYLE_ENTRANCE -> "GuidedStepEntrance" + guidedStepFragmentClass.name
             else -> ""
         }
