@@ -117,12 +117,12 @@ abstract class MultiStateVideoFragment @JvmOverloads constructor(private val ini
             if (value == null || value == 0f) {
                 layoutParams.width = MATCH_PARENT
                 layoutParams.height = MATCH_PARENT
-            } else if (value > 1) {
+            } else if (value >= 1) {
                 layoutParams.height = screenHeight
                 layoutParams.width = (screenHeight * value).toInt()
             } else if (value < 1) {
                 layoutParams.width = screenWidth
-                layoutParams.height = (screenWidth * value).toInt()
+                layoutParams.height = (screenWidth / value).toInt()
             }
             // Assigning the params again is what triggers a new layout.
             surfaceRoot?.layoutParams = layoutParams
@@ -379,10 +379,9 @@ abstract class MultiStateVideoFragment @JvmOverloads constructor(private val ini
 
     protected var mShowTimeMs: Int
         get() = runCatching {
-            // The lookup uses the runtime class and getDeclaredField, which skips inherited
-            // fields. If that class does not declare mShowTimeMs, the getter returns the resource
-            // default.
-            val field = this::class.java.getDeclaredField("mShowTimeMs")
+            // The field is declared by PlaybackSupportFragment, so it is looked up there. If the
+            // lookup fails, the getter returns the resource default.
+            val field = PlaybackSupportFragment::class.java.getDeclaredField("mShowTimeMs")
                 .also {
                     if (!it.isAccessible) {
                         it.isAccessible = true
@@ -395,7 +394,7 @@ abstract class MultiStateVideoFragment @JvmOverloads constructor(private val ini
             // Any failure, including a missing field, is swallowed, so the assignment then does
             // nothing.
             runCatching {
-                val field = this::class.java.getDeclaredField("mShowTimeMs")
+                val field = PlaybackSupportFragment::class.java.getDeclaredField("mShowTimeMs")
                     .also {
                         if (!it.isAccessible) {
                             it.isAccessible = true
