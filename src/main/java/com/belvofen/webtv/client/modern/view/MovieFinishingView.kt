@@ -91,6 +91,8 @@ class MovieFinishingView @JvmOverloads constructor(
         endToEnd = LayoutParams.UNSET
         marginStart = context.resources.getDimensionPixelSize(R.dimen.finishing_horizontal_margin)
         topMargin = context.resources.getDimensionPixelSize(R.dimen.episode_finishing_vertical_margin)
+        matchConstraintDefaultWidth = LayoutParams.MATCH_CONSTRAINT_PERCENT
+        matchConstraintDefaultHeight = LayoutParams.MATCH_CONSTRAINT_PERCENT
         matchConstraintPercentWidth = 0.3f
         matchConstraintPercentHeight = 0.3f
       }
