@@ -135,6 +135,7 @@ class InfoRepository(context: Context) : ApiRepository(context) {
                                         return@map ContentLimits(-1)
                                     }
                                 }
+                                response?.close()
                                 ContentLimits(-1)
                             }
                 }
