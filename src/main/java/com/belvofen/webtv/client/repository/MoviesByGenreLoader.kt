@@ -39,10 +39,11 @@ internal class MoviesByGenreLoader(
             if (serviceSpecIds.isBlank()) {
                 Observable.just(emptyList())
             } else {
-                // The cached result is keyed by genreId alone and expires after the configured VOD
-                // TTL.
+                // The cached result is keyed by genreId, service IDs and PG rating and expires after
+                // the configured VOD TTL.
                 InMemoryCacheManager.cache(
-                    "moviesByGenre" + genreId,
+                    "moviesByGenre" + genreId + "|" + serviceSpecIds + "|" +
+                        profile.value.getPgRating(repository.context),
                     it.third.cache.ttl.vod,
                     it.second.getMoviesByGenre(
                         serviceSpecIds = serviceSpecIds,
