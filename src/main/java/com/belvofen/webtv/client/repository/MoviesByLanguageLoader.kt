@@ -40,10 +40,12 @@ internal class MoviesByLanguageLoader(
                 Observable.just(emptyList())
             } else {
                 // The key joins languageId and limit with no separator, e.g. "en" and 20 give
-                // "moviesByLanguageen20", so each limit is cached apart. Entries expire after the
+                // "moviesByLanguageen20", followed by the service spec IDs and the profile's rating,
+                // so each limit, customer and rating is cached apart. Entries expire after the
                 // VOD TTL.
+                val rating = profile.value.getPgRating(repository.context)
                 InMemoryCacheManager.cache(
-                    "moviesByLanguage" + languageId + limit,
+                    "moviesByLanguage" + languageId + limit + "|" + serviceSpecIds + "|" + rating,
                     it.third.cache.ttl.vod,
                     it.second.getMoviesByLanguage(
                         serviceSpecIds = serviceSpecIds,
@@ -51,7 +53,7 @@ internal class MoviesByLanguageLoader(
                         top = limit,
                         skip = null,
                         sortBy = it.third.ui.movies.catalog.sort,
-                        rating = profile.value.getPgRating(repository.context)
+                        rating = rating
                     ).map { list ->
                         // Prefix picture paths with the content base URL
                         val url = it.third.content.url
