@@ -35,7 +35,7 @@ internal class MoviesRepositoryFindMovies4_1(
         // The key uses the lowercased query, so "Star" and "star" share one entry. The pattern is
         // built from the same lowercased text, which keeps key and request consistent.
         return InMemoryCacheManager.cache(
-            "moviesByQuery${parent.query.lowercase()}",
+            "moviesByQuery${parent.query.lowercase()}|$serviceSpecIds|${profile.value.getPgRating(parent.repository.context)}",
             triple.third.cache.ttl.vod,
             triple.second.findMovies(
                 serviceSpecIds,
