@@ -27,7 +27,7 @@ class MoviesRepositoryGetMovies4(private val repository: MoviesRepository, priva
                     // made.
                     serviceIds.isBlank() -> Observable.just(emptyList())
                     else -> InMemoryCacheManager
-                        .cache("movies$sort", config.cache.ttl.vod, publicApi.getMovies(serviceIds, sort, null, null, profile.value.getPgRating(repository.context))
+                        .cache("movies$sort|$serviceIds|${profile.value.getPgRating(repository.context)}", config.cache.ttl.vod, publicApi.getMovies(serviceIds, sort, null, null, profile.value.getPgRating(repository.context))
                             .map {
                                 it.forEach {
                                     // Plain concatenation adds no separator: base "B/" and path
