@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * Fetches a whole category, with top and skip left null, and caches it under a key built from the
- * category id, kept for the VOD ttl.
+ * category id and the profile's parental rating, kept for the VOD ttl.
  */
 class MoviesRepositoryGetMoviesByCategory4(private val repository: MoviesRepository, private val categoryId: String) : Function<Nullable<Profile>, Observable<List<VideoTitle>>> {
     /**
@@ -30,7 +30,7 @@ class MoviesRepositoryGetMoviesByCategory4(private val repository: MoviesReposit
                     // never touched.
                     serviceIds.isBlank() -> Observable.just(emptyList())
                     else -> InMemoryCacheManager
-                        .cache("moviesByCategory$categoryId", config.cache.ttl.vod, publicApi.getMoviesByCategory(
+                        .cache("moviesByCategory$categoryId:${profile.value.getPgRating(repository.context)}", config.cache.ttl.vod, publicApi.getMoviesByCategory(
                             serviceIds, categoryId, null, null, config.ui.movies.catalog.sort,
                             profile.value.getPgRating(repository.context)
                         )
