@@ -38,9 +38,9 @@ class PromosRepository(context: Context) : ApiRepository(context) {
                     return@switchMap Observable.just(emptyList())
                 }
 
-                // Cached under the single key "promos", with the time-to-live set by
-                // config.cache.ttl.groups.
-                InMemoryCacheManager.cache("promos", config.cache.ttl.groups,
+                // Cached under a key made from "promos" and the tariff ids, with the time-to-live
+                // set by config.cache.ttl.groups.
+                InMemoryCacheManager.cache("promos_$tariffIds", config.cache.ttl.groups,
                         api.getPromos(tariffIds, deviceRepository.deviceType, deviceRepository.platform)
                                 .map {
                                     // Picture paths arrive relative and are changed in place. For
