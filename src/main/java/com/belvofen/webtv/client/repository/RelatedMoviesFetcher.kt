@@ -52,10 +52,10 @@ class RelatedMoviesFetcher(
             }.firstOrError()
         }
 
-        // Both movie id and limit are in the key, so different limits for the same movie are
-        // cached separately under the VOD TTL.
+        // Movie id, limit and the profile's PG rating are in the key, so different limits or
+        // ratings for the same movie are cached separately under the VOD TTL.
         return InMemoryCacheManager.cache(
-            "relatedMovies${mapper.movieId}${mapper.limit}",
+            "relatedMovies${mapper.movieId}${mapper.limit}_${profile.value.getPgRating(mapper.repository.context)}",
             t.third.cache.ttl.vod,
             single
         )
