@@ -17,11 +17,11 @@ internal class TvShowsEpisodeCacheFunction(
 ) : Function<Pair<PublicApi, Config>, Observable<TvShowEpisode>> {
     /**
      * Cached for config.cache.ttl.vod seconds under a key made by joining the show, season and
-     * episode ids with no separator.
+     * episode ids with a ':' separator.
      */
     override fun apply(pair: Pair<PublicApi, Config>) = InMemoryCacheManager
         .cache(
-            key = "episode${outer.tvShowId}${outer.tvShowSeasonId}${outer.episodeId}",
+            key = "episode:${outer.tvShowId}:${outer.tvShowSeasonId}:${outer.episodeId}",
             ttl = pair.second.cache.ttl.vod,
             single = pair
                 .first
