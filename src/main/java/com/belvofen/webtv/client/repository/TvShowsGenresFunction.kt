@@ -21,7 +21,7 @@ internal object TvShowsGenresFunction :
                 serviceType = ServiceType.VOD
             ).let { serviceSpecIds ->
                 if (serviceSpecIds.isNotBlank()) InMemoryCacheManager.cache(
-                    key = "tvShowGenres",
+                    key = "tvShowGenres_$serviceSpecIds",
                     ttl = config.cache.ttl.groups,
                     single = privateApi
                         .getTvShowGenres(
