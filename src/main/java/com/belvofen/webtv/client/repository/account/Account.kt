@@ -47,12 +47,14 @@ data class Account constructor(val token: String, val refreshToken: String) : Se
         }
 
         fun addOnChangeListener(listener: Listener) {
-            listeners += listener
+            synchronized(listeners) { listeners += listener }
         }
 
         fun removeOnChangeListener(listener: Listener) {
-            listeners -= listener
+            synchronized(listeners) { listeners -= listener }
         }
+
+        private fun listenersSnapshot(): List<Listener> = synchronized(listeners) { listeners.toList() }
 
         // Only refreshToken is checked here, while get() also requires authToken, so the two can
         // disagree.
@@ -123,13 +125,13 @@ data class Account constructor(val token: String, val refreshToken: String) : Se
             // ignore token changes.
             val callback: Runnable? = when {
                 account != null && oldValue != null -> Runnable {
-                    listeners.forEach { it.onChanged(oldValue, account) }
+                    listenersSnapshot().forEach { it.onChanged(oldValue, account) }
                 }
                 account != null && oldValue == null -> Runnable {
-                    listeners.forEach { it.onAdded(account) }
+                    listenersSnapshot().forEach { it.onAdded(account) }
                 }
                 account == null && oldValue != null -> Runnable {
-                    listeners.forEach { it.onRemoved(oldValue) }
+                    listenersSnapshot().forEach { it.onRemoved(oldValue) }
                 }
                 else -> null
             }
