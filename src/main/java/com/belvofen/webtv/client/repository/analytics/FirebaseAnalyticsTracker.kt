@@ -126,7 +126,7 @@ class FirebaseAnalyticsTracker(
 
     // HTTP status behind a playback error, or 0 when none is known
     private val Throwable?.statusCode: Int get() = when(this) {
-        is HttpDataSource.InvalidContentTypeException -> type
+        is HttpDataSource.InvalidContentTypeException -> 0
         is HttpDataSource.InvalidResponseCodeException -> responseCode
         is ApiException -> code
         is CompositeException -> exceptions.firstOrNull()?.statusCode ?: 0
