@@ -5,6 +5,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import com.belvofen.webtv.client.repository.database.entity.ApplicationEntity
 import io.reactivex.Flowable
 import io.reactivex.Single
@@ -38,7 +39,8 @@ abstract class ApplicationsDao {
     /**
      * Clearing first means IGNORE only drops duplicates within apps, keeping the first one.
      */
-    fun replaceAll(vararg apps: ApplicationEntity) {
+    @Transaction
+    open fun replaceAll(vararg apps: ApplicationEntity) {
         clear()
         insert(*apps)
     }

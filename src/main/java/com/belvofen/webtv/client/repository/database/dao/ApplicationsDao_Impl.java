@@ -86,6 +86,17 @@ public final class ApplicationsDao_Impl extends ApplicationsDao {
   }
 
   @Override
+  public void replaceAll(final ApplicationEntity... apps) {
+    __db.beginTransaction();
+    try {
+      super.replaceAll(apps);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void clear() {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
