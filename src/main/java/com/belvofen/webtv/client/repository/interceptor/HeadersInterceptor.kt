@@ -25,7 +25,7 @@ class HeadersInterceptor(context: Context) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request().newBuilder()
             .header("Accept-Language", Locale.getDefault().language)
-            .header("Accept-Encoding", Charset.defaultCharset().name())
+            .header("Accept-Charset", Charset.defaultCharset().name())
             .header("User-Agent", deviceRepository.userAgent)
             .build()
 
