@@ -13,12 +13,14 @@ class NetworkInterceptor : Interceptor {
         private const val maxRetryCount = 10
     }
 
-    /**
-     * The count lives on the interceptor instance, not on each request.
-     */
-    private var retryCount = 0
-
     override fun intercept(chain: Interceptor.Chain): Response {
+        return intercept(chain, 0)
+    }
+
+    /**
+     * Each request counts its own retries through the attempt parameter.
+     */
+    private fun intercept(chain: Interceptor.Chain, attempt: Int): Response {
         return try {
             chain.proceed(chain.request())
         } catch (e: Throwable) {
@@ -28,13 +30,11 @@ class NetworkInterceptor : Interceptor {
             }
 
             // Retry network failures once a second until the limit is reached
-            if (retryCount++ < maxRetryCount) {
-                Log.d("OkHttp", "$retryCount: Retrying request: ${chain.request().url()}", e)
+            if (attempt < maxRetryCount) {
+                Log.d("OkHttp", "${attempt + 1}: Retrying request: ${chain.request().url()}", e)
                 Thread.sleep(1000)
-                intercept(chain)
+                intercept(chain, attempt + 1)
             } else {
-                // Resetting here lets the next failure start a fresh run of up to ten retries.
-                retryCount = 0
                 throw e
             }
         }
