@@ -197,6 +197,8 @@ class UpdaterActivity : AppCompatActivity() {
         super.onDestroy()
         task?.cancel(true)
         task = null
+        disposable?.dispose()
+        disposable = null
     }
 
     private val PERMISSIONS = arrayOf(
