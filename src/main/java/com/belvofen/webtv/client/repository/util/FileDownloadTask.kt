@@ -21,7 +21,7 @@ class FileDownloadTask(
         /**
          * Example: 1024 of 4096 bytes gives 0.25; before any bytes arrive the progress is 0.0.
          */
-        val progress = if (downloadedBytes > 0) 1.0 * downloadedBytes / totalBytes else 0.0
+        val progress = if (downloadedBytes > 0 && totalBytes > 0) 1.0 * downloadedBytes / totalBytes else 0.0
     }
 
     class FileCorruptedException : IOException()
