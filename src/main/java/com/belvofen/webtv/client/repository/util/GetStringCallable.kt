@@ -16,7 +16,7 @@ internal class GetStringCallable(
      * the key is absent.
      */
     override fun call(): Observable<String> {
-        val subject = BehaviorSubject.createDefault(outer.preferences.getString(key, defValue))
+        val subject = BehaviorSubject.createDefault(outer.preferences.getString(key, defValue) ?: defValue)
         val listener = GetStringListener(this, subject)
         outer.preferences.registerOnSharedPreferenceChangeListener(listener)
         // Disposing unregisters the listener. Without that, the preferences would keep calling it
