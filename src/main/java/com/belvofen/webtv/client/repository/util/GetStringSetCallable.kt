@@ -16,7 +16,7 @@ internal class GetStringSetCallable(
      * key is absent.
      */
     override fun call(): Observable<Set<String>> {
-        val subject = BehaviorSubject.createDefault(outer.preferences.getStringSet(key, defValues))
+        val subject = BehaviorSubject.createDefault<Set<String>>(outer.preferences.getStringSet(key, defValues) ?: defValues)
         val listener = GetStringSetListener(this, subject)
         outer.preferences.registerOnSharedPreferenceChangeListener(listener)
         // Disposing unregisters the listener. Without that, the preferences would keep calling it
