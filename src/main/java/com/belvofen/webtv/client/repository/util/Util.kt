@@ -42,7 +42,7 @@ fun String.getMd5(): String = String(Hex.encodeHex(DigestUtils.md5(this)))
 /**
  * Calculates md5 checksum
  */
-fun File.getMd5(): String = FileInputStream(this).getMd5()
+fun File.getMd5(): String = FileInputStream(this).use { it.getMd5() }
 
 /**
  * Calculates md5 checksum
@@ -124,15 +124,15 @@ fun String.toJSONOblect(): JSONObject? = kotlin.runCatching { JSONObject(this) }
  * sends first event downstream and debounces only the following ones
  */
 fun <T : Any> Observable<T>.debounceNoDelay(timeout: Long, timeUnit: TimeUnit): Observable<T> {
-    // cache shares one upstream subscription between both branches below; without it the source
+    // publish shares one upstream subscription between both branches below; without it the source
     // would be subscribed twice.
-    val observable = this.cache()
+    return this.publish { observable ->
+        val leadingElements = observable.take(1)
+        // The first item is never delayed, then later items pass only after a quiet period of timeout.
+        val debouncedElements = observable.skip(1).debounce(timeout, timeUnit)
 
-    val leadingElements = observable.take(1)
-    // The first item is never delayed, then later items pass only after a quiet period of timeout.
-    val debouncedElements = observable.skip(1).debounce(timeout, timeUnit)
-
-    return Observable.merge(leadingElements, debouncedElements)
+        Observable.merge(leadingElements, debouncedElements)
+    }
 }
 
 
