@@ -54,15 +54,14 @@ object InMemoryCacheManager {
                              * counted from the value's arrival. After an error nothing is scheduled
                              */
                             shared.flatMapCompletable { Completable.timer(ttl(it), TimeUnit.MILLISECONDS) }
-                                .subscribe({ invalidate(key) }, { })
+                                .subscribe({ if (cache.remove(key, shared)) cacheUpdateSubject.onNext(Unit) }, { })
                         }
                 } as Single<T>
             }.distinctUntilChanged()
     }
 
     fun invalidate(key: String) {
-        // Only signals when an entry was actually removed, so a timer for a key already gone
-        // triggers no refresh.
+        // Only signals when an entry was actually removed.
         if (cache.remove(key) != null) {
             /**
              * Triggering an update to all subscribers
