@@ -30,6 +30,7 @@ class MainActivityViewModel(app: Application) : AndroidViewModel(app) {
 				else -> Maybe.just(channel)
 			}
 		}.subscribeBy(
+			onError = { onChannelFound(null) },
 			onComplete = { onChannelFound(null) },
 			onSuccess = onChannelFound,
 		)
