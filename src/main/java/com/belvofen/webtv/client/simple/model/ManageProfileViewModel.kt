@@ -89,12 +89,14 @@ class ManageProfileViewModel(app: Application) : AndroidViewModel(app) {
     } else {
       customerRepository.updateProfile(profileId, name, icon, parentalRestrictions, requirePin)
     }
-      .observeOn(AndroidSchedulers.mainThread())
       .andThen(Completable.timer(500, TimeUnit.MILLISECONDS))
-      .subscribe {
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe({
         onSaved()
         isLoading.postValue(false)
-      }
+      }, {
+        isLoading.postValue(false)
+      })
   }
 
   fun delete(onComplete: () -> Unit) {
