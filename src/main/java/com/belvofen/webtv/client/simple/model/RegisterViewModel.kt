@@ -34,6 +34,11 @@ class RegisterViewModel(app: Application): AndroidViewModel(app) {
             )
     }
 
+    override fun onCleared() {
+        disposable?.dispose()
+        super.onCleared()
+    }
+
     sealed class State {
         object Loading: State()
         object Content: State()
