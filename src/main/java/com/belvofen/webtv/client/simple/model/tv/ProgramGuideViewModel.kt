@@ -55,8 +55,8 @@ class ProgramGuideViewModel(app: Application) : AndroidViewModel(app) {
         dates, selectedDate) { list, date -> list.map { it to isSameDay(it, date) } }
 
     /**
-     * switchMapSingle drops the pending request when channel or date changes. After an error the
-     * stream ends with ErrorProgramsState and later selections load nothing here.
+     * switchMapSingle drops the pending request when channel or date changes. A failed request
+     * emits ErrorProgramsState and later selections still load.
      */
     private val mProgram: Observable<StateValue<List<TvChannelProgram>>> = Observable.concatArrayEager(
         Observable.just(LoadingProgramsState()),
@@ -68,9 +68,9 @@ class ProgramGuideViewModel(app: Application) : AndroidViewModel(app) {
                         // getPrograms() sees the latest list.
                         programsList.clear(); programsList.addAll(it)
                     }
-            }
-            .map { when { it.isEmpty() -> EmptyProgramsState(); else -> ContentProgramsState(it) } }
-            .onErrorReturn { ErrorProgramsState(it) })
+                    .map<StateValue<List<TvChannelProgram>>> { when { it.isEmpty() -> EmptyProgramsState(); else -> ContentProgramsState(it) } }
+                    .onErrorReturn { ErrorProgramsState(it) }
+            })
 
     /**
      * The first item is mProgram's Loading state; after one second a new subscription to mProgram
