@@ -181,6 +181,7 @@ class TvPlaybackViewModel(app: Application) : AndroidViewModel(app) {
      *    switching delay if true
      */
     fun setTvChannel(id: String, loadStream: Boolean = true, immediately: Boolean = false) {
+        updateChannelTime()
         currentChannelId.value?.let { tvChannelTracker.notifyChannelClosed(it).subscribe() }
         currentChannelId.onNext(id)
         tvChannelTracker.notifyChannelOpened(id).subscribe()
