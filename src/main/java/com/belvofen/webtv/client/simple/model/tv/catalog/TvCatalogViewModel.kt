@@ -96,7 +96,7 @@ class TvCatalogViewModel(app: Application) : AndroidViewModel(app) {
                 }
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onError = errorHandler, onNext = playlistSubject::onNext)
+                .subscribeBy(onError = { errorHandler(it) }, onNext = playlistSubject::onNext)
     }
 
     public override fun onCleared() {
