@@ -111,6 +111,7 @@ class TvShowTrailerPlaybackViewModel(app: Application): AndroidViewModel(app) {
                 },
                 onNext = { (tvShow, source, profile) ->
                     isLoadingSubject.onNext(false)
+                    mTvShow.onNext(tvShow)
                     sourceSubject.onNext(Triple(tvShow, source, profile.value))
                 }
             )
