@@ -74,8 +74,8 @@ class MoviesCatalogViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /**
-     * The handler is read when onRefresh subscribes, so one set after construction applies only
-     * from the next refresh.
+     * The handler is read when an error arrives, so one set after construction also applies to
+     * the refresh already running.
      */
     fun onError(errorHandler: (Throwable) -> Unit) {
         this.errorHandler = errorHandler
@@ -104,7 +104,7 @@ class MoviesCatalogViewModel(app: Application) : AndroidViewModel(app) {
         )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                        onError = errorHandler,
+                        onError = { errorHandler(it) },
                         onNext = playlistsSubject::onNext
                 )
     }
