@@ -7,11 +7,11 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.api.entities.promo.Promo
 import com.belvofen.webtv.client.modern.util.loadUrl
 import com.belvofen.webtv.client.simple.util.ItemPresenter
-import com.belvofen.webtv.client.simple.util.observe
 import com.belvofen.webtv.client.simple.util.ui.view.ImageViewCompat
 import com.rd.PageIndicatorView
 
@@ -33,14 +33,15 @@ class PromoPresenter(private val lifecycleOwner: LifecycleOwner, private val onA
 
         // The page indicator follows the shared items list, not the adapter position. The index
         // comes from indexOf, which gives -1 if this promo is not in the list.
-        items.observe(lifecycleOwner) {
+        observers.remove(view)?.let { items.removeObserver(it) }
+        observers[view] = Observer<List<Promo>> {
 
             view.findViewById<PageIndicatorView>(R.id.indicator).count = it.size
             view.findViewById<PageIndicatorView>(R.id.indicator).setSelected(it.indexOf(item))
             // With zero or one promo the indicator is hidden but keeps its space.
             view.findViewById<PageIndicatorView>(R.id.indicator).visibility =
                 if (it.size > 1) View.VISIBLE else View.INVISIBLE
-        }
+        }.also { items.observe(lifecycleOwner, it) }
 
         view.findViewById<Button>(R.id.button)?.apply {
 
@@ -54,11 +55,14 @@ class PromoPresenter(private val lifecycleOwner: LifecycleOwner, private val onA
 
     override fun onUnbindView(view: View) {
         super.onUnbindView(view)
+        observers.remove(view)?.let { items.removeObserver(it) }
     }
 
     /**
      * Starts empty, so the indicator count is 0 until the owner sets the list.
      */
     val items = MutableLiveData<List<Promo>>(emptyList())
+
+    private val observers = HashMap<View, Observer<List<Promo>>>()
 
 }
