@@ -124,6 +124,7 @@ class MainActivity : AppCompatActivity() {
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
+                val currentFragment = supportFragmentManager.findFragmentById(android.R.id.content)
                 // Both checks keep the screen already shown: sign-in stays while no account
                 // exists, and the main screen stays while exactly one profile exists.
                 if (currentFragment is SignInFragment && !it.first) return@subscribe
@@ -189,7 +190,7 @@ class MainActivity : AppCompatActivity() {
         var handled = false
         // Every fragment, visible or not, has its child fragments offered the event.
         for (fragment in fm.fragments) {
-            if (fragment.isVisible && fragment is KeyEventListener) handled = fragment.dispatchKeyEvent(event)
+            if (fragment.isVisible && fragment is KeyEventListener) handled = fragment.dispatchKeyEvent(event) || handled
             handled = dispatchFragmentKeyEvents(fragment.childFragmentManager, event) || handled
         }
         return handled
