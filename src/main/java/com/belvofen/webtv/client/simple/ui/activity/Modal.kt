@@ -64,18 +64,18 @@ class Modal : AppCompatActivity() {
         // this screen.
         registerReceiver(receiver, IntentFilter(ACTION_CLOSE))
 
-        // remove() consumes the entry on first read, so each show() leaves no lambda or drawable
-        // in the shared maps once this screen has been created.
-        onDismiss = listeners.remove(intent.getStringExtra("onDismiss"))
+        // Entries are only read here, so a recreated screen finds them again; onDestroy removes
+        // them once this screen is finishing.
+        onDismiss = listeners.get(intent.getStringExtra("onDismiss"))
         // The default color 0 is fully transparent, which leaves the divider invisible.
         findViewById<View>(R.id.divider).setBackgroundColor(intent.getIntExtra("color", 0))
         findViewById<TextView>(R.id.titleText).setCompoundDrawablesRelativeWithIntrinsicBounds(
-            drawableMap.remove(intent.getStringExtra("icon")), null, null, null
+            drawableMap.get(intent.getStringExtra("icon")), null, null, null
         )
         findViewById<TextView>(R.id.titleText).text = intent.getStringExtra("title")
         findViewById<TextView>(R.id.messageText).text = intent.getStringExtra("message")
 
-        val positiveAction = listeners.remove(intent.getStringExtra("positiveAction"))
+        val positiveAction = listeners.get(intent.getStringExtra("positiveAction"))
         val positiveLabel = intent.getStringExtra("positiveLabel")
         findViewById<Button>(R.id.button1).text = positiveLabel
         findViewById<Button>(R.id.button1).setOnClickListener {
@@ -91,7 +91,7 @@ class Modal : AppCompatActivity() {
             findViewById<Button>(R.id.button1).postRequestFocus()
         }
 
-        val neutralAction = listeners.remove(intent.getStringExtra("neutralAction"))
+        val neutralAction = listeners.get(intent.getStringExtra("neutralAction"))
         val neutralLabel = intent.getStringExtra("neutralLabel")
         findViewById<Button>(R.id.button2).text = neutralLabel
         findViewById<Button>(R.id.button2).setOnClickListener {
@@ -104,7 +104,7 @@ class Modal : AppCompatActivity() {
             findViewById<Button>(R.id.button2).postRequestFocus()
         }
 
-        val negativeAction = listeners.remove(intent.getStringExtra("negativeAction"))
+        val negativeAction = listeners.get(intent.getStringExtra("negativeAction"))
         val negativeLabel = intent.getStringExtra("negativeLabel")
         findViewById<Button>(R.id.button3).text = negativeLabel
         findViewById<Button>(R.id.button3).setOnClickListener {
@@ -125,8 +125,14 @@ class Modal : AppCompatActivity() {
         // Runs on every close path, whether a button, Back or the close broadcast. Only a button
         // click leaves a finishAction, so the dismiss callback always runs before the button's
         // action.
-        onDismiss?.invoke()
-        finishAction?.run()
+        if (isFinishing) {
+            drawableMap.remove(intent.getStringExtra("icon"))
+            listOf("onDismiss", "positiveAction", "neutralAction", "negativeAction").forEach {
+                listeners.remove(intent.getStringExtra(it))
+            }
+            onDismiss?.invoke()
+            finishAction?.run()
+        }
     }
 
     /**
