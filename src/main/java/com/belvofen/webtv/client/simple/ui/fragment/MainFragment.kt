@@ -214,7 +214,7 @@ class MainFragment : Fragment(), SubscriptionsChecker.Callback, ViewPager.OnPage
                 }
             })
 
-            model.connectionType.observe(this@MainFragment) {
+            model.connectionType.observe(viewLifecycleOwner) {
                 networkSettings.setImageResource(
                     when (it) {
                         DeviceRepository.NetworkType.ETHERNET -> R.drawable.ic_ethernet
@@ -227,11 +227,11 @@ class MainFragment : Fragment(), SubscriptionsChecker.Callback, ViewPager.OnPage
             }
 
             // A null state is shown as loading.
-            model.state.observe(this@MainFragment) { state ->
+            model.state.observe(viewLifecycleOwner) { state ->
                 loadingView.viewState = state?.viewState ?: MultiStateView.ViewState.LOADING
             }
 
-            model.shouldShowNoSubscriptionsWarning.observe(this@MainFragment) { show ->
+            model.shouldShowNoSubscriptionsWarning.observe(viewLifecycleOwner) { show ->
                 noSubscriptionsCard.visibility = when (show) {
                     true -> View.VISIBLE
                     else -> View.GONE
@@ -242,7 +242,7 @@ class MainFragment : Fragment(), SubscriptionsChecker.Callback, ViewPager.OnPage
                 }
             }
 
-            model.menu.observe(this@MainFragment) {
+            model.menu.observe(viewLifecycleOwner) {
                 menuManager.setItems(it)
                 // With an empty menu, moving down from the top-row buttons goes to the promos
                 // instead.
@@ -254,7 +254,7 @@ class MainFragment : Fragment(), SubscriptionsChecker.Callback, ViewPager.OnPage
                 settings.nextFocusDownId = nextFocusId
             }
 
-            model.promos.observe(this@MainFragment) {
+            model.promos.observe(viewLifecycleOwner) {
                 // A single Throwable in the list marks the whole emission as an error.
                 val isError = it.firstOrNull { item -> item is Throwable } != null
 
@@ -269,6 +269,7 @@ class MainFragment : Fragment(), SubscriptionsChecker.Callback, ViewPager.OnPage
                 this@MainFragment.handler.removeCallbacks(bannerSwitchingRunnable)
                 if (it.isNotEmpty() && !isError)
                     this@MainFragment.handler.postDelayed(bannerSwitchingRunnable, PROMO_SWITCHING_TIMEOUT)
+                TransitionManager.beginDelayedTransition(this as ViewGroup)
                 promos.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
                 // Start far from page 0 so the infinite pager can be scrolled in both directions.
                 // The pager places a page at position * width pixels, an Int: a start at
@@ -278,7 +279,6 @@ class MainFragment : Fragment(), SubscriptionsChecker.Callback, ViewPager.OnPage
                 // INVISIBLE keeps their layout space.
                 logoSmall.visibility = if (it.isEmpty()) View.INVISIBLE else View.VISIBLE
                 logoBig.visibility = if (it.isEmpty()) View.VISIBLE else View.INVISIBLE
-                TransitionManager.beginDelayedTransition(this as ViewGroup)
 
             }
 
