@@ -73,15 +73,15 @@ abstract class PlaybackFragment : Fragment(), Player.EventListener, AdViewProvid
      */
     override fun onKeyDown(code: Int): Boolean = when (code) {
         KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> {
-            if (playerAdapter.isPlaying()) playerAdapter.pause() else playerAdapter.play()
+            setPlaying(!playerAdapter.isPlaying())
             true
         }
         KeyEvent.KEYCODE_MEDIA_PLAY -> {
-            playerAdapter.play()
+            setPlaying(true)
             true
         }
         KeyEvent.KEYCODE_MEDIA_PAUSE -> {
-            playerAdapter.pause()
+            setPlaying(false)
             true
         }
         else -> false
@@ -296,19 +296,19 @@ abstract class PlaybackFragment : Fragment(), Player.EventListener, AdViewProvid
      * timer.
      */
     val duration = Observable.interval(0, 1, TimeUnit.SECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .map { durationHandler() }
         .distinctUntilChanged()
-        .observeOn(AndroidSchedulers.mainThread())
 
     val bufferedPosition = Observable.interval(0, 1, TimeUnit.SECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .map { bufferedPositionHandler() }
         .distinctUntilChanged()
-        .observeOn(AndroidSchedulers.mainThread())
 
     val currentPosition = Observable.interval(0, 1, TimeUnit.SECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
         .map { currentPositionHandler() }
         .distinctUntilChanged()
-        .observeOn(AndroidSchedulers.mainThread())
 
     val currentPostion get() = currentPositionHandler()
 

@@ -180,13 +180,8 @@ class TvPlaybackController : DialogFragment() {
             root.findViewById<MaterialButton>(R.id.togglePlay).text = if (root.findViewById<MaterialButton>(R.id.togglePlay).isFocused) getText(if (isPlaying) R.string.pause else R.string.play) else null
         }
         root.findViewById<MaterialButton>(R.id.togglePlay).setOnClickListener {
-            val adapter = (parentFragment as TvPlaybackFragment).adapter
-
-            if (adapter.isPlaying) {
-                adapter.pause()
-            } else {
-                adapter.play()
-            }
+            val fragment = parentFragment as TvPlaybackFragment
+            fragment.setPlaying(!fragment.adapter.isPlaying)
         }
         model.isFavorite.toLiveData().observe(this) { isFavorite ->
             root.findViewById<MaterialButton>(R.id.favorite).onFocusChangeListener = ActionButtonListener(if (isFavorite) R.string.remove_from_favorites else R.string.add_to_favorites)
