@@ -71,6 +71,7 @@ class ApplicationsCatalogFragment : Fragment() {
             root.findViewById<RxFocusedFrameLayout>(R.id.root).onActivated,
             Observable.interval(0, 1, TimeUnit.SECONDS)
         )
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 // The catalog counts as expanded while focus is anywhere inside the child
                 // container.
@@ -79,7 +80,7 @@ class ApplicationsCatalogFragment : Fragment() {
             }
             .distinctUntilChanged()
             .toLiveData()
-            .observe(this) { expanded ->
+            .observe(viewLifecycleOwner) { expanded ->
                 root.findViewById<View>(R.id.instructions).findViewById<TextView>(R.id.text4)
                     .also {
                         it.isVisible = expanded
@@ -103,7 +104,7 @@ class ApplicationsCatalogFragment : Fragment() {
                         if (expanded) R.drawable.ic_arrows_alt_solid else R.drawable.ic_arrows_alt_v_solid,
                         0, 0, 0)
             }
-        instructionsVisibility.observe(this) {
+        instructionsVisibility.observe(viewLifecycleOwner) {
             root.findViewById<View>(R.id.instructions).visibility = it
         }
 
@@ -166,8 +167,8 @@ class ApplicationsCatalogFragment : Fragment() {
         }
 
         childFragmentManager.beginTransaction()
-            .replace(ott.i5.mw.client.tv.launcher.R.id.apps_catalog_fragment_container, fragment)
             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+            .replace(ott.i5.mw.client.tv.launcher.R.id.apps_catalog_fragment_container, fragment)
             .commit()
     }
 
