@@ -130,7 +130,7 @@ class InstalledAppsFragment : Fragment() {
 
         // LiveData replays the latest value, so a position chosen before the view existed is
         // applied once observed.
-        selectedItem.observe(this) { listView.requestFocusOnItem(it) }
+        selectedItem.observe(viewLifecycleOwner) { listView.requestFocusOnItem(it) }
 
         return rootView
     }
