@@ -101,7 +101,7 @@ class AboutFragment : Fragment() {
         private val preferencesRepository = PreferencesRepository.getInstance(context)
         private val password: AppCompatEditText = AppCompatEditText(context).apply {
             imeOptions = EditorInfo.IME_ACTION_DONE
-            inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             postRequestFocus()
 
             // validate's result is returned as "handled". A wrong entry via Done leaves the
