@@ -124,7 +124,7 @@ class CustomerProfileFragment : Fragment() {
                 .show()
         }
 
-        model.hasQrAuthMethod.observe(this) {
+        model.hasQrAuthMethod.observe(viewLifecycleOwner) {
             view.findViewById<Button>(R.id.logInOnOtherDevice).visibility = if (it) View.VISIBLE else View.GONE
         }
 
