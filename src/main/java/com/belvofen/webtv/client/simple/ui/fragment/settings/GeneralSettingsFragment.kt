@@ -64,7 +64,7 @@ class GeneralSettingsFragment : Fragment() {
 
         val endpointUrlLiveData = preferencesRepository.endpointUrl
             .toLiveData()
-        endpointUrlLiveData.observe(this) { endpointUrl ->
+        endpointUrlLiveData.observe(viewLifecycleOwner) { endpointUrl ->
             v.findViewById<TextView>(R.id.endpointValue).text = endpointUrl
         }
 
@@ -72,7 +72,7 @@ class GeneralSettingsFragment : Fragment() {
             .toLiveData()
         // Dev tools availability shows or hides the endpoint, log out and updates channel rows
         // together with their section title.
-        isDevToolsAvailableLiveData.observe(this) { isDevToolsAvailable ->
+        isDevToolsAvailableLiveData.observe(viewLifecycleOwner) { isDevToolsAvailable ->
             v.findViewById<TextView>(R.id.devToolsTitle).isVisible = isDevToolsAvailable
             v.findViewById<LinearLayout>(R.id.endpoint).isVisible = isDevToolsAvailable
             v.findViewById<LinearLayout>(R.id.logOut).isVisible = isDevToolsAvailable
@@ -219,7 +219,7 @@ class GeneralSettingsFragment : Fragment() {
                 }
         }
 
-        preferencesRepository.otaChannelTitle.toLiveData().observe(this) { otaChannelTitle ->
+        preferencesRepository.otaChannelTitle.toLiveData().observe(viewLifecycleOwner) { otaChannelTitle ->
             v.findViewById<TextView>(R.id.updatesChannelValue).text = otaChannelTitle
         }
         v.findViewById<LinearLayout>(R.id.updatesChannel).setOnClickListener {
