@@ -67,7 +67,7 @@ class SettingsFragment : Fragment(), KeyEventListener {
             Observable.interval(0, 1, TimeUnit.SECONDS)
         )
             .toLiveData()
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 // Looked up on each tick because the container fragment changes with navigation
                 // and back presses.
                 val target = childFragmentManager.findFragmentById(R.id.container)
@@ -218,7 +218,7 @@ class SettingsFragment : Fragment(), KeyEventListener {
 
         // Children can attach in quick succession, for example while the stack is popped and then
         // replaced. The debounce lets only the last id within 100 ms change selection and focus.
-        selectedViewId.debounce(100, TimeUnit.MILLISECONDS).toLiveData().observe(this@SettingsFragment) { id ->
+        selectedViewId.debounce(100, TimeUnit.MILLISECONDS).toLiveData().observe(viewLifecycleOwner) { id ->
             view.findViewById<TextViewCompat>(R.id.myAccount).select(id)
             view.findViewById<TextViewCompat>(R.id.subscriptions).select(id)
             view.findViewById<TextViewCompat>(R.id.support).select(id)
