@@ -309,7 +309,7 @@ class ProgramGuideDialogFragment : DialogFragment(), KeyEventListener {
         val programPresenter = ProgramGuideProgramPresenter { _, it -> openCatchup(it) }
         // The catch-up title shows whenever the program list has items. Each selected program then
         // sets it again from its own catch-up flag.
-        model.program.toLiveData().observe(this) {
+        model.program.toLiveData().observe(viewLifecycleOwner) {
             contentView.findViewById<AppCompatTextView>(R.id.catchupTitle).visibility =
                 if (it.value.isNotEmpty()) View.VISIBLE else View.INVISIBLE
         }
