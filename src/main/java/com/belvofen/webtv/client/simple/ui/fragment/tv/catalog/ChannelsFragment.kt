@@ -123,7 +123,7 @@ class ChannelsFragment: Fragment() {
         }
 
         // selectedItem starts at 0, so the first item is asked for focus when the view is built.
-        selectedItem.observe(this) {
+        selectedItem.observe(viewLifecycleOwner) {
             view.findViewById<RecyclerView>(R.id.itemsList).requestFocusOnItem(it)
         }
 
