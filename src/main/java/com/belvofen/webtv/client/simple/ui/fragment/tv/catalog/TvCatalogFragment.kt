@@ -91,18 +91,19 @@ class TvCatalogFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_tv_catalog, container, false)
 
-        instructionsVisibility.observe(this) {
+        instructionsVisibility.observe(viewLifecycleOwner) {
             root.instructions.visibility = it
         }
         // Re-checked on activation and once a second whether the channel container holds focus
         val hasFocus = Observable.merge(
             root.root.onActivated,
             Observable.interval(0, 1, TimeUnit.SECONDS)
-        ).map { root.fragment_container.findFocus() != null }
+        ).observeOn(AndroidSchedulers.mainThread())
+            .map { root.fragment_container.findFocus() != null }
             .distinctUntilChanged()
         // With focus in the channel list the hints describe picking and playing a channel,
         // otherwise picking and opening a list.
-        hasFocus.toLiveData().observe(this) {
+        hasFocus.toLiveData().observe(viewLifecycleOwner) {
             root.instructions.text4.visibility = if (it) View.VISIBLE else View.GONE
             root.instructions.text5.visibility = if (it) View.VISIBLE else View.GONE
             root.instructions.text6.visibility = if (it) View.VISIBLE else View.GONE
