@@ -47,6 +47,8 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.schedulers.Schedulers
+import androidx.core.content.ContextCompat
 
 import java.util.concurrent.TimeUnit
 
@@ -113,7 +115,7 @@ class PlaybackCatalogFragment : DialogFragment() {
         // Instructions follow whether the channel list currently holds the focus
         Observables.combineLatest(
             view.findViewById<RxFocusedFrameLayout>(R.id.root).onActivated,
-            Observable.interval(0, 1, TimeUnit.SECONDS)
+            Observable.interval(0, 1, TimeUnit.SECONDS, Schedulers.from(ContextCompat.getMainExecutor(inflater.context)))
         ) { _, _ ->
             val channelsList = view.findViewById<RecyclerView>(R.id.channelsList)
             // The check runs on activation and again every second, because focus moves inside the
@@ -190,9 +192,12 @@ class PlaybackCatalogFragment : DialogFragment() {
         }
         view.findViewById<RecyclerView>(R.id.channelsList).apply {
             layoutManager = object : LinearLayoutManager(inflater.context) {
-                // Moving left focuses the selected playlist
+                // Moving towards the categories focuses the selected playlist
                 override fun onInterceptFocusSearch(focused: View, direction: Int): View? {
-                    return if (direction == View.FOCUS_LEFT) {
+                    return if (direction == when {
+                            inflater.context.resources.getBoolean(R.bool.is_right_to_left) -> View.FOCUS_LEFT
+                            else -> View.FOCUS_RIGHT
+                        }) {
                         // With no playlist loaded yet, a fresh AllPlaylist is looked up, which
                         // relies on playlist equality; if it is not in the list, normal focus
                         // search applies.
