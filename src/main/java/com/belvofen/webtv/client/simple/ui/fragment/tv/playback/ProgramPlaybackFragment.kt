@@ -247,11 +247,11 @@ class ProgramPlaybackFragment : PlaybackFragment(), SeekBar.OnSeekBarChangeListe
         content?.findViewById<AppCompatImageButton>(R.id.next)
             ?.bind(model.program) { isEnabled = it.next != null }
         content?.findViewById<AppCompatImageButton>(R.id.previous)
-            ?.bind(model.program) { isEnabled = findViewById<AppCompatImageButton>(R.id.previous) != null }
+            ?.bind(model.program) { isEnabled = it.previous != null }
 
         // Every state change reinstalls the retry handler as model.refresh(), replacing the
         // one-shot handler set in onPlayerError.
-        model.state.toLiveData().observe(this) { state ->
+        model.state.toLiveData().observe(viewLifecycleOwner) { state ->
             errorView?.findViewById<Button>(R.id.retryButton)?.setOnClickListener {
                 model.refresh()
             }
