@@ -85,6 +85,7 @@ class MoviesCatalogFragment : Fragment() {
             view.findViewById<RxFocusedFrameLayout>(R.id.root).onActivated,
             Observable.interval(0, 1L, TimeUnit.SECONDS)
         )
+            .observeOn(AndroidSchedulers.mainThread())
             .map { view.findViewById<RxFocusedFrameLayout>(R.id.catalog_fragment_container).findFocus() != null }
             .distinctUntilChanged()
             .toLiveData()
@@ -133,7 +134,7 @@ class MoviesCatalogFragment : Fragment() {
                 // The up arrow hides only while item 0 is fully in view.
                 visibility =
                     if (it.findFirstCompletelyVisibleItemPosition() == 0) View.INVISIBLE else View.VISIBLE
-                view.findViewById<View>(R.id.dividerDown).visibility = visibility
+                view.findViewById<View>(R.id.dividerUp).visibility = visibility
             }
         }
 
