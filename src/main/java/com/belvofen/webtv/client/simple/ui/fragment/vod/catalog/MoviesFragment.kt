@@ -95,7 +95,7 @@ class MoviesFragment : Fragment() {
             ItemsDelayBinder
         )
         // Each posted position moves focus to that item.
-        selectedItem.observe(this, ItemFocusObserver(view))
+        selectedItem.observe(viewLifecycleOwner, ItemFocusObserver(view))
         // The same view is bound twice. The list decides whether it shows, and the playlist
         // decides its text.
         view.findViewById<android.widget.TextView>(R.id.emptyView).bind(model.movies, EmptyMoviesTextBinder)
