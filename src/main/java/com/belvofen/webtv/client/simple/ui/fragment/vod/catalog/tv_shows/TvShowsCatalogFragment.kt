@@ -200,7 +200,7 @@ class TvShowsCatalogFragment : Fragment(), KeyEventListener {
                 // The up arrow hides only once item 0 is fully visible. A partly visible first row
                 // still shows it.
                 arrow.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
-                root.findViewById<View>(R.id.dividerDown).visibility = arrow.visibility
+                root.findViewById<View>(R.id.dividerUp).visibility = arrow.visibility
             }
         }
 
