@@ -82,10 +82,10 @@ class TvShowsListFragment : Fragment() {
                     view.findViewById<TextView?>(R.id.emptyView)?.apply {
                         isVisible = tvShows.isEmpty()
                     }
-                    // Items are reassigned only when the count changes. Paging appends update the
-                    // list, while an emission of the same length leaves the shown items as they
-                    // are.
-                    if (manager.items.count() != tvShows.count()) {
+                    // Items are reassigned only when the content changes. Paging appends and
+                    // changed items update the list, while an identical emission leaves the shown
+                    // items as they are.
+                    if (manager.items != tvShows) {
                         manager.items = tvShows
                     }
                 }
@@ -122,12 +122,12 @@ class TvShowsListFragment : Fragment() {
         // replaced, so popping the back stack brings it back.
         val current = parentFragmentManager.findFragmentById(id)
         val transaction = parentFragmentManager.beginTransaction()
+            .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
         if (current != null) {
             transaction.hide(current)
         }
         transaction
             .add(id, TvShowDetailsFragment.create(tvShow.id))
-            .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
             .addToBackStack(null)
             .commit()
     }
