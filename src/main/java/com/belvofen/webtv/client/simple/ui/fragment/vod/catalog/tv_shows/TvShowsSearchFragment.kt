@@ -74,7 +74,11 @@ class TvShowsSearchFragment : Fragment() {
 				retryButton?.setOnClickListener { model.refresh() }
 				val focusOnRetryRunnable = Runnable { retryButton?.postRequestFocus() }
 				val focusOnSearchRunnable =
-						Runnable { view.findViewById<EditTextCompat>(R.id.searchInput).postRequestFocus() }
+						Runnable {
+							if (!view.findViewById<RecyclerView>(R.id.tvShows).hasFocus()) {
+								view.findViewById<EditTextCompat>(R.id.searchInput).postRequestFocus()
+							}
+						}
 				view.findViewById<MultiStateView>(R.id.stateView).bindWith(model.state) { state ->
 					viewState = state.viewState
 					errorStateView?.run {
@@ -84,7 +88,7 @@ class TvShowsSearchFragment : Fragment() {
 					// restore focus
 					removeCallbacks(focusOnRetryRunnable)
 					// On error, focus moves to the retry button after 300 ms; otherwise it returns
-					// to the search field. A pending retry-focus runnable is removed first so an
+					// to the search field unless the results list holds focus. A pending retry-focus runnable is removed first so an
 					// older error state cannot steal focus.
 					if (state is TvShowsSearchViewModel.ErrorState) {
 						postDelayed(focusOnRetryRunnable, 300)
