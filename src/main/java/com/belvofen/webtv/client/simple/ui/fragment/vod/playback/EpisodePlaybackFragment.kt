@@ -249,7 +249,7 @@ class EpisodePlaybackFragment : PlaybackFragment(), EpisodeSelectorFragment.OnEp
         // layout.
         val view = super.onCreateView(inflater, layout, savedInstanceState) as ViewGroup
         progressBarManager.setRootView(view)
-        sourceLiveData.observe(this) {
+        sourceLiveData.observe(viewLifecycleOwner) {
             // Content above the profile's allowed level plays only after a successful PIN entry. A
             // failed entry leaves it unplayed.
             if (it.second.second.isLevelRestricted(it.first.first.pgRating)) {
