@@ -273,12 +273,12 @@ class MoviePlaybackController : DialogFragment() {
                         controller.setPlaying(false)
                         controller.seekTo(progress.toLong())
                         // Recorded only on the first user change of a seek, offset by one
-                        // keyProgressIncrement in the direction of travel. Later steps leave it
+                        // keyProgressIncrement against the direction of travel. Later steps leave it
                         // alone until play/pause, a seek bar click or Back clears it.
                         if (lastProgress == null) {
                             lastProgress = when (isForward) {
-                                true -> (progress + seekBar.keyProgressIncrement).toLong()
-                                false -> (progress - seekBar.keyProgressIncrement).toLong()
+                                true -> (progress - seekBar.keyProgressIncrement).toLong()
+                                false -> (progress + seekBar.keyProgressIncrement).toLong()
                             }
                         }
 
