@@ -192,7 +192,7 @@ open class MoviePlaybackFragment : PlaybackFragment() {
                 videoTitle = "MOVIE_TRAILER:${movie.id}:${movie.title} - Trailer#:${trailerId}"
             }
 
-            videoContentType = "on-demand"
+            videoStreamType = "on-demand"
             videoIsLive = false
         })
     }
@@ -242,6 +242,7 @@ open class MoviePlaybackFragment : PlaybackFragment() {
     override fun onDestroy() {
         super.onDestroy()
 
+        handler.removeCallbacks(showEndScreenRunnable)
         moviePlaybackController = null
 
         context?.let {
