@@ -212,7 +212,7 @@ class TvShowTrailerPlaybackController : DialogFragment() {
                 controller.seekTo(value.toLong())
                 // Only the first step of a scrub records the return point. Later steps keep it.
                 if (lastProgress == null) {
-                    lastProgress = if (forward) (value + seekBar.keyProgressIncrement).toLong() else (value - seekBar.keyProgressIncrement).toLong()
+                    lastProgress = if (forward) (value - seekBar.keyProgressIncrement).toLong() else (value + seekBar.keyProgressIncrement).toLong()
                 }
                 root.findViewById<TextView>(R.id.seekToTimer).apply {
                     visibility = View.VISIBLE
