@@ -115,7 +115,7 @@ class TvShowTrailerPlaybackFragment : PlaybackFragment() {
             // For example, show id "abc" with trailer 2 gives "TV_SHOW_TRAILER:abc:2".
             videoId = "TV_SHOW_TRAILER:${tvShow.id}:$trailerId"
             videoTitle = "TV_SHOW_TRAILER:${tvShow.id}:${tvShow.title} - Trailer#:$trailerId"
-            videoContentType = "on-demand"
+            videoStreamType = "on-demand"
             videoIsLive = false
         })
     }
