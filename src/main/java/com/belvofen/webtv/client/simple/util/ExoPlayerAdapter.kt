@@ -691,7 +691,7 @@ class ExoPlayerAdapter(
             } else {
                 player.seekTo(0)
             }
-            player.prepare(mediaSource, true, true)
+            player.prepare(mediaSource, startPosition <= 0, true)
             player.playWhenReady = true
 
             // Derived from the stream type. The default STREAM_MUSIC maps to media usage and music
