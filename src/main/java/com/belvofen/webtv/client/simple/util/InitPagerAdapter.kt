@@ -53,9 +53,11 @@ class InitPagerAdapter(
         // indexOf matches the first equal item, so duplicates all map to that index.
         val index = items.indexOf(obj.item)
         return when {
-            // A missing item makes the pager destroy that page; a moved one reports its new index.
+            // A missing item makes the pager destroy that page; a moved one reports its new index,
+            // or is destroyed and rebuilt when positions wrap in infinite mode.
             index < 0 -> POSITION_NONE
             index == obj.position -> POSITION_UNCHANGED
+            infinite -> POSITION_NONE
             else -> index
         }
     }
