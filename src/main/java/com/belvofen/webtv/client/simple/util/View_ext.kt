@@ -85,8 +85,6 @@ fun <T, V : View> V.bind(
     addOnAttachStateChangeListener(listener)
     if (ViewCompat.isAttachedToWindow(this)) {
         listener.onViewAttachedToWindow(this)
-    } else {
-        listener.onViewAttachedToWindow(this)
     }
     return object : Disposable {
 
@@ -250,11 +248,11 @@ fun EditText.onTextChanged(distinct: Boolean = false, listener: (CharSequence) -
             if (!distinct) {
                 listener(text ?: "")
             } else {
-                if (this.text != text) {
+                if (this.text != text?.toString()) {
                     listener(text ?: "")
                 }
             }
-            this.text = text
+            this.text = text?.toString()
         }
 
         override fun afterTextChanged(text: Editable?) {}
