@@ -46,6 +46,11 @@ abstract class FullScreenDialogFragment(@ColorInt private val backgroundColor: I
         dismissAllowingStateLoss()
     }
 
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDismiss.invoke()
+    }
+
     override fun onStart() {
         super.onStart()
         // The full-screen size is applied here, once the dialog window has been created.
