@@ -76,7 +76,7 @@ open class GridLayoutManager : androidx.recyclerview.widget.GridLayoutManager {
         // Here "row" is the span group, position / spanCount. With 10 items and spanCount 3,
         // lastRow is 3.
         row = position / spanCount
-        lastRow = itemCount / spanCount
+        lastRow = (itemCount - 1) / spanCount
         candidate = when (direction) {
             View.FOCUS_LEFT -> when {
                 row != 0 -> {
@@ -114,7 +114,7 @@ open class GridLayoutManager : androidx.recyclerview.widget.GridLayoutManager {
         val candidate: View?
         val position = getPosition(focused)
         row = position / spanCount
-        lastRow = itemCount / spanCount
+        lastRow = (itemCount - 1) / spanCount
         candidate = when (direction) {
             View.FOCUS_UP -> when {
                 row != 0 -> {
