@@ -71,6 +71,8 @@ class EpisodeFinishingView @JvmOverloads constructor(
         marginStart = resources.getDimensionPixelSize(R.dimen.finishing_horizontal_margin)
         topMargin = resources.getDimensionPixelSize(R.dimen.episode_finishing_vertical_margin)
 
+        matchConstraintDefaultWidth = LayoutParams.MATCH_CONSTRAINT_PERCENT
+        matchConstraintDefaultHeight = LayoutParams.MATCH_CONSTRAINT_PERCENT
         matchConstraintPercentWidth = 0.3f
         matchConstraintPercentHeight = 0.3f
     }
@@ -97,7 +99,9 @@ class EpisodeFinishingView @JvmOverloads constructor(
         // the current focus.
         surfaceView.onFocusChangeListener?.onFocusChange(surfaceView, surfaceView.hasFocus())
 
-        focusOnVideoSurface()
+        if (mIsExpanded) {
+            focusOnVideoSurface()
+        }
     }
 
     var isExpanded: Boolean
