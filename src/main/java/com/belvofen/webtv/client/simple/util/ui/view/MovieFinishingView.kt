@@ -100,6 +100,8 @@ class MovieFinishingView @JvmOverloads constructor(context: Context, attrs: Attr
         endToEnd = LayoutParams.UNSET
         marginStart = context.resources.getDimensionPixelSize(R.dimen.finishing_horizontal_margin)
         topMargin = context.resources.getDimensionPixelSize(R.dimen.episode_finishing_vertical_margin)
+        matchConstraintDefaultWidth = LayoutParams.MATCH_CONSTRAINT_PERCENT
+        matchConstraintDefaultHeight = LayoutParams.MATCH_CONSTRAINT_PERCENT
         matchConstraintPercentWidth = .3f
         matchConstraintPercentHeight = .3f
     }
@@ -108,6 +110,7 @@ class MovieFinishingView @JvmOverloads constructor(context: Context, attrs: Attr
         // Runtime is formatted as an epoch offset; GMT keeps the hour from shifting by the local
         // offset, e.g. 5400 s gives 1 hour 30 minutes.
         timeFormat.timeZone = TimeZone.getTimeZone("GMT")
+        timeFormatMinutes.timeZone = TimeZone.getTimeZone("GMT")
         // Index 0 is the first attribute of the MovieFinishingView styleable; it defaults to the
         // current value.
         if (attrs != null) with(context.obtainStyledAttributes(attrs, R.styleable.MovieFinishingView)) {
@@ -149,7 +152,8 @@ class MovieFinishingView @JvmOverloads constructor(context: Context, attrs: Attr
         recommendedMovies.scrollToPosition(0)
         post(object : Runnable {
             override fun run() {
-                // Retry until the first item has been laid out
+                // Retry until the first item has been laid out, while collapsed
+                if (isExpanded) return
                 recommendedMovies.layoutManager
                         ?.findViewByPosition(0)
                         ?.postRequestFocus()
