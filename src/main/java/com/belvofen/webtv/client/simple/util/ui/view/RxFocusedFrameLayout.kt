@@ -27,12 +27,12 @@ class RxFocusedFrameLayout : FrameLayout {
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // Runs before children see the event, for every event, including key up, repeats and touch
         // moves.
-        listeners.forEach { it.run() }
+        listeners.toList().forEach { it.run() }
         return super.dispatchTouchEvent(ev)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
-        listeners.forEach { it.run() }
+        listeners.toList().forEach { it.run() }
         return super.dispatchKeyEvent(event)
     }
 
