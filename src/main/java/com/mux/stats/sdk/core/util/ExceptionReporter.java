@@ -119,7 +119,7 @@ public class ExceptionReporter {
             HostDevice sdkInfo = HostEnvironment.getHostDevice();
             String authString = "Sentry sentry_version=7";
             if (sdkInfo != null) {
-                authString += ",sentry_client=" + sdkInfo.getSdkName() + "/" + sdkInfo.getExoPlayerVersion();
+                authString += ",sentry_client=" + sdkInfo.getSdkName() + "/" + sdkInfo.getSdkVersion();
             }
             Date now = new Date();
             // Milliseconds since the epoch.
