@@ -22,8 +22,8 @@ internal class MoviesByCountryCachedFunction(
 ) : Function<Nullable<Profile>, Observable<List<VideoTitle>>> {
     /**
      * Fetches the first limit movies of a country (skip is null) and caches them under a key built
-     * from country and limit, e.g. "US" and 20 give "moviesByCountryUS20", for the VOD TTL from
-     * config.
+     * from country, limit, service IDs and PG rating, e.g. "US" and 20 give
+     * "moviesByCountryUS20|<service IDs>|<rating>", for the VOD TTL from config.
      */
     override fun apply(profile: Nullable<Profile>): Observable<List<VideoTitle>> {
         // combineLatest emits nothing until customer, API and config have each emitted at least
@@ -40,7 +40,7 @@ internal class MoviesByCountryCachedFunction(
                 // rather than Single.
                 if (serviceSpecIds.isBlank()) Observable.just(listOf<VideoTitle>())
                 else InMemoryCacheManager.cache(
-                    "moviesByCountry$countryId$limit",
+                    "moviesByCountry$countryId$limit|$serviceSpecIds|${profile.value.getPgRating(repository.context)}",
                     triple.third.cache.ttl.vod,
                     triple.second.getMoviesByCountry(
                         serviceSpecIds,
