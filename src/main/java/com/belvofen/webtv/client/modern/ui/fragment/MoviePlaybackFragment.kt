@@ -83,10 +83,10 @@ class MoviePlaybackFragment: SimpleMoviePlaybackFragment() {
             fragmentManager?.popBackStack()
         }
         model.recommendedMovies
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 playerView.recommendedMoviesAdapter.setItems(it)
             }
-        model.movie.observe(this) {
+        model.movie.observe(viewLifecycleOwner) {
             playerView.movieBackground.loadUrl(
                 it.backgrounds.firstOrNull()?.path,
                 R.drawable.ic_video_title_placeholder

@@ -165,7 +165,7 @@ class SearchFragment : BrowseSupportFragment(), OnBackPressedDelegate,
 
         // Title view widgets are driven only from this state, so they follow the model's latest
         // result.
-        state.observe(this@SearchFragment) {
+        state.observe(viewLifecycleOwner) {
             // Typing is blocked while a search is loading.
             findViewById<SearchBar>(R.id.searchBar).isEnabled = it !is LoadingState
             findViewById<ContentLoadingProgressBar>(R.id.progress).run {

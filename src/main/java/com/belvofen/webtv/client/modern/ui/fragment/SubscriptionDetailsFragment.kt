@@ -86,7 +86,7 @@ class SubscriptionDetailsFragment : Fragment() {
             }
         }
 
-        model.canCancelSubscription.toLiveData().observe(this) { canCancel ->
+        model.canCancelSubscription.toLiveData().observe(viewLifecycleOwner) { canCancel ->
             view.cancelSubscription.isVisible = canCancel
         }
 

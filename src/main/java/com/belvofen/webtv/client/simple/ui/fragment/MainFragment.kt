@@ -200,7 +200,7 @@ class MainFragment : Fragment(), SubscriptionsChecker.Callback, ViewPager.OnPage
             }
 
             val menuManager = menu.init(MenuItemTypePresenter(::openMenu))
-            val promoPresenter = PromoPresenter(this@MainFragment, ::openPromo)
+            val promoPresenter = PromoPresenter(viewLifecycleOwner, ::openPromo)
             val errorPresenter = ErrorPresenter(model::onRefresh)
             promos.addOnPageChangeListener(this@MainFragment)
             // Promo items get the promo presenter and Throwable items get the error presenter. Any

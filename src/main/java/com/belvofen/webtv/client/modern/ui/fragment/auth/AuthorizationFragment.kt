@@ -69,7 +69,7 @@ class AuthorizationFragment : BaseGuidedStepSupportFragment() {
         // A diff callback lets the action list be replaced on every content state and updated by
         // difference, not rebuilt.
         setActionsDiffCallback(GuidedActionDiffCallback())
-        model.state.observe(this) {
+        model.state.observe(viewLifecycleOwner) {
             setProgressVisible(it is AuthMethodsViewModel.LoadingState, ACTION_SUPPORT, ACTION_SETTINGS)
             when (it) {
                 is AuthMethodsViewModel.ContentState -> {

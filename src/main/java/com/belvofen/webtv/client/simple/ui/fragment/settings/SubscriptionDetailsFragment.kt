@@ -93,7 +93,7 @@ class SubscriptionDetailsFragment : Fragment() {
 
         model.state
             .toLiveData()
-            .observe(this) { state ->
+            .observe(viewLifecycleOwner) { state ->
                 view.multiStateView.viewState = when (state) {
                     SubscriptionDetailsViewModel.LoadingState -> MultiStateView.ViewState.LOADING
                     is SubscriptionDetailsViewModel.CancelSubscriptionErrorState -> {
@@ -120,13 +120,13 @@ class SubscriptionDetailsFragment : Fragment() {
 
         model.canCancelSubscription
             .toLiveData()
-            .observe(this) { canCancel ->
+            .observe(viewLifecycleOwner) { canCancel ->
                 view.cancelSubscription.isVisible = canCancel
             }
 
         model.subscription
             .toLiveData()
-            .observe(this) { subscription ->
+            .observe(viewLifecycleOwner) { subscription ->
                 val isActive = subscription?.status == SubscriptionStatus.ACTIVE
 
                 val startTime = subscription?.created?.time ?: 0L

@@ -122,7 +122,7 @@ class PlaybackCatalogFragment : DialogFragment() {
             // list emit nothing; distinctUntilChanged keeps the hint texts from being reset on
             // each tick.
             channelsList.findFocus() != null
-        }.distinctUntilChanged().toLiveData().observe(this) { isChannelFocused ->
+        }.distinctUntilChanged().toLiveData().observe(viewLifecycleOwner) { isChannelFocused ->
             view.findViewById<View>(R.id.instructions).findViewById<TextView>(R.id.text2).setText(
                 if (isChannelFocused) R.string.play_channel else R.string.open_list
             )

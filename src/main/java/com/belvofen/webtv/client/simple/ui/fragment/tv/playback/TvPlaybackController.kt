@@ -137,7 +137,7 @@ class TvPlaybackController : DialogFragment() {
             dismissAllowingStateLoss()
             onOpenListClickListener()
         }
-        model.isEpgAvailable.observe(this) { available ->
+        model.isEpgAvailable.observe(viewLifecycleOwner) { available ->
             root.findViewById<MaterialButton>(R.id.openEpg).visibility = if (available) View.VISIBLE else View.GONE
         }
         root.findViewById<MaterialButton>(R.id.openEpg).setOnClickListener {
@@ -183,21 +183,21 @@ class TvPlaybackController : DialogFragment() {
             val fragment = parentFragment as TvPlaybackFragment
             fragment.setPlaying(!fragment.adapter.isPlaying)
         }
-        model.isFavorite.toLiveData().observe(this) { isFavorite ->
+        model.isFavorite.toLiveData().observe(viewLifecycleOwner) { isFavorite ->
             root.findViewById<MaterialButton>(R.id.favorite).onFocusChangeListener = ActionButtonListener(if (isFavorite) R.string.remove_from_favorites else R.string.add_to_favorites)
             // The listener is run once by hand so a favorite button that already has focus shows
             // the new add or remove label at once, not on the next focus change.
             root.findViewById<MaterialButton>(R.id.favorite).onFocusChangeListener?.onFocusChange(root.findViewById(R.id.favorite), root.findViewById<MaterialButton>(R.id.favorite).isFocused)
             root.findViewById<MaterialButton>(R.id.favorite).icon = requireContext().getDrawableCompat(if (isFavorite) R.drawable.ic_favorite_on else R.drawable.ic_favorite_off)
         }
-        model.getChannelGenre().toLiveData().observe(this) {
+        model.getChannelGenre().toLiveData().observe(viewLifecycleOwner) {
             root.findViewById<TextView>(R.id.genre).text = it
         }
-        model.channel.toLiveData().observe(this) { channel ->
+        model.channel.toLiveData().observe(viewLifecycleOwner) { channel ->
             root.findViewById<ImageViewCompat>(R.id.logo).loadUrl(channel.logos.firstOrNull()?.path, R.drawable.ic_tv_channel_placeholder)
             root.findViewById<TextView>(R.id.title).text = channel.title
         }
-        model.program.toLiveData().observe(this) { program ->
+        model.program.toLiveData().observe(viewLifecycleOwner) { program ->
             val start = program.value?.start?.let(dateFormat::format) ?: "00:00"
             val stop = program.value?.stop?.let(dateFormat::format) ?: "00:00"
             root.findViewById<MaterialButton>(R.id.info).visibility = if (program.isNull) View.GONE else View.VISIBLE

@@ -89,7 +89,7 @@ class MoviesCatalogFragment : Fragment() {
             .map { view.findViewById<RxFocusedFrameLayout>(R.id.catalog_fragment_container).findFocus() != null }
             .distinctUntilChanged()
             .toLiveData()
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 // Focus inside the catalog pane shows the movie hints. Otherwise the list hints
                 // are shown.
                 view.findViewById<View>(R.id.instructions).findViewById<TextView>(R.id.text4).visibility = if (it) View.VISIBLE else View.GONE
@@ -100,7 +100,7 @@ class MoviesCatalogFragment : Fragment() {
                 view.findViewById<View>(R.id.instructions).findViewById<TextViewCompat>(R.id.text3).setCompoundDrawablesRelativeWithIntrinsicBounds(if (it) R.drawable.ic_arrows_alt_solid else R.drawable.ic_arrows_alt_v_solid, 0, 0, 0)
             }
 
-        instructionsVisibility.observe(this) {
+        instructionsVisibility.observe(viewLifecycleOwner) {
             view.findViewById<View>(R.id.instructions).visibility = it
         }
 

@@ -163,7 +163,7 @@ class EpisodePlaybackFragment : PlaybackFragment(), EpisodeSelectorFragment.OnEp
         view.backToCatalog.setOnClickListener {
             fragmentManager?.popBackStack()
         }
-        model.nextEpisode.observe(this) { nextEpisode ->
+        model.nextEpisode.observe(viewLifecycleOwner) { nextEpisode ->
             view.isEnabled = nextEpisode != null
             view.tvShowBackground.loadUrl(nextEpisode?.parent?.parent?.backgrounds?.firstOrNull()?.path, R.drawable.ic_season_placeholder)
             view.nextEpisodePoster.loadUrl(nextEpisode?.posters?.firstOrNull()?.path, R.drawable.ic_season_placeholder)

@@ -164,10 +164,10 @@ open class MoviePlaybackFragment : PlaybackFragment() {
         }
 
         backToCatalog.setOnClickListener { fragmentManager?.popBackStack() }
-        model.recommendedMovies.observe(this@MoviePlaybackFragment) {
+        model.recommendedMovies.observe(viewLifecycleOwner) {
             recommendedMoviesAdapter.setItems(it)
         }
-        model.movie.observe(this@MoviePlaybackFragment) {
+        model.movie.observe(viewLifecycleOwner) {
             movieBackground.loadUrl(it.backgrounds.firstOrNull()?.path, R.drawable.ic_season_placeholder)
         }
     }
@@ -203,7 +203,7 @@ open class MoviePlaybackFragment : PlaybackFragment() {
 
         progressBarManager.setRootView(playback)
 
-        model.stream.observe(this) {
+        model.stream.observe(viewLifecycleOwner) {
             // The stream is handed to the player only after the PIN check succeeds. If the check
             // is not handled, nothing plays.
             if (it.third.isLevelRestricted(it.first.pgRating)) {

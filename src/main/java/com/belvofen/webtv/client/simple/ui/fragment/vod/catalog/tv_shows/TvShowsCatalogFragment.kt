@@ -73,7 +73,7 @@ class TvShowsCatalogFragment : Fragment(), KeyEventListener {
         Observable.merge(
             ((root.findViewById(R.id.root)) as RxFocusedFrameLayout).onActivated,
             Observable.interval(0L, 1L, TimeUnit.SECONDS)
-        ).map { Unit }.toLiveData().observe(this) {
+        ).map { Unit }.toLiveData().observe(viewLifecycleOwner) {
             // The hints are rebuilt on every activation of the root and once a second, starting at
             // once because the interval delay is 0. A focus change between ticks shows up within a
             // second.
@@ -160,12 +160,12 @@ class TvShowsCatalogFragment : Fragment(), KeyEventListener {
             }
         }
 
-        instructionsVisibility.observe(this) {
+        instructionsVisibility.observe(viewLifecycleOwner) {
             root.findViewById<View>(R.id.instructions).visibility = it
         }
 
         // choose fragment
-        model.currentPlaylist.toLiveData().observe(this) {
+        model.currentPlaylist.toLiveData().observe(viewLifecycleOwner) {
             // A search playlist gets the search screen for its query. Every other playlist gets
             // the plain list screen.
             val playlist: Fragment = when (it) {
