@@ -85,7 +85,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
             customerRepository.customer,
             publicApi,
             config
-        ).switchMap(MoviesRepositoryGenres1)
+        ).switchMap(MovieGenresSource)
 
         // The catalog sort order comes from config, so a config change re-runs the query with the
         // new order.
@@ -220,7 +220,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     private fun getMovies(sort: String): Observable<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { profile -> profile.value.getPgRating(context) })
-            .switchMap(MoviesRepositoryGetMovies4(this, sort))
+            .switchMap(SortedMoviesCachedFunction(this, sort))
             .subscribeOn(Schedulers.io())
     }
 
@@ -321,7 +321,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
      */
     fun getMovie(id: String): Observable<VideoTitle> {
         return Observables.combineLatest(publicApi, config)
-            .switchMap(MoviesRepositoryGetMovie1(id))
+            .switchMap(MovieFetcher(id))
             .subscribeOn(Schedulers.io())
     }
 
@@ -340,14 +340,14 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
             getUserPreferredAudioLanguage(id),
             preferenceRepository.primaryAudioLanguage,
             preferenceRepository.secondaryAudioLanguage,
-            MovieSourceCombinerOne
+            MovieAudioLanguagesCombiner
         )
 
         val movieSubtitlesLanguages = Observable.combineLatest(
             getUserPreferredSubtitlesLanguage(id),
             preferenceRepository.primarySubtitlesLanguage,
             preferenceRepository.secondarySubtitlesLanguage,
-            MovieSourceCombinerTwo
+            MovieSubtitlesLanguagesCombiner
         )
 
         val mediaStream = privateApi
@@ -374,7 +374,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     ): Single<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { it.value.getPgRating(context) })
-            .switchMap(MoviesRepositoryGetMoviesByCategory2(this, categoryId, top, skip))
+            .switchMap(MoviesByCategoryPagedFunction(this, categoryId, top, skip))
             .firstOrError()
     }
 
@@ -383,7 +383,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     ): Observable<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { it.value.getPgRating(context) })
-            .switchMap(MoviesRepositoryGetMoviesByCategory4(this, categoryId))
+            .switchMap(MoviesByCategoryCachedFunction(this, categoryId))
     }
 
     /**
@@ -444,14 +444,14 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
     fun findMovies(query: String, top: Int, skip: Int): Single<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { it.value.getPgRating(context) })
-            .switchMap(MoviesRepositoryFindMovies2(this, query, top, skip))
+            .switchMap(MoviesByQueryPagedFunction(this, query, top, skip))
             .firstOrError()
     }
 
     fun findMovies(query: String): Observable<List<VideoTitle>> {
         return customerRepository.currentProfile
             .distinctUntilChanged(Function { it.value.getPgRating(context) })
-            .switchMap(MoviesRepositoryFindMovies4(this, query))
+            .switchMap(MoviesByQueryCachedFunction(this, query))
     }
 
     /**
@@ -496,7 +496,7 @@ class MoviesRepository constructor(context: Context) : ApiRepository(context) {
 
     fun getMovieAspectRatio(id: String): Observable<AspectRatio> {
         return getMovieEntities(id)
-            .map(MoviesRepositoryGetMovieAspectRatio1)
+            .map(MovieAspectRatioMapper)
     }
 
     fun setMovieAspectRatio(id: String, ratio: AspectRatio): Completable {

@@ -54,7 +54,7 @@ class TvRepository(context: Context) : ApiRepository(context) {
      * config is used, and every subscriber re-runs the Single.
      */
     internal val catchupChannelsWindow: Single<Map<String, Window>> = config.firstOrError()
-            .flatMap(TvRepositoryCatchupChannelsWindow1(this))
+            .flatMap(CatchupWindowsLoader(this))
 
     /**
      * Nothing is emitted until all four sources have emitted once. A new input cancels the load
@@ -64,7 +64,7 @@ class TvRepository(context: Context) : ApiRepository(context) {
     val tvChannels: Observable<List<TvChannel>> =
         Observable.combineLatest(
                 customerRepository.customer, publicApi, config, catchupChannelsWindow.toObservable(),
-                TvRepositoryCombineLatest1<Customer, PublicApi, Config, Map<String, Window>, Pair<Pair<Customer, PublicApi>, Pair<Config, Map<String, Window>>>>())
+                TvChannelsInputsCombiner<Customer, PublicApi, Config, Map<String, Window>, Pair<Pair<Customer, PublicApi>, Pair<Config, Map<String, Window>>>>())
                 .switchMap(TvChannelsFunction(this))
                 .switchMap { filterChannelsByPgLevel(it) }
 
@@ -96,7 +96,7 @@ class TvRepository(context: Context) : ApiRepository(context) {
 
     val categories: Observable<List<Category>> =
         Observables.combineLatest(customerRepository.customer, publicApi, config)
-                .switchMap(TvRepositoryCategories1)
+                .switchMap(TvCategoriesSource)
 
     val genres: Observable<List<Genre>> =
         Observables.combineLatest(customerRepository.customer, publicApi, config)
@@ -120,7 +120,7 @@ class TvRepository(context: Context) : ApiRepository(context) {
                                 .map(FavoriteChannelsSorter).toObservable()
                     } ?: Observable.just(emptyList())
                 },
-                tvChannels, TvRepositoryCombineLatest2<List<TvChannelEntity>, List<TvChannel>, List<TvChannel>>()).subscribeOn(Schedulers.computation())
+                tvChannels, FavoriteChannelsCombiner<List<TvChannelEntity>, List<TvChannel>, List<TvChannel>>()).subscribeOn(Schedulers.computation())
 
     /**
      * Emits 0 while there is no current profile.
@@ -139,7 +139,7 @@ class TvRepository(context: Context) : ApiRepository(context) {
                                 .map(RecentChannelsFunction).toObservable()
                     } ?: Observable.just(emptyList())
                 },
-                tvChannels, TvRepositoryCombineLatest3<List<TvChannelEntity>, List<TvChannel>, List<TvChannel>>()).subscribeOn(Schedulers.computation())
+                tvChannels, RecentChannelsCombiner<List<TvChannelEntity>, List<TvChannel>, List<TvChannel>>()).subscribeOn(Schedulers.computation())
 
     /**
      * Derived from recentChannels, so the count follows the same profile and channel updates.
@@ -155,7 +155,7 @@ class TvRepository(context: Context) : ApiRepository(context) {
                                 .map(MostWatchedChannelsFunction).toObservable()
                     } ?: Observable.just(emptyList())
                 },
-                tvChannels, TvRepositoryCombineLatest4<List<TvChannelEntity>, List<TvChannel>, List<TvChannel>>()).subscribeOn(Schedulers.computation())
+                tvChannels, MostWatchedChannelsCombiner<List<TvChannelEntity>, List<TvChannel>, List<TvChannel>>()).subscribeOn(Schedulers.computation())
 
     val mostWatchedCount: Observable<Int> =
         mostWatchedChannels.map(MostWatchedCountFunction)
@@ -314,13 +314,13 @@ class TvRepository(context: Context) : ApiRepository(context) {
             }.map(OtherDistinctChannels(channelId))
 
     fun addToRecent(id: String): Completable = customerRepository.currentProfile.firstElement()
-            .flatMapCompletable(TvRepositoryAddToRecent1(this, id))
+            .flatMapCompletable(AddChannelToRecentFunction(this, id))
 
     fun setChannelWatchedTime(id: String, time: Long): Completable = customerRepository.currentProfile.firstElement()
             .flatMapCompletable(SetChannelWatchedTimeFunction(this, id, time))
 
     fun addToMostWatched(id: String): Completable = customerRepository.currentProfile.firstElement()
-            .flatMapCompletable(TvRepositoryAddToMostWatched1(this, id))
+            .flatMapCompletable(AddChannelToMostWatchedFunction(this, id))
 
     /**
      * Unlike the Completable variants, this fails with NoSuchElementException if currentProfile
@@ -330,7 +330,7 @@ class TvRepository(context: Context) : ApiRepository(context) {
             .flatMap(ToggleChannelFavoriteFunction(this, id))
 
     fun addChannelToFavorite(id: String): Completable = customerRepository.currentProfile.firstElement()
-            .flatMapCompletable(TvRepositoryAddChannelToFavorite1(this, id))
+            .flatMapCompletable(AddChannelToFavoriteFunction(this, id))
 
     fun removeChannelFromFavorite(id: String): Completable = customerRepository.currentProfile.firstElement()
             .flatMapCompletable(RemoveChannelFromFavoriteFunction(this, id))

@@ -67,7 +67,7 @@ class TvChannelsDetailedCatalogViewModel(app: Application) : AndroidViewModel(ap
             tvRepository.genres, 
             tvRepository.languages, 
             tvRepository.countries,
-            RefreshCombineLatest()
+            CatalogPlaylistsCombiner()
         ).subscribeBy(
             onError = { mState.onNext(ErrorState(it)) },
             onNext = {
@@ -84,7 +84,7 @@ class TvChannelsDetailedCatalogViewModel(app: Application) : AndroidViewModel(ap
 }
 
 /** The catalog's own playlists, then one per category, genre, language and country. */
-class RefreshCombineLatest : Function4<List<Category>, List<Genre>, List<Language>, List<Country>, List<Playlist>> {
+class CatalogPlaylistsCombiner : Function4<List<Category>, List<Genre>, List<Language>, List<Country>, List<Playlist>> {
     override fun apply(categories: List<Category>, genres: List<Genre>, languages: List<Language>, countries: List<Country>): List<Playlist> =
         listOf(AllPlaylist(), RecentPlaylist(), PopularPlaylist(), FavoritePlaylist()) +
             categories.map { CategoryPlaylist(it) } + genres.map { GenrePlaylist(it) } +

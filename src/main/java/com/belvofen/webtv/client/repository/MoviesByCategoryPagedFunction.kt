@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
  * Fetches one slice of a category's movies, selected by top and skip and ordered by the configured
  * catalog sort. The result is not cached.
  */
-class MoviesRepositoryGetMoviesByCategory2(private val repository: MoviesRepository, private val categoryId: String,
+class MoviesByCategoryPagedFunction(private val repository: MoviesRepository, private val categoryId: String,
                                            private val top: Int, private val skip: Int) :
     Function<Nullable<Profile>, Observable<List<VideoTitle>>> {
     /**

@@ -5,7 +5,7 @@ import com.belvofen.webtv.client.api.entities.config.Config
 import com.belvofen.webtv.client.api.entities.customer.Customer
 import io.reactivex.functions.Function4
 
-class TvRepositoryCombineLatest1<T1 : Any, T2 : Any, T3 : Any, T4 : Any, R : Any> : Function4<T1, T2, T3, T4, R> {
+class TvChannelsInputsCombiner<T1 : Any, T2 : Any, T3 : Any, T4 : Any, R : Any> : Function4<T1, T2, T3, T4, R> {
     @Suppress("UNCHECKED_CAST")
     override fun apply(
         t1: T1,

@@ -8,21 +8,23 @@ import io.reactivex.CompletableSource
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
-internal class TvRepositoryAddToRecent1(
+internal class AddChannelToMostWatchedFunction(
     private val repository: TvRepository,
     private val id: String
 ) : Function<Nullable<Profile>, CompletableSource> {
     override fun apply(profile: Nullable<Profile>): CompletableSource {
-        // No profile means no write; the returned Completable completes straight away.
+        // With no profile id there is nothing to store, so this completes immediately without
+        // touching the database.
         val profileId = profile.value?.id
             ?: return Completable.complete()
 
         return Completable
             .fromAction {
-                // Loads the current row first so only the recent time is updated.
+                // Reuses an existing row for this channel and profile, so its other timestamps are
+                // kept.
                 val entity = repository.db.featuredChannelsDao.getSingle(id, profileId)
                     ?: TvChannelEntity(id, profileId)
-                entity.timeAddedToRecent = System.currentTimeMillis()
+                entity.timeAddedToMostWatched = System.currentTimeMillis()
                 repository.db.featuredChannelsDao.insert(entity)
             }
             .subscribeOn(Schedulers.io())

@@ -6,16 +6,17 @@ import com.belvofen.webtv.client.simple.util.Nullable
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.Observables
-import io.reactivex.schedulers.Schedulers
 
-internal class MoviesRepositoryFindMovies4(
+internal class MoviesByQueryPagedFunction(
     internal val repository: MoviesRepository,
     val query: String,
+    val top: Int,
+    val skip: Int,
 ) : Function<Nullable<Profile>, Observable<List<VideoTitle>>> {
 
     /**
-     * switchMap drops the previous search whenever the customer, API or config changes. The
-     * combined sources are subscribed on the IO scheduler.
+     * The search runs again whenever the customer, API or config emits. switchMapSingle drops a
+     * pending request once a newer triple arrives.
      */
     override fun apply(profile: Nullable<Profile>): Observable<List<VideoTitle>> = Observables
         .combineLatest(
@@ -23,6 +24,5 @@ internal class MoviesRepositoryFindMovies4(
             repository.publicApi,
             repository.config
         )
-        .switchMap(MoviesRepositoryFindMovies4_1(this, profile))
-        .subscribeOn(Schedulers.io())
+        .switchMapSingle(MoviesByQueryPageLoader(this, profile))
 }

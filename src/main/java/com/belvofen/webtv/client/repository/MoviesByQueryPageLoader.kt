@@ -19,8 +19,8 @@ import io.reactivex.schedulers.Schedulers
  * Turns one customer, API and config snapshot into a single page of movies whose titles match the
  * query.
  */
-internal class MoviesRepositoryFindMovies2_1(
-    private val parent: MoviesRepositoryFindMovies2,
+internal class MoviesByQueryPageLoader(
+    private val parent: MoviesByQueryPagedFunction,
     private val profile: Nullable<Profile>,
 ) : Function<Triple<Customer, PublicApi, Config>, Single<List<VideoTitle>>> {
     override fun apply(triple: Triple<Customer, PublicApi, Config>): Single<List<VideoTitle>> {
@@ -37,7 +37,7 @@ internal class MoviesRepositoryFindMovies2_1(
             parent.skip,
             profile.value.getPgRating(parent.repository.context)
         )
-            .map(MoviesRepositoryFindMovies4_1_1(triple))
+            .map(MoviesPictureUrlMapper(triple))
             .subscribeOn(Schedulers.computation())
     }
 }

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Builds the sorted live TV category list from a customer, API and config triple.
  */
-internal object TvRepositoryCategories1 :
+internal object TvCategoriesSource :
     Function<Triple<Customer, PublicApi, Config>, Observable<List<Category>>> {
     override fun apply(
         param: Triple<Customer, PublicApi, Config>

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
-internal class MoviesRepositoryGetMovie1(
+internal class MovieFetcher(
     private val id: String,
 ) : Function<Pair<PublicApi, Config>, Observable<VideoTitle>> {
     /**
@@ -19,7 +19,7 @@ internal class MoviesRepositoryGetMovie1(
         "movie$id",
         pair.second.cache.ttl.vod,
         pair.first.getMovieById(id)
-            .map(MoviesRepositoryGetMovie1_1(pair))
+            .map(MoviePictureUrlMapper(pair))
             .subscribeOn(Schedulers.computation())
             .firstOrError()
     )

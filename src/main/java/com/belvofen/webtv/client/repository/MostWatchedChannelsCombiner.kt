@@ -4,14 +4,15 @@ import com.belvofen.webtv.client.api.entities.contentitem.channel.tv.TvChannel
 import com.belvofen.webtv.client.repository.database.entity.TvChannelEntity
 import io.reactivex.functions.BiFunction
 
-class TvRepositoryCombineLatest3<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
+class MostWatchedChannelsCombiner<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
     @Suppress("UNCHECKED_CAST")
     override fun apply(
         t1: T1,
         t2: T2
     ): R {
         val channels = t2 as List<TvChannel>
-        // Output follows entity order; entities whose channelId matches no channel are left out.
+        // Keeps entity order; the first channel with a matching id wins, and unmatched entities
+        // vanish.
         return (t1 as List<TvChannelEntity>)
             .mapNotNull { entity -> channels.firstOrNull { it.id == entity.channelId } } as R
     }

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 
 // Replace relative path with absolute
 
-internal class MoviesRepositoryFindMovies4_1_1(
+internal class MoviesPictureUrlMapper(
     private val triple: Triple<Customer, PublicApi, Config>,
 ) : Function<List<VideoTitle>, List<VideoTitle>> {
 

@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
  * Fetches a whole category, with top and skip left null, and caches it under a key built from the
  * category id and the profile's parental rating, kept for the VOD ttl.
  */
-class MoviesRepositoryGetMoviesByCategory4(private val repository: MoviesRepository, private val categoryId: String) : Function<Nullable<Profile>, Observable<List<VideoTitle>>> {
+class MoviesByCategoryCachedFunction(private val repository: MoviesRepository, private val categoryId: String) : Function<Nullable<Profile>, Observable<List<VideoTitle>>> {
     /**
      * Subscription starts on the io scheduler, while the fetch itself subscribes on computation.
      */

@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
  * Resolves catch-up windows per channel for the current customer, using only the first customer
  * and API values.
  */
-internal class TvRepositoryCatchupChannelsWindow1(
+internal class CatchupWindowsLoader(
     private val repository: TvRepository
 ) : Function<Config, Single<Map<String, Window>>> {
     override fun apply(config: Config): Single<Map<String, Window>> {

@@ -6,17 +6,16 @@ import com.belvofen.webtv.client.simple.util.Nullable
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.Observables
+import io.reactivex.schedulers.Schedulers
 
-internal class MoviesRepositoryFindMovies2(
+internal class MoviesByQueryCachedFunction(
     internal val repository: MoviesRepository,
     val query: String,
-    val top: Int,
-    val skip: Int,
 ) : Function<Nullable<Profile>, Observable<List<VideoTitle>>> {
 
     /**
-     * The search runs again whenever the customer, API or config emits. switchMapSingle drops a
-     * pending request once a newer triple arrives.
+     * switchMap drops the previous search whenever the customer, API or config changes. The
+     * combined sources are subscribed on the IO scheduler.
      */
     override fun apply(profile: Nullable<Profile>): Observable<List<VideoTitle>> = Observables
         .combineLatest(
@@ -24,5 +23,6 @@ internal class MoviesRepositoryFindMovies2(
             repository.publicApi,
             repository.config
         )
-        .switchMapSingle(MoviesRepositoryFindMovies2_1(this, profile))
+        .switchMap(MoviesByQueryCachedLoader(this, profile))
+        .subscribeOn(Schedulers.io())
 }

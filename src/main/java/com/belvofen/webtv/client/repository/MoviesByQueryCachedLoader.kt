@@ -18,8 +18,8 @@ import io.reactivex.schedulers.Schedulers
 
 // The whole result for the lowercased query is cached; no paging arguments are passed
 
-internal class MoviesRepositoryFindMovies4_1(
-    private val parent: MoviesRepositoryFindMovies4,
+internal class MoviesByQueryCachedLoader(
+    private val parent: MoviesByQueryCachedFunction,
     private val profile: Nullable<Profile>,
 ) : Function<Triple<Customer, PublicApi, Config>, Observable<List<VideoTitle>>> {
 
@@ -45,7 +45,7 @@ internal class MoviesRepositoryFindMovies4_1(
                 null,
                 profile.value.getPgRating(parent.repository.context)
             )
-                .map(MoviesRepositoryFindMovies4_1_1(triple))
+                .map(MoviesPictureUrlMapper(triple))
                 .subscribeOn(Schedulers.computation())
         )
     }

@@ -4,7 +4,7 @@ import com.belvofen.webtv.client.api.entities.contentitem.channel.tv.TvChannel
 import com.belvofen.webtv.client.repository.database.entity.TvChannelEntity
 import io.reactivex.functions.BiFunction
 
-class TvRepositoryCombineLatest2<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
+class FavoriteChannelsCombiner<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
     @Suppress("UNCHECKED_CAST")
     override fun apply(
         t1: T1,

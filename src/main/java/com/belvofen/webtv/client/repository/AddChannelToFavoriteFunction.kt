@@ -8,23 +8,22 @@ import io.reactivex.CompletableSource
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
-internal class TvRepositoryAddToMostWatched1(
+internal class AddChannelToFavoriteFunction(
     private val repository: TvRepository,
     private val id: String
 ) : Function<Nullable<Profile>, CompletableSource> {
     override fun apply(profile: Nullable<Profile>): CompletableSource {
-        // With no profile id there is nothing to store, so this completes immediately without
-        // touching the database.
+        // Without a profile there is no row to key on, so nothing is written and this completes at
+        // once.
         val profileId = profile.value?.id
             ?: return Completable.complete()
 
         return Completable
             .fromAction {
-                // Reuses an existing row for this channel and profile, so its other timestamps are
-                // kept.
+                // Starts from the existing row, if any, so only the favorite time changes.
                 val entity = repository.db.featuredChannelsDao.getSingle(id, profileId)
                     ?: TvChannelEntity(id, profileId)
-                entity.timeAddedToMostWatched = System.currentTimeMillis()
+                entity.timeAddedToFavorite = System.currentTimeMillis()
                 repository.db.featuredChannelsDao.insert(entity)
             }
             .subscribeOn(Schedulers.io())

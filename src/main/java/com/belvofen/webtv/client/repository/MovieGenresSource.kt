@@ -14,7 +14,7 @@ import io.reactivex.functions.Function
 /**
  * A stateless singleton, so every caller shares one instance.
  */
-internal object MoviesRepositoryGenres1 :
+internal object MovieGenresSource :
     Function<Triple<Customer, PublicApi, Config>, Observable<List<Genre>>> {
     override fun apply(triple: Triple<Customer, PublicApi, Config>): Observable<List<Genre>> {
         val serviceSpecIds = triple.first.getServiceSpecIds(ServiceType.VOD, ContentType.MOVIE)
@@ -28,7 +28,7 @@ internal object MoviesRepositoryGenres1 :
             "movieGenres",
             triple.third.cache.ttl.groups,
             triple.second.getMovieGenres(serviceSpecIds)
-                .map(MoviesRepositoryGenres1_1(triple))
+                .map(MovieGenresPictureUrlMapper(triple))
                 .firstOrError()
         )
     }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 /**
  * Only the Config half of the pair is read, which is why the first element is typed Any.
  */
-internal class MoviesRepositoryGetMovie1_1(
+internal class MoviePictureUrlMapper(
     private val pair: Pair<Any, Config>,
 ) : Function<VideoTitle, VideoTitle> {
 

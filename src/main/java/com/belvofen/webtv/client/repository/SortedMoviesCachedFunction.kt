@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
  * Builds the movie list for a profile in the given sort order, refreshed whenever customer, API or
  * config emits; a new emission drops any unfinished request.
  */
-class MoviesRepositoryGetMovies4(private val repository: MoviesRepository, private val sort: String) : Function<Nullable<Profile>, Observable<List<VideoTitle>>> {
+class SortedMoviesCachedFunction(private val repository: MoviesRepository, private val sort: String) : Function<Nullable<Profile>, Observable<List<VideoTitle>>> {
     override fun apply(profile: Nullable<Profile>): Observable<List<VideoTitle>> =
         Observables.combineLatest(repository.customerRepository.customer, repository.publicApi, repository.config)
             .switchMap { (customer, publicApi, config) ->

@@ -8,22 +8,21 @@ import io.reactivex.CompletableSource
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
-internal class TvRepositoryAddChannelToFavorite1(
+internal class AddChannelToRecentFunction(
     private val repository: TvRepository,
     private val id: String
 ) : Function<Nullable<Profile>, CompletableSource> {
     override fun apply(profile: Nullable<Profile>): CompletableSource {
-        // Without a profile there is no row to key on, so nothing is written and this completes at
-        // once.
+        // No profile means no write; the returned Completable completes straight away.
         val profileId = profile.value?.id
             ?: return Completable.complete()
 
         return Completable
             .fromAction {
-                // Starts from the existing row, if any, so only the favorite time changes.
+                // Loads the current row first so only the recent time is updated.
                 val entity = repository.db.featuredChannelsDao.getSingle(id, profileId)
                     ?: TvChannelEntity(id, profileId)
-                entity.timeAddedToFavorite = System.currentTimeMillis()
+                entity.timeAddedToRecent = System.currentTimeMillis()
                 repository.db.featuredChannelsDao.insert(entity)
             }
             .subscribeOn(Schedulers.io())

@@ -4,7 +4,7 @@ import com.belvofen.webtv.client.repository.database.entity.AspectRatio
 import com.belvofen.webtv.client.repository.database.entity.MovieEntity
 import io.reactivex.functions.Function
 
-internal object MoviesRepositoryGetMovieAspectRatio1 :
+internal object MovieAspectRatioMapper :
     Function<List<MovieEntity>, AspectRatio> {
     /**
      * Only the first entity counts. An empty list or a null ratio falls back to

@@ -6,7 +6,7 @@ import com.belvofen.webtv.client.api.entities.contentgroup.genre.Genre
 import com.belvofen.webtv.client.api.entities.customer.Customer
 import io.reactivex.functions.Function
 
-internal class MoviesRepositoryGenres1_1(
+internal class MovieGenresPictureUrlMapper(
     private val triple: Triple<Customer, PublicApi, Config>,
 ) : Function<List<Genre>, List<Genre>> {
 

@@ -3,7 +3,7 @@ package com.belvofen.webtv.client.repository
 import com.belvofen.webtv.client.simple.util.Nullable
 import io.reactivex.functions.Function3
 
-internal object MovieSourceCombinerOne :
+internal object MovieSubtitlesLanguagesCombiner :
     Function3<Nullable<String>, String, String, List<String>> {
 
     override fun apply(
