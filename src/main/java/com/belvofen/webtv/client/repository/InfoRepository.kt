@@ -10,7 +10,7 @@ import com.belvofen.webtv.client.api.entities.common.Version
 import com.belvofen.webtv.client.repository.account.AuthInterceptor
 import com.belvofen.webtv.client.repository.interceptor.HeadersInterceptor
 import com.belvofen.webtv.client.repository.util.AndroidSingleton
-import com.belvofen.webtv.client.repository.util.toJSONOblect
+import com.belvofen.webtv.client.repository.util.toJSONObject
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -121,7 +121,7 @@ class InfoRepository(context: Context) : ApiRepository(context) {
                                 // parsed limits; every other outcome, including a failed call,
                                 // yields ContentLimits(-1).
                                 if (response?.code() == 403) {
-                                    val error = response.body()?.string()?.toJSONOblect()
+                                    val error = response.body()?.string()?.toJSONObject()
                                     val code = error?.optString("code", null)
                                     if (code == "ExceededDeviceLimit") {
                                         val limitsString = error?.opt("limits")?.toString()

@@ -234,7 +234,7 @@ class TvRepository(context: Context) : ApiRepository(context) {
     /**
      * Repeated database emissions with the same ratio are dropped.
      */
-    fun geTvChannelLocalAspectRatio(channelId: String): Observable<AspectRatio> = channelRows(channelId)
+    fun getTvChannelLocalAspectRatio(channelId: String): Observable<AspectRatio> = channelRows(channelId)
             .map(TvChannelAspectRatioMapper)
             .distinctUntilChanged()
 
@@ -297,7 +297,7 @@ class TvRepository(context: Context) : ApiRepository(context) {
      */
     fun getTvChannelSource(channelId: String): Observable<MediaStream> = Observable.combineLatest(
             privateApi.switchMap(TvChannelSourceMapper(this, channelId)),
-            geTvChannelLocalAspectRatio(channelId),
+            getTvChannelLocalAspectRatio(channelId),
             preferencesRepository.aspectRatio,
             getPreferredAudioLanguages(channelId),
             getPreferredSubtitlesLanguages(channelId),

@@ -39,7 +39,7 @@ class TvPlaybackCatalogViewModel(
      * switchMap drops the previous playlist's stream on each new selection, so a slow earlier
      * query cannot overwrite newer results.
      */
-    val cahnnels: LiveData<Result<List<TvChannel>>> = selectedPlaylist.switchMap { playlist ->
+    val channels: LiveData<Result<List<TvChannel>>> = selectedPlaylist.switchMap { playlist ->
         when {
             playlist is AllPlaylist -> tvRepository.tvChannels
             playlist is SearchPlaylist -> tvRepository.findChannels(playlist.query)

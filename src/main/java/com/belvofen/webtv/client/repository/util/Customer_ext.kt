@@ -12,8 +12,8 @@ import com.belvofen.webtv.client.api.entities.productsservices.service.ServiceTy
 fun Customer.getServiceSpecIds(serviceType: ServiceType?, contentType: ContentType?): String {
     return services.asSequence().filter {
         val type = serviceType ?: it.serviceType
-        val contType = contentType ?: it.contentType
-        return@filter it.serviceType == type && it.contentType == contType
+        val effectiveContentType = contentType ?: it.contentType
+        return@filter it.serviceType == type && it.contentType == effectiveContentType
     }.mapNotNull {
         it.serviceSpec.takeUnless { s -> s.isNullOrBlank() }
     }.distinct().sorted().joinToString(",")

@@ -116,7 +116,7 @@ fun String.escapeRegex(): String = REGEX_SPECIAL_CHARACTERS.fold(this) { acc, c 
 /**
  * Convenient shortcut for parsing string to JSONObject
  */
-fun String.toJSONOblect(): JSONObject? = kotlin.runCatching { JSONObject(this) }.getOrNull()
+fun String.toJSONObject(): JSONObject? = kotlin.runCatching { JSONObject(this) }.getOrNull()
 
 
 /**

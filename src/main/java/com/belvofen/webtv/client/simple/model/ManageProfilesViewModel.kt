@@ -15,7 +15,7 @@ class ManageProfilesViewModel(app: Application) : AndroidViewModel(app) {
 
   private val context = app.applicationContext
   private val repository = CustomerRepository.getInstance(app)
-  private val prefrencesRepository = PreferencesRepository.getInstance(app)
+  private val preferencesRepository = PreferencesRepository.getInstance(app)
 
   /**
    * Emits only after both streams have emitted, pairing the latest list with the current profile.
@@ -29,7 +29,7 @@ class ManageProfilesViewModel(app: Application) : AndroidViewModel(app) {
   private val disposables = CompositeDisposable()
 
   fun setCurrentProfileId(id: Long) {
-    prefrencesRepository.setCurrentProfileId(id)
+    preferencesRepository.setCurrentProfileId(id)
   }
 
   override fun onCleared() {

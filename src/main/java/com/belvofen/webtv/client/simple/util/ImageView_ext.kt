@@ -6,9 +6,9 @@ import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 
 fun Target.loadUrl(context: Context, url: String?, @DrawableRes placeholder: Int, @DrawableRes error: Int = placeholder) {
-    val piccaso = Picasso.get()
+    val picasso = Picasso.get()
     // Cancels any earlier request for this target so a late result cannot overwrite the new image.
-    piccaso.cancelRequest(this)
+    picasso.cancelRequest(this)
 
     val errorDrawable = context.getDrawableCompat(error)
 
@@ -17,7 +17,7 @@ fun Target.loadUrl(context: Context, url: String?, @DrawableRes placeholder: Int
         onBitmapFailed(NullPointerException("url is null"), errorDrawable)
     } else {
         val placeDrawable = context.getDrawableCompat(placeholder)
-        val creator = piccaso.load(url)
+        val creator = picasso.load(url)
             .centerCrop()
             .fit()
 

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Created lazily and stored in a tag, so all bindings on one view share one container.
  */
-private val View.disposeables: CompositeDisposable
+private val View.disposables: CompositeDisposable
     get() {
         return getTag(R.id.disposeables) as? CompositeDisposable
             ?: CompositeDisposable()
@@ -32,7 +32,7 @@ private val View.disposeables: CompositeDisposable
     }
 
 fun View.unbindAll() {
-    disposeables.clear()
+    disposables.clear()
     // Clearing the tag makes the next bind start a fresh container.
     setTag(R.id.disposeables, null)
 }
@@ -91,7 +91,7 @@ fun <T, V : View> V.bind(
         init {
             // Registered in the view's shared container so unbindAll disposes it along with every
             // other binding on this view.
-            disposeables.add(this)
+            disposables.add(this)
         }
 
         override fun isDisposed(): Boolean {

@@ -37,11 +37,11 @@ class ChannelFavoritesPerProfileTest {
         assertTrue(tv.toggleChannelFavorite("ch1").blockingGet())
         tv.setTvChannelAspectRatio("ch1", AspectRatio.FOUR_TO_THREE).blockingAwait()
         assertTrue(tv.isTvChannelFavorite("ch1").blockingFirst())
-        assertEquals(AspectRatio.FOUR_TO_THREE, tv.geTvChannelLocalAspectRatio("ch1").blockingFirst())
+        assertEquals(AspectRatio.FOUR_TO_THREE, tv.getTvChannelLocalAspectRatio("ch1").blockingFirst())
 
         prefs.setCurrentProfileId(b)
         assertFalse(tv.isTvChannelFavorite("ch1").blockingFirst())
-        assertEquals(AspectRatio.ASPECT_RATIO_DEFAULT, tv.geTvChannelLocalAspectRatio("ch1").blockingFirst())
+        assertEquals(AspectRatio.ASPECT_RATIO_DEFAULT, tv.getTvChannelLocalAspectRatio("ch1").blockingFirst())
         assertEquals(emptyList<String>(), tv.favoriteChannels.blockingFirst().map { it.id })
 
         val dao = AppDatabase.getInstance(app).featuredChannelsDao

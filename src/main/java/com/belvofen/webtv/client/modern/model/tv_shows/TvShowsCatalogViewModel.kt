@@ -62,8 +62,8 @@ class TvShowsCatalogViewModel(app: Application) : AndroidViewModel(app) {
                         .map { it.toMap() }
                 },
             repository.getCategories()
-                .switchMapSingle { cats ->
-                    Observable.fromIterable(cats)
+                .switchMapSingle { categories ->
+                    Observable.fromIterable(categories)
                         .flatMapSingle { c ->
                             repository.getTvShowsByCategory(c.id, TOP, 0).map { c to it }
                         }

@@ -73,7 +73,7 @@ class TvChannelPreferencesActivity : BaseActivity() {
 
             // Shows the ratio stored for this channel. Results arrive on the main thread because
             // they update the preference.
-            disposables += tvRepository.geTvChannelLocalAspectRatio(channelId!!)
+            disposables += tvRepository.getTvChannelLocalAspectRatio(channelId!!)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // An IllegalStateException from setting the value is ignored, so the summary

@@ -41,8 +41,8 @@ internal class CustomerDetailsBindingBuilder(
         mHandle = handle
     }
 
-    override fun onViewCreated(crated: (View) -> Unit) = apply {
-        mCreated = crated
+    override fun onViewCreated(created: (View) -> Unit) = apply {
+        mCreated = created
     }
 
     /**

@@ -40,8 +40,8 @@ internal class SubscriptionItemBindingBuilder(
         mHandle = handle
     }
 
-    override fun onViewCreated(crated: (View) -> Unit) = apply {
-        mCreated = crated
+    override fun onViewCreated(created: (View) -> Unit) = apply {
+        mCreated = created
     }
 
     /**

@@ -203,12 +203,12 @@ class TvChannelPlaybackFragment : MultiStateVideoFragment(),
         // Starts from the playlist passed in create(); the catalog replaces it later.
         lastSelectedPlaylist = playlist
         val iaf = ItemAlignmentFacet()
-        val iafd = ItemAlignmentDef()
+        val alignmentDef = ItemAlignmentDef()
         // Rows align to a fixed pixel offset from the top, with percent alignment turned off, so
         // the offset alone decides the position.
-        iafd.itemAlignmentOffset = resources.getDimensionPixelSize(R.dimen.tv_playback_space)
-        iafd.itemAlignmentOffsetPercent = ItemAlignmentFacet.ITEM_ALIGN_OFFSET_PERCENT_DISABLED
-        iaf.alignmentDefs = arrayOf(iafd)
+        alignmentDef.itemAlignmentOffset = resources.getDimensionPixelSize(R.dimen.tv_playback_space)
+        alignmentDef.itemAlignmentOffsetPercent = ItemAlignmentFacet.ITEM_ALIGN_OFFSET_PERCENT_DISABLED
+        iaf.alignmentDefs = arrayOf(alignmentDef)
         presenter.setFacet(ItemAlignmentFacet::class.java, iaf)
         showLoading()
 

@@ -79,7 +79,7 @@ class TvPlaybackCatalogFragment : DialogFragment() {
             }
         }
 
-        model.cahnnels.observe(viewLifecycleOwner) {
+        model.channels.observe(viewLifecycleOwner) {
             val channels = it.getOrDefault(emptyList())
             channelsManager.setItems(channels)
             // With no matching id, or no channelId argument, focus falls back to the first row.

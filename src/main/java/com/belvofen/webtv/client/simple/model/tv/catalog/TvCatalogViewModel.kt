@@ -50,7 +50,7 @@ class TvCatalogViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * indexOf yields -1 while the current playlist is not in the menu.
      */
-    val currentPlaylistPoisition: Observable<Int> = Observables
+    val currentPlaylistPosition: Observable<Int> = Observables
             .combineLatest(playlistSubject, currentPlaylist) { playlists, current ->
                 playlists.indexOf(current)
             }

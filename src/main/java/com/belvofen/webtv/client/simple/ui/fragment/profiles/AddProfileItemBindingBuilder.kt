@@ -12,8 +12,8 @@ import com.belvofen.webtv.client.simple.util.ui.adapter.ItemViewBinding
 class AddProfileItemBindingBuilder(private val viewResId: Int) : ItemViewBinding.Builder<Unit> {
     private var mCreated: (view: View) -> Unit = {}
 
-    override fun onViewCreated(crated: (view: View) -> Unit): ItemViewBinding.Builder<Unit> {
-        return apply { mCreated = crated }
+    override fun onViewCreated(created: (view: View) -> Unit): ItemViewBinding.Builder<Unit> {
+        return apply { mCreated = created }
     }
 
     private var mBind: (view: View, item: Unit, position: Int, type: Int) -> Unit = { _, _, _, _ -> }

@@ -30,8 +30,8 @@ class AvatarItemBuilder(private val viewResId: Int) : ItemViewBinding.Builder<St
         return this
     }
 
-    override fun onViewCreated(crated: (View) -> Unit): ItemViewBinding.Builder<String> {
-        this.created = crated
+    override fun onViewCreated(created: (View) -> Unit): ItemViewBinding.Builder<String> {
+        this.created = created
         return this
     }
 

@@ -31,8 +31,8 @@ class AvatarPackItemBuilder(private val viewResId: Int) : ItemViewBinding.Builde
         return this
     }
 
-    override fun onViewCreated(crated: (View) -> Unit): ItemViewBinding.Builder<Pack> {
-        this.created = crated
+    override fun onViewCreated(created: (View) -> Unit): ItemViewBinding.Builder<Pack> {
+        this.created = created
         return this
     }
 

@@ -50,7 +50,7 @@ class PickPgLevelFragment : ProfilesFragment() {
      * This lambda reads observers only when binding, after all fields are set, so declaring the
      * map below it is fine.
      */
-    private val ageItemBinidng = AgeItemBuilder(R.layout.view_age).onViewCreated { view ->
+    private val ageItemBinding = AgeItemBuilder(R.layout.view_age).onViewCreated { view ->
         view.setOnFocusChangeListener { _, hasFocus ->
             view.findViewById<AppCompatTextView>(R.id.age).isSelected = hasFocus
             view.findViewById<AppCompatImageView>(R.id.check).isSelected = hasFocus
@@ -86,7 +86,7 @@ class PickPgLevelFragment : ProfilesFragment() {
     ): View? {
         return inflater.inflate(R.layout.fragment_pick_pg_level, container, false).apply {
             findViewById<RecyclerView>(R.id.ages).run {
-                adapter = SimpleAdapter(ageItemBinidng).apply { submitList(ages) }
+                adapter = SimpleAdapter(ageItemBinding).apply { submitList(ages) }
                 // indexOf gives -1 for a value not in ages, such as 10. In that case the first
                 // item gets focus.
                 val selected = ages.indexOf(selectedAge.value)

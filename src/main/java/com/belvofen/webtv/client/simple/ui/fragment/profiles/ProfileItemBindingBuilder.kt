@@ -14,8 +14,8 @@ class ProfileItemBindingBuilder(private val viewResId: Int) : ItemViewBinding.Bu
 
     private var mCreated: (view: View) -> Unit = {}
 
-    override fun onViewCreated(crated: (view: View) -> Unit): ItemViewBinding.Builder<Profile> {
-        return apply { mCreated = crated }
+    override fun onViewCreated(created: (view: View) -> Unit): ItemViewBinding.Builder<Profile> {
+        return apply { mCreated = created }
     }
 
     private var mBind: (view: View, item: Profile, position: Int, type: Int) -> Unit = { _, _, _, _ -> }

@@ -589,21 +589,18 @@ class ProgramGuideDialogFragment : DialogFragment(), KeyEventListener {
             }
             return false
         } else {
-            // Despite its name, this holds the position of the selected date in the dates list, or
-            // -1 when the dates are not loaded.
-            val channelIndex = run {
-                val index = model.dates.value?.indexOfFirst {
-                    it.time == model.selectedDate.value?.time
-                } ?: -1
-                index
-            }
-            if (channelIndex >= 0) {
-                view?.findViewById<RecyclerView>(R.id.datesList)?.scrollToPosition(channelIndex)
+            // The position of the selected date in the dates list, or -1 when the dates are not
+            // loaded.
+            val selectedDateIndex = model.dates.value?.indexOfFirst {
+                it.time == model.selectedDate.value?.time
+            } ?: -1
+            if (selectedDateIndex >= 0) {
+                view?.findViewById<RecyclerView>(R.id.datesList)?.scrollToPosition(selectedDateIndex)
                 view?.findViewById<RecyclerView>(R.id.datesList)?.layoutManager?.findViewByPosition(
-                    channelIndex
+                    selectedDateIndex
                 )?.postRequestFocus()
             }
-            return channelIndex >= 0
+            return selectedDateIndex >= 0
         }
     }
 

@@ -15,7 +15,7 @@ abstract class ItemViewBinding {
         fun onBind(bind: (view: View, item: T, position: Int, totalCount: Int) -> Unit): Builder<T>
         fun onUnbind(unbind: (view: View) -> Unit): Builder<T>
         fun canHandle(handle: (item: T, position: Int, totalCount: Int) -> Boolean): Builder<T>
-        fun onViewCreated(crated: (view: View) -> Unit): Builder<T>
+        fun onViewCreated(created: (view: View) -> Unit): Builder<T>
         fun build(): ItemViewBinding
     }
 }

@@ -30,8 +30,8 @@ class ItemViewBindingBuilder(
 		return this
 	}
 
-	override fun onViewCreated(crated: (root: View) -> Unit): ItemViewBinding.Builder<Any?> {
-		this.mCreated = crated
+	override fun onViewCreated(created: (root: View) -> Unit): ItemViewBinding.Builder<Any?> {
+		this.mCreated = created
 		return this
 	}
 

@@ -96,7 +96,7 @@ class EpisodePlaybackFragment : PlaybackFragment(), EpisodeSelectorFragment.OnEp
         model.onContentRestricted { limits ->
             val manager = fragmentManager
             val parent = parentFragment
-            val actv = activity
+            val hostActivity = activity
             context?.let { context ->
                 Modal.Builder(context)
                     .setIcon(R.drawable.ic_error_icon)
@@ -112,8 +112,8 @@ class EpisodePlaybackFragment : PlaybackFragment(), EpisodeSelectorFragment.OnEp
                             val fragment = create(episodeId, seasonId, tvShowId, seekToLastWatchedWithoutPrompt)
                             if (parent != null) {
                                 parent.replace(fragment)
-                            } else if (actv != null) {
-                                actv.replace(fragment)
+                            } else if (hostActivity != null) {
+                                hostActivity.replace(fragment)
                             }
                         }
                     }
