@@ -7,12 +7,12 @@ internal object MovieAudioLanguagesCombiner :
     Function3<Nullable<String>, String, String, List<String>> {
 
     override fun apply(
-        nullable: Nullable<String>,
-        second: String,
-        third: String
+        movieLanguage: Nullable<String>,
+        primaryLanguage: String,
+        secondaryLanguage: String
     ): List<String> = listOfNotNull(
-        nullable.value,
-        if (second.isBlank()) null else second,
-        if (third.isBlank()) null else third
+        movieLanguage.value,
+        if (primaryLanguage.isBlank()) null else primaryLanguage,
+        if (secondaryLanguage.isBlank()) null else secondaryLanguage
     )
 }

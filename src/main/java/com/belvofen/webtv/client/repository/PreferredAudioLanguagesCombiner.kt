@@ -8,16 +8,16 @@ class PreferredAudioLanguagesCombiner(
 ) : Function3<Nullable<String>, String, String, List<String>> {
 
     override fun apply(
-        configValue: Nullable<String>,
-        customSetting: String,
-        deviceSetting: String
+        channelLanguage: Nullable<String>,
+        primaryLanguage: String,
+        secondaryLanguage: String
     ): List<String> {
-        // Order is priority: config, then custom, then device; blank settings are dropped,
-        // duplicates are kept.
+        // Order is priority: the channel's own choice, then the primary, then the secondary
+        // language; blank ones are dropped, duplicates are kept.
         return listOfNotNull(
-            configValue.value,
-            customSetting.ifBlank { null },
-            deviceSetting.ifBlank { null },
+            channelLanguage.value,
+            primaryLanguage.ifBlank { null },
+            secondaryLanguage.ifBlank { null },
         )
     }
 }
