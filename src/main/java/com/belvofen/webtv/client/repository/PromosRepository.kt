@@ -23,7 +23,7 @@ class PromosRepository(context: Context) : ApiRepository(context) {
     }
 
 
-    private val customer = (CustomerRepository.getInstance(context) as CustomerRepository).customer
+    private val customer = CustomerRepository.getInstance(context).customer
 
     /**
      * Re-runs when the customer, API client or config emits; switchMap drops the pending request

@@ -31,9 +31,8 @@ internal class TvShowsEpisodeCacheFunction(
                     tvShowEpisodeId = outer.episodeId
                 ).map { episode ->
                     episode.parent = season
-                    // The parent is set to the season passed in. The cast throws if fixImageUrls
-                    // returns anything other than a TvShowEpisode.
-                    TvShowsRepository.fixImageUrls(episode, pair.second) as TvShowEpisode
+                    // The parent is set to the season passed in.
+                    TvShowsRepository.fixImageUrls(episode, pair.second)
                 }
         )
 }
