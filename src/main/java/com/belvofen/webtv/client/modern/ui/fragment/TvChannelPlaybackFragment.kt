@@ -738,27 +738,27 @@ class TvChannelPlaybackFragment : MultiStateVideoFragment(),
                     relatedAdapter.setItems(it.relatedRow, DefaultDiffCallback)
                     actionsAdapter.setItems(it.actionsRow, DefaultDiffCallback)
                     if (it.actionsRow.isEmpty())
-                        adapter.clear(0)
+                        adapter.clear(ACTIONS_ROW_INDEX)
                     else
-                        adapter.set(0, actionsRow)
+                        adapter.set(ACTIONS_ROW_INDEX, actionsRow)
                     if (it.currentRow.isEmpty())
-                        adapter.clear(1)
+                        adapter.clear(CURRENT_ROW_INDEX)
                     else
-                        adapter.set(1, currentListRow)
+                        adapter.set(CURRENT_ROW_INDEX, currentListRow)
                     // Rows at fixed positions 0 to 4; a shortcut row is hidden when the current
                     // list already is that list, so it never appears twice.
                     if (it.favoritesRow.isNotEmpty() && currentListTitle != context.getString(R.string.favorite))
-                        adapter.set(2, favoritesRow)
+                        adapter.set(FAVORITES_ROW_INDEX, favoritesRow)
                     else
-                        adapter.clear(2)
+                        adapter.clear(FAVORITES_ROW_INDEX)
                     if (it.recentsRow.isNotEmpty() && currentListTitle != context.getString(R.string.recent))
-                        adapter.set(3, recentsRow)
+                        adapter.set(RECENTS_ROW_INDEX, recentsRow)
                     else
-                        adapter.clear(3)
+                        adapter.clear(RECENTS_ROW_INDEX)
                     if (it.relatedRow.isNotEmpty() && currentListTitle != context.getString(R.string.related))
-                        adapter.set(4, relatedRow)
+                        adapter.set(RELATED_ROW_INDEX, relatedRow)
                     else
-                        adapter.clear(4)
+                        adapter.clear(RELATED_ROW_INDEX)
                     // The focus handler runs once, on the first content state, and is then dropped
                     // so later updates leave the user's focus where it is.
                     focusHandler?.post(FocusRunnable(focusHandler!!))
