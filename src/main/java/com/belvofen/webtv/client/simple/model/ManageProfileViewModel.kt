@@ -49,7 +49,7 @@ class ManageProfileViewModel(app: Application) : AndroidViewModel(app) {
    * throw if there are no packs or that pack has no icons.
    */
   val icon = mProfile.map { it.value?.iconUrl ?: avatars.packs.first().icons.random() }.toMutableLiveData()
-  val parentalRestrictions = mProfile.map { it.value?.parentalRestrictions ?: 1000 }.toMutableLiveData()
+  val parentalRestrictions = mProfile.map { it.value?.parentalRestrictions ?: Profile.PG_DISABLED }.toMutableLiveData()
   val requirePin = mProfile.map { it.value?.requirePin ?: false }.toMutableLiveData()
   /**
    * True only when both name and icon are non-blank. A source that has not emitted yet counts as

@@ -86,7 +86,7 @@ class AppSettingsActivity : BaseActivity() {
             )
             // 1000 stands for "off"
             val ratingsValues = intArrayOf(
-                    1000,
+                    Profile.PG_DISABLED,
                     8,
                     12,
                     15,
@@ -148,7 +148,7 @@ class AppSettingsActivity : BaseActivity() {
                         currentProfile = it?.value
                         // 1000 is shown as OFF, and any other level is shown with a plus sign,
                         // e.g. 12 becomes "12+".
-                        val value = if (currentProfile?.parentalRestrictions == 1000) {
+                        val value = if (currentProfile?.parentalRestrictions == Profile.PG_DISABLED) {
                             getString(R.string.off).toUpperCase()
                         } else {
                             "${currentProfile?.parentalRestrictions}+"

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.belvofen.webtv.client.R
 import androidx.core.os.bundleOf
 import com.belvofen.webtv.client.modern.util.loadUrl
+import com.belvofen.webtv.client.repository.database.entity.Profile
 import com.belvofen.webtv.client.simple.model.ManageProfileViewModel
 import com.belvofen.webtv.client.simple.util.add
 import com.belvofen.webtv.client.simple.util.observe
@@ -73,7 +74,7 @@ class ManageProfileFragment : ProfilesFragment() {
             }
             model.parentalRestrictions.observe(viewLifecycleOwner) { pg ->
                 // A level of 1000 or more means no restriction
-                val nick = if (pg < 1000) "$pg+" else getString(R.string.off)
+                val nick = if (pg < Profile.PG_DISABLED) "$pg+" else getString(R.string.off)
                 findViewById<AppCompatTextView>(R.id.pgRating).run {
                     // A level of 16 is shown as "16+". The "off" text is upper-cased with the
                     // device's default locale.
@@ -94,7 +95,7 @@ class ManageProfileFragment : ProfilesFragment() {
             findViewById<AppCompatButton>(R.id.parentalRestrictions).setOnClickListener {
                 // The picker starts from the loaded profile's level, or from 1000 (no restriction)
                 // when no profile is loaded.
-                add(this@ManageProfileFragment, PickPgLevelFragment.create(model.profile?.parentalRestrictions ?: 1000) {
+                add(this@ManageProfileFragment, PickPgLevelFragment.create(model.profile?.parentalRestrictions ?: Profile.PG_DISABLED) {
                     model.parentalRestrictions.postValue(it)
                 })
             }

@@ -15,6 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.belvofen.webtv.client.R
 import androidx.core.os.bundleOf
+import com.belvofen.webtv.client.repository.database.entity.Profile
 import com.belvofen.webtv.client.simple.util.postRequestFocus
 import com.belvofen.webtv.client.simple.util.requestFocusOnItem
 import com.belvofen.webtv.client.simple.util.ui.adapter.ItemViewBinding
@@ -33,13 +34,13 @@ class PickPgLevelFragment : ProfilesFragment() {
             }
             return PickPgLevelFragment().apply {
                 // A null level is stored as 1000, so the "off" item starts checked.
-                arguments = bundleOf("receiver" to receiver, "selectedLevel" to (selectedLevel ?: 1000))
+                arguments = bundleOf("receiver" to receiver, "selectedLevel" to (selectedLevel ?: Profile.PG_DISABLED))
             }
         }
     }
 
     // 1000 stands for "no age restriction" and is shown as "off"
-    private val ages = listOf(1000, 8, 12, 15, 18)
+    private val ages = listOf(Profile.PG_DISABLED, 8, 12, 15, 18)
     /**
      * Lazy because arguments cannot be read while the fragment is being constructed. The first
      * read happens in onCreateView. Without the key, the default is 1000 (off).
@@ -57,7 +58,7 @@ class PickPgLevelFragment : ProfilesFragment() {
         }
     }.onBind { view, age, _, _ ->
         val ageView = view.findViewById<AppCompatTextView>(R.id.age)
-        ageView.text = if (age == 1000) getText(R.string.off) else age.toString()
+        ageView.text = if (age == Profile.PG_DISABLED) getText(R.string.off) else age.toString()
 
         val observer = Observer<Int> { selected ->
             view.findViewById<AppCompatImageView>(R.id.check).visibility =

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.repository.CustomerRepository
 import com.belvofen.webtv.client.repository.PgRepository
+import com.belvofen.webtv.client.repository.database.entity.Profile
 import com.belvofen.webtv.client.simple.ui.activity.PinCodeInputActivity
 import com.belvofen.webtv.client.simple.util.toast
 import io.reactivex.Completable
@@ -43,7 +44,7 @@ class SecurityFragment : Fragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { profile ->
                 val pgLevel = when (val level = profile.value?.parentalRestrictions) {
-                    1000 -> getString(R.string.off).toUpperCase(Locale.getDefault())
+                    Profile.PG_DISABLED -> getString(R.string.off).toUpperCase(Locale.getDefault())
                     else -> "$level+"
                 }
                 view.findViewById<TextView>(R.id.pgLevelSummary).text =
@@ -73,7 +74,7 @@ class SecurityFragment : Fragment() {
         )
         // Same order as levels, so the dialog index picks the value; 1000 is the value shown as
         // OFF.
-        val levelValues = intArrayOf(1000, 8, 12, 15, 18)
+        val levelValues = intArrayOf(Profile.PG_DISABLED, 8, 12, 15, 18)
         AlertDialog.Builder(requireContext())
             .setItems(levels) { _, index ->
                 val level = levelValues[index]
