@@ -3,6 +3,7 @@ package com.belvofen.webtv.client.repository
 import android.content.Context
 import android.net.Uri
 import android.os.Build
+import com.belvofen.webtv.client.BuildConfig
 import com.belvofen.webtv.client.api.entities.common.ContentInfo
 import com.belvofen.webtv.client.api.entities.common.ContentLimits
 import com.belvofen.webtv.client.api.entities.common.OtaInfo
@@ -74,7 +75,7 @@ class InfoRepository(context: Context) : ApiRepository(context) {
                                 "Android ${Build.VERSION.RELEASE}",
                                 deviceRepository.ethernetMac,
                                 deviceRepository.wifiMac,
-                                10226999,
+                                BuildConfig.VERSION_CODE,
                                 deviceRepository.signatureHash)
                         .map { ota -> ota.copyWithBaseUrl("$baseUrl$path") }
             }

@@ -51,7 +51,7 @@ class AboutViewModel(app: Application) : StateViewModel(app) {
                             udid = deviceRepository.uuid,
                             fwVersion = Build.FINGERPRINT,
                             fwDate = Date(Build.TIME),
-                            buildFlavor = "i5Launcher",
+                            buildFlavor = BuildConfig.FLAVOR,
                             buildDate = BuildConfig.buildTime,
                             version = "1.2.26-10226999-b949c1a9",
                             apiVersion = version.version.ifBlank { null },

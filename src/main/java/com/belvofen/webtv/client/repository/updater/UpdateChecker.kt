@@ -3,6 +3,7 @@ package com.belvofen.webtv.client.repository.updater
 import android.content.Context
 import android.util.Log
 import android.widget.Toast
+import com.belvofen.webtv.client.BuildConfig
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.api.entities.common.OtaInfo
 import com.belvofen.webtv.client.repository.DeviceRepository
@@ -19,7 +20,7 @@ class UpdateChecker(val context: Context, private val showToast: Boolean = false
         private const val TAG = "Updater"
 
         // Version code of the running build
-        private const val CURRENT_VERSION_CODE = 10226999
+        private const val CURRENT_VERSION_CODE = BuildConfig.VERSION_CODE
     }
 
     private val infoRepository = InfoRepository.getInstance(context)

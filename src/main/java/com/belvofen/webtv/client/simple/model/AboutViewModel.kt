@@ -86,7 +86,7 @@ class AboutViewModel(app: Application) : AndroidViewModel(app) {
                 Item(context.getString(R.string.udid), deviceRepository.uuid),
                 Item(context.getString(R.string.firmware_version), Build.FINGERPRINT),
                 Item(context.getString(R.string.firmware_date), SimpleDateFormat.getDateInstance().format(Build.TIME)),
-                Item(context.getString(R.string.build_flavor), "i5Launcher"),
+                Item(context.getString(R.string.build_flavor), BuildConfig.FLAVOR),
                 Item(context.getString(R.string.build_type), "release"),
                 Item(context.getString(R.string.build_date), SimpleDateFormat.getDateInstance().format(BuildConfig.buildTime)),
                 Item(context.getString(R.string.version), deviceRepository.version) { onVersionClick() },

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.leanback.preference.LeanbackPreferenceFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.Preference
+import com.belvofen.webtv.client.BuildConfig
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.modern.model.AboutViewModel
 import com.belvofen.webtv.client.modern.util.ui.BaseSettingsFragment
@@ -230,7 +231,7 @@ class AboutActivity : Activity() {
 
         private fun validate(): Boolean {
             // Only an exact match of the whole text enables the tools; surrounding spaces fail.
-            return if (password.text.toString() == "9102") {
+            return if (password.text.toString() == BuildConfig.DEV_SETTINGS_PIN) {
                 preferencesRepository.setDevToolsAvailable(true)
                 context.toast(R.string.developer_tools_available)
                 dismiss()

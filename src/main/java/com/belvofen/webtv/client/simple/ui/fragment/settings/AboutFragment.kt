@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
+import com.belvofen.webtv.client.BuildConfig
 import com.belvofen.webtv.client.R
 import com.belvofen.webtv.client.repository.PreferencesRepository
 import com.belvofen.webtv.client.repository.analytics.AnalyticsTracker
@@ -129,7 +130,7 @@ class AboutFragment : Fragment() {
 
         private fun validate(): Boolean {
             // Only an exact match with the fixed code enables the tools. No trimming is applied.
-            return if (password.text.toString() == "9102") {
+            return if (password.text.toString() == BuildConfig.DEV_SETTINGS_PIN) {
                 preferencesRepository.setDevToolsAvailable(true)
 
                 context?.toast(R.string.developer_tools_available)
