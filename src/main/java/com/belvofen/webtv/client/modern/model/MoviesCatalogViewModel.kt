@@ -132,58 +132,58 @@ class MoviesCatalogViewModel(app: Application) : AndroidViewModel(app) {
                     // These lists were requested with TOP = 10, so they are not cut. A list of
                     // exactly 10 becomes 11 items with the trailing ViewAllItem.
                     movies[AllPlaylist()] = allMovies
-                            .takeIf { it.size >= 10 }
+                            .takeIf { it.size >= TOP }
                             ?.plus(ViewAllPresenter.ViewAllItem)
                             ?: allMovies
                     movies[PopularPlaylist()] = popularTitles
-                            .takeIf { it.size >= 10 }
+                            .takeIf { it.size >= TOP }
                             ?.plus(ViewAllPresenter.ViewAllItem)
                             ?: popularTitles
                     movies[LatestAddtionsPlaylist()] = latestTitles
-                            .takeIf { it.size >= 10 }
+                            .takeIf { it.size >= TOP }
                             ?.plus(ViewAllPresenter.ViewAllItem)
                             ?: latestTitles
                     // Recent and favorite lists are not limited by TOP, so they are cut to their
                     // first 10 items. For example, 15 favorites become 10 movies plus ViewAllItem,
                     // 11 items in all.
                     movies[RecentPlaylist()] = recentMovies
-                            .takeIf { it.size >= 10 }
-                            ?.subList(0, 10)
+                            .takeIf { it.size >= TOP }
+                            ?.subList(0, TOP)
                             ?.plus(ViewAllPresenter.ViewAllItem)
                             ?: recentMovies
                     movies[FavoritePlaylist()] = favMovies
-                            .takeIf { it.size >= 10 }
-                            ?.subList(0, 10)
+                            .takeIf { it.size >= TOP }
+                            ?.subList(0, TOP)
                             ?.plus(ViewAllPresenter.ViewAllItem)
                             ?: favMovies
                     // A list shorter than 10 is kept whole. Otherwise it is cut to its first 10
                     // items and ViewAllItem is appended, so a list of 12 becomes 11 items.
                     for ((category, moviesList) in moviesByCategory) {
                         movies[CategoryPlaylist(category)] = moviesList
-                                .takeIf { it.size < 10 }
+                                .takeIf { it.size < TOP }
                                 ?: moviesList
-                                        .subList(0, 10)
+                                        .subList(0, TOP)
                                         .plus(ViewAllPresenter.ViewAllItem)
                     }
                     for ((genre, moviesList) in moviesByGenre) {
                         movies[GenrePlaylist(genre)] = moviesList
-                                .takeIf { it.size < 10 }
+                                .takeIf { it.size < TOP }
                                 ?: moviesList
-                                        .subList(0, 10)
+                                        .subList(0, TOP)
                                         .plus(ViewAllPresenter.ViewAllItem)
                     }
                     for ((country, moviesList) in moviesByCountry) {
                         movies[CountryPlayList(country)] = moviesList
-                                .takeIf { it.size < 10 }
+                                .takeIf { it.size < TOP }
                                 ?: moviesList
-                                        .subList(0, 10)
+                                        .subList(0, TOP)
                                         .plus(ViewAllPresenter.ViewAllItem)
                     }
                     for ((language, moviesList) in moviesByLanguage) {
                         movies[LanguagePlaylist(language)] = moviesList
-                                .takeIf { it.size < 10 }
+                                .takeIf { it.size < TOP }
                                 ?: moviesList
-                                        .subList(0, 10)
+                                        .subList(0, TOP)
                                         .plus(ViewAllPresenter.ViewAllItem)
                     }
                     movies
