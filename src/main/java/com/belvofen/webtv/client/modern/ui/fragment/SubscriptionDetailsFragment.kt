@@ -26,7 +26,7 @@ import com.belvofen.webtv.client.SubpixelTextView
 import com.google.android.material.button.MaterialButton
 import java.text.SimpleDateFormat
 
-// Views of fragment_subscription_details (were kotlinx synthetic lookups).
+// Views of fragment_subscription_details.
 private val View.multiStateView get() = findViewById<MultiStateView>(R.id.multiStateView)
 private val View.back get() = findViewById<MaterialButton>(R.id.back)
 private val View.cancelSubscription get() = findViewById<MaterialButton>(R.id.cancelSubscription)

@@ -63,7 +63,7 @@ import androidx.cardview.widget.CardView
 import java.io.Closeable
 import java.text.SimpleDateFormat
 
-// Views of fragment_main (were kotlinx synthetic lookups).
+// Views of fragment_main.
 private val View.accountDetails get() = findViewById<CircleImageView>(R.id.accountDetails)
 private val View.accountDetailsForeground get() = findViewById<View>(R.id.accountDetailsForeground)
 private val View.activate get() = findViewById<Button>(R.id.activate)

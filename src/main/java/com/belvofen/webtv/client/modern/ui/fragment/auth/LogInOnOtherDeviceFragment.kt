@@ -17,7 +17,7 @@ import com.kennyc.view.MultiStateView
 import com.belvofen.webtv.client.simple.util.ui.view.ImageViewCompat
 import com.google.android.material.button.MaterialButton
 
-// Views of fragment_log_in_on_other_devices (were kotlinx synthetic lookups).
+// Views of fragment_log_in_on_other_devices.
 private val View.loadingView get() = findViewById<MultiStateView>(R.id.loadingView)
 private val View.codeExpiredMessage get() = findViewById<TextView>(R.id.codeExpiredMessage)
 private val View.qrCode get() = findViewById<ImageViewCompat>(R.id.qrCode)

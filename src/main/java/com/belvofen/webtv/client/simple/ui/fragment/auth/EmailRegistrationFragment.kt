@@ -26,7 +26,7 @@ import io.reactivex.rxkotlin.plusAssign
 
 import androidx.appcompat.widget.AppCompatEditText
 
-// Views of fragment_sign_up_email_simple (were kotlinx synthetic lookups).
+// Views of fragment_sign_up_email_simple.
 private val View.back get() = findViewById<Button>(R.id.back)
 private val View.confirmPassword get() = findViewById<AppCompatEditText>(R.id.confirmPassword)
 private val View.email get() = findViewById<AppCompatEditText>(R.id.email)

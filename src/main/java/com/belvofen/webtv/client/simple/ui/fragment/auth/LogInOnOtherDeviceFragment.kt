@@ -18,7 +18,7 @@ import com.belvofen.webtv.client.SubpixelTextView
 import android.widget.Button
 import com.belvofen.webtv.client.simple.util.ui.view.ImageViewCompat
 
-// Views of fragment_log_in_on_other_devices_simple (were kotlinx synthetic lookups).
+// Views of fragment_log_in_on_other_devices_simple.
 private val View.codeExpiredMessage get() = findViewById<SubpixelTextView>(R.id.codeExpiredMessage)
 private val View.goBack get() = findViewById<Button>(R.id.goBack)
 private val View.loadingView get() = findViewById<MultiStateView>(R.id.loadingView)

@@ -27,7 +27,7 @@ import com.belvofen.webtv.client.simple.util.ui.view.ImageViewCompat
 import android.widget.ProgressBar
 import java.text.SimpleDateFormat
 
-// Views of fragment_subscription_details_simple (were kotlinx synthetic lookups).
+// Views of fragment_subscription_details_simple.
 private val View.activeSince get() = findViewById<TextView>(R.id.activeSince)
 private val View.back get() = findViewById<Button>(R.id.back)
 private val View.cancelSubscription get() = findViewById<Button>(R.id.cancelSubscription)

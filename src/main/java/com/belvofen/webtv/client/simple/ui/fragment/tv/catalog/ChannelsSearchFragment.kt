@@ -32,7 +32,7 @@ import com.kennyc.view.MultiStateView
 import io.reactivex.rxkotlin.Observables
 import com.belvofen.webtv.client.SubpixelTextView
 
-// Views of fragment_channels_search (were kotlinx synthetic lookups).
+// Views of fragment_channels_search.
 private val View.channelsList get() = findViewById<RecyclerView>(R.id.channelsList)
 private val View.emptyView get() = findViewById<SubpixelTextView>(R.id.emptyView)
 private val View.loadingView get() = findViewById<MultiStateView>(R.id.loadingView)

@@ -35,7 +35,7 @@ import android.widget.TextView
 import com.belvofen.webtv.client.simple.util.ui.view.RxFocusedFrameLayout
 import java.util.concurrent.TimeUnit
 
-// Views of fragment_tv_catalog (were kotlinx synthetic lookups).
+// Views of fragment_tv_catalog.
 private val View.arrowDown get() = findViewById<ImageViewCompat>(R.id.arrowDown)
 private val View.arrowUp get() = findViewById<ImageViewCompat>(R.id.arrowUp)
 private val View.categoriesList get() = findViewById<RecyclerView>(R.id.categoriesList)

@@ -28,7 +28,7 @@ import io.reactivex.rxkotlin.Observables
 import android.widget.TextView
 import com.belvofen.webtv.client.simple.util.ui.view.EditTextCompat
 
-// Views of fragment_movies_search (were kotlinx synthetic lookups).
+// Views of fragment_movies_search.
 private val View.emptyView get() = findViewById<TextView>(R.id.emptyView)
 private val View.loadingView get() = findViewById<MultiStateView>(R.id.loadingView)
 private val View.moviesList get() = findViewById<RecyclerView>(R.id.moviesList)

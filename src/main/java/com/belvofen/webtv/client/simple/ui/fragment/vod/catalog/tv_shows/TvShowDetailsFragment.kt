@@ -28,7 +28,7 @@ import com.belvofen.webtv.client.SubpixelTextView
 import com.belvofen.webtv.client.simple.util.ui.view.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
-// Views of fragment_tv_show_details (were kotlinx synthetic lookups).
+// Views of fragment_tv_show_details.
 private val View.cast get() = findViewById<SubpixelTextView>(R.id.cast)
 private val View.genres get() = findViewById<SubpixelTextView>(R.id.genres)
 private val View.mpaaRating get() = findViewById<ImageViewCompat>(R.id.mpaaRating)
