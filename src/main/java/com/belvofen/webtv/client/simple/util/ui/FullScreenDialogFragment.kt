@@ -29,7 +29,6 @@ abstract class FullScreenDialogFragment(@ColorInt private val backgroundColor: I
             }
         }
         dialog.window?.setBackgroundDrawable(ColorDrawable(backgroundColor))
-        dialog.setOnDismissListener { onDismiss.invoke() }
         dialog.setCancelable(false)
         return dialog
     }
