@@ -1,7 +1,10 @@
 package com.belvofen.webtv.client.jobs
 
+import android.text.method.PasswordTransformationMethod
+import android.widget.EditText
 import com.belvofen.webtv.client.repository.PreferencesRepository
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +28,8 @@ class Job20AboutTest {
             d.waitFor { "Version" in d.focusedTexts() }
             d.keys("CENTER*10")
             d.waitFor { d.focused() is android.widget.EditText }
+            // the PIN is typed as a password: its digits are not shown
+            assertTrue((d.focused() as EditText).transformationMethod is PasswordTransformationMethod)
             d.keys("TYPE:$pin", "IME")
         }
         d.keys("RIGHT")
