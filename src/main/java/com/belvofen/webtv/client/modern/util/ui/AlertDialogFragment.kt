@@ -29,14 +29,16 @@ class AlertDialogFragment : DialogFragment(), OnBackPressedDelegate {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Only Builder.createFragment sets the builder. A fragment that FragmentManager recreates
-        // through the no-argument constructor has a null builder, so this throws
-        // IllegalStateException.
-        checkNotNull(builder) { "No alert specified" }
+        // through the no-argument constructor has a null builder, so it shows no dialog and goes.
+        if (builder == null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
     }
 
     /**
      * Each call builds a fresh dialog from the same builder. The super fallback is reached only
-     * with a null builder, which onCreate already rejects.
+     * with a null builder, for which onCreate already turns the dialog off.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         builder?.create() ?: super.onCreateDialog(savedInstanceState)
