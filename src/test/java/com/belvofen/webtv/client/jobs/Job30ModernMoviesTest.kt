@@ -2,7 +2,6 @@ package com.belvofen.webtv.client.jobs
 
 import com.belvofen.webtv.client.TestServer
 import com.belvofen.webtv.client.modern.ui.fragment.MovieDetailsFragment
-import com.belvofen.webtv.client.modern.ui.fragment.MoviesCatalogFragment
 import com.belvofen.webtv.client.simple.ui.fragment.vod.playback.MoviePlaybackFragment
 import com.belvofen.webtv.client.simple.util.ui.view.VideoSeekBar
 import org.junit.Assert.assertEquals
@@ -19,12 +18,7 @@ import org.robolectric.annotation.Config
 class Job30ModernMoviesTest {
     @Test
     fun browseMovieDetailsAndTrailer() {
-        val d = Jobs.home(simple = false, pgLevel = 12)
-        d.modernMenu("Movie library")
-        d.keys("CENTER")
-        d.fragment<MoviesCatalogFragment>()
-        d.waitText("Laugh Out Loud")
-        d.moveTo("DOWN", "Laugh Out Loud")                   // rows that come after the first layout leave the focus on the search orb
+        val d = Jobs.modernMovies()
         // runtimes are seconds: 5400 s
         assertTrue("1h 30m" in d.focusedTexts())
         assertFalse("Fast Lane" in d.texts())
@@ -41,5 +35,20 @@ class Job30ModernMoviesTest {
         assertEquals(TestServer.server.url() + "media/m1/trailer.m3u8", playback.playerAdapter.getMediaStreamUrl().toString())
         d.keys("CENTER")
         d.waitFor { d.focused() is VideoSeekBar }
+    }
+}
+
+/** Job 30 (modern UI): a movie's details that cannot load (the server is gone) say why, with Retry. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class Job30ModernMovieErrorTest {
+    @Test
+    fun detailsShowTheError() {
+        val d = Jobs.modernMovies()
+        TestServer.server.stop()
+        d.keys("CENTER")
+        d.fragment<MovieDetailsFragment>()
+        d.waitText("Retry", 30_000)                         // after ten retries a second apart (NetworkInterceptor)
+        assertTrue("Something went wrong. Please try again." in d.texts())
     }
 }

@@ -29,6 +29,15 @@ internal object Jobs {
         return Device.launch(simple, user).also { d -> d.waitFor { d.activities.any { mainClass.isInstance(it) && it.supportFragmentManager.fragments.any { f -> f.javaClass.simpleName == "MainFragment" } } } }
     }
 
+    /** Alice (a PG-12 profile) on the modern home opens the movie library; the focus goes down to Laugh Out Loud. */
+    fun modernMovies(): Device = home(simple = false, pgLevel = 12).apply {
+        modernMenu("Movie library")
+        keys("CENTER")
+        fragment<com.belvofen.webtv.client.modern.ui.fragment.MoviesCatalogFragment>()
+        waitText("Laugh Out Loud")
+        moveTo("DOWN", "Laugh Out Loud")                   // rows that come after the first layout leave the focus on the search orb
+    }
+
     /** Alice (a PG-12 profile) on the simple home opens TV shows, then the show Office Days. */
     fun officeDays(): Device = home(simple = true, pgLevel = 12).apply {
         simpleMenuFocused()

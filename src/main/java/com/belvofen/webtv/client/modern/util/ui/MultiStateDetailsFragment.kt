@@ -44,10 +44,11 @@ abstract class MultiStateDetailsFragment(
         mBackgroundImage?.setImageDrawable(new)
     }
     /**
-     * Rebinds the error view only when the error actually changes.
+     * Rebinds the error view only when the error actually changes. The state view is the top
+     * child of the root frame.
      */
     private var error: Throwable? by Delegates.observable(null as Throwable?) { _, old, new ->
-        if (old != new) (view as? MultiStateView)?.getView(MultiStateView.ViewState.ERROR)?.let { onBinErrorView(it, new) }
+        if (old != new) ((view as? ViewGroup)?.run { getChildAt(childCount - 1) } as? MultiStateView)?.getView(MultiStateView.ViewState.ERROR)?.let { onBinErrorView(it, new) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
