@@ -47,25 +47,28 @@ object Host {
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
         // two other TV apps and an app store (Aptoide TV: a Play Store without Play services would ask for them), as a TV has: each with a launcher and a leanback-launcher activity
-        val pm = shadowOf(context.packageManager)
         val apps = listOf("com.example.weather" to "Weather", "com.example.radio" to "Radio", "cm.aptoidetv.pt" to "Aptoide TV")
-        apps.forEach { (pkg, label) ->
-            val activity = ComponentName(pkg, "$pkg.MainActivity")
-            pm.installPackage(PackageInfo().apply {
-                packageName = pkg; versionName = "1.0"
-                applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label; flags = ApplicationInfo.FLAG_INSTALLED }
-            })
-            pm.addActivityIfNotPresent(activity)
-            listOf(Intent.CATEGORY_LAUNCHER, Intent.CATEGORY_LEANBACK_LAUNCHER).forEach {
-                pm.addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(it) })
-            }
-        }
+        apps.forEach { (pkg, label) -> installApp(context, pkg, label) }
         // Robolectric registers manifest receivers with their actions only: the app's package receiver gets its
         // whole filter (with the package: scheme), and hears of the installs as the app runs
         context.registerReceiver(AppBroadcastReceiver(), IntentFilter().apply {
             addAction(Intent.ACTION_PACKAGE_ADDED); addAction(Intent.ACTION_PACKAGE_REMOVED); addDataScheme("package")
         })
         apps.forEach { context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:${it.first}"))) }
+    }
+
+    /** Installs a TV app (no broadcast): a launcher and a leanback-launcher activity. */
+    fun installApp(context: Context, pkg: String, label: String) {
+        val pm = shadowOf(context.packageManager)
+        val activity = ComponentName(pkg, "$pkg.MainActivity")
+        pm.installPackage(PackageInfo().apply {
+            packageName = pkg; versionName = "1.0"
+            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label; flags = ApplicationInfo.FLAG_INSTALLED }
+        })
+        pm.addActivityIfNotPresent(activity)
+        listOf(Intent.CATEGORY_LAUNCHER, Intent.CATEGORY_LEANBACK_LAUNCHER).forEach {
+            pm.addIntentFilterForActivity(activity, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(it) })
+        }
     }
 
     /** The TV's home screen is its own launcher (another app), not this app's LauncherActivity. */

@@ -360,9 +360,10 @@ class DeviceRepository(private val context: Context) {
 
     fun initAppsDb(): Completable =
             db.appsDao
-                    .count()
+                    .getInstalledApps()
+                    .firstOrError()
                     .subscribeOn(Schedulers.io())
-                    .doOnSuccess { numPackages ->
+                    .doOnSuccess { storedPackages ->
                         val pm = context.packageManager
                         val mergeCandidates: MutableList<ResolveInfo> =
                                 pm.queryIntentActivities(
@@ -385,10 +386,12 @@ class DeviceRepository(private val context: Context) {
                                         .distinctBy { it.activityInfo.packageName }
                                         .toMutableList()
 
-                        if (packages.size != numPackages) {
+                        // An app swapped for another keeps the count, so the names are compared;
+                        // stored rows keep their favorite flag.
+                        if (packages.map { it.activityInfo.packageName }.toSet() != storedPackages.toSet()) {
                             db.appsDao.replaceAll(
                                     *packages.asSequence()
-                                            .map { ApplicationEntity(it.activityInfo.packageName) }
+                                            .map { db.appsDao.getSingle(it.activityInfo.packageName) ?: ApplicationEntity(it.activityInfo.packageName) }
                                             .toList()
                                             .toTypedArray()
                             )
