@@ -9,9 +9,8 @@ internal class LastWatchedEpisodeSaver(private val handler: LastWatchedEpisodeHa
 
     override fun accept(entity: TvShowEntity) {
         entity.lastSeasonId = handler.seasonId
-        // Position and duration are those of the watched episode, even when the mapper stored the
-        // next episode's id.
-        entity.lastEpisodePosition = handler.position
+        // When the mapper stored the next episode's id, that episode starts from the beginning.
+        entity.lastEpisodePosition = if (entity.lastEpisodeId == handler.episodeId) handler.position else 0L
         entity.lastEpisodeDuration = handler.duration
 
         entity.timeAddedToUnfinished = System.currentTimeMillis()

@@ -39,6 +39,7 @@ class TvShowEpisodesTest {
         // Past 92 % the next episode becomes the one to resume
         shows.setLastWatchedEpisode("s1", "s1-1", "s1-1-1", 1_450_000, 1_500_000).blockingAwait()
         assertEquals("s1-1-2", shows.getLastWatchedEpisode("s1").blockingFirst().getOrThrow().id)
+        assertEquals(0L, shows.getLastWatchedEpisodePosition("s1", "s1-1-2").blockingGet())
         assertEquals(listOf("s1"), shows.getRecentTvShows().blockingFirst().map { it.id })
     }
 }
