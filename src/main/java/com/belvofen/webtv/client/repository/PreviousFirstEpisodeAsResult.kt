@@ -6,9 +6,9 @@ import java.util.NoSuchElementException
 
 object PreviousFirstEpisodeAsResult : io.reactivex.functions.Function<TvShowSeason, Result<TvShowEpisode>> {
     /**
-     * Takes the first listed episode of the given season; an empty season yields a
+     * Takes the last listed episode of the given (previous) season; an empty season yields a
      * NoSuchElementException failure.
      */
-    override fun apply(it: TvShowSeason): Result<TvShowEpisode> = it.episodes.firstOrNull()?.let { Result.success(it) }
+    override fun apply(it: TvShowSeason): Result<TvShowEpisode> = it.episodes.lastOrNull()?.let { Result.success(it) }
         ?: Result.failure(NoSuchElementException())
 }

@@ -30,7 +30,8 @@ class TvShowEpisodesTest {
         assertEquals("s1-2-1", shows.getNextEpisode("s1", "s1-1", "s1-1-2").blockingFirst().getOrThrow().id)
         assertTrue(shows.getNextEpisode("s1", "s1-2", "s1-2-1").blockingFirst().isFailure)
         assertEquals("s1-1-1", shows.getPreviousEpisode("s1", "s1-1", "s1-1-2").blockingFirst().getOrThrow().id)
-        assertEquals("s1-1-1", shows.getPreviousEpisode("s1", "s1-2", "s1-2-1").blockingFirst().getOrThrow().id)
+        // before a season's first episode comes the previous season's last
+        assertEquals("s1-1-2", shows.getPreviousEpisode("s1", "s1-2", "s1-2-1").blockingFirst().getOrThrow().id)
 
         assertTrue(shows.getLastWatchedEpisode("s1").blockingFirst().isFailure)
         shows.setLastWatchedEpisode("s1", "s1-1", "s1-1-1", 60_000, 1_500_000).blockingAwait()
