@@ -35,7 +35,7 @@ abstract class MultiStateDetailsFragment(
     private val viewState: MultiStateView.ViewState = MultiStateView.ViewState.CONTENT
 ) : DetailsSupportFragment(), Target {
 
-    private val stateObservable: BehaviorSubject<MultiStateView.ViewState> = BehaviorSubject.createDefault(MultiStateView.ViewState.CONTENT)
+    private val stateObservable: BehaviorSubject<MultiStateView.ViewState> = BehaviorSubject.createDefault(viewState)
     private var onRetryListener: () -> Unit = { }
 
     private var mBackgroundImage: ImageSwitcher? = null
