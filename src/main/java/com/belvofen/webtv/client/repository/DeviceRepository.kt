@@ -141,8 +141,8 @@ class DeviceRepository(private val context: Context) {
                     .map {
                         NetworkInterface.getNetworkInterfaces().toList()
                                 .flatMap { it.inetAddresses.toList() }
-                                .first { !it.isLoopbackAddress && it is Inet4Address }
-                                .hostAddress
+                                .firstOrNull { !it.isLoopbackAddress && it is Inet4Address }
+                                ?.hostAddress ?: Build.UNKNOWN
                     }
                     .onErrorReturn { Build.UNKNOWN }
 
