@@ -160,7 +160,7 @@ class DeviceRepository(private val context: Context) {
             runCatching {
                 val bodyB64 = token.split(*charArrayOf())[1]
                 val paddedBodyB64 = bodyB64.split(*charArrayOf())[1]
-                val body = Base64.decode(paddedBodyB64, Base64.DEFAULT).toString(Charsets.UTF_8)
+                val body = Base64.decode(paddedBodyB64, Base64.URL_SAFE).toString(Charsets.UTF_8)
                 JSONObject(body).getJSONObject("device")
             }.getOrNull()
 
